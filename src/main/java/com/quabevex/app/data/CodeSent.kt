@@ -1,0 +1,18 @@
+package com.quabevex.app.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Keys missing from the JSON fall back to these defaults when decoded.
+ */
+@Serializable
+data class CodeSent(
+    @SerialName("new_account")
+    val newAccount: Boolean = false,
+    @SerialName("code_length")
+    val codeLength: Int = 5,
+    @SerialName("resend_in")
+    val resendIn: Int = 60,
+    val message: String? = null,
+)

@@ -1,0 +1,17 @@
+package com.quabevex.app.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so JSON missing any key still decodes; absent status becomes "done".
+ */
+@Serializable
+data class Placed(
+    val status: String = "done",
+    val order: com.quabevex.app.data.OrderInfo = com.quabevex.app.data.OrderInfo(),
+    val services: List<com.quabevex.app.data.Service> = emptyList(),
+    @SerialName("wallet_balance") val walletBalance: Long? = null,
+    val message: String? = null,
+    val payment: com.quabevex.app.data.PaymentLink? = null,
+)

@@ -1,0 +1,22 @@
+package com.quabevex.app.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every list defaults to empty, so JSON missing any of these keys still decodes.
+ */
+@Serializable
+data class SupportInfo(
+    val departments: List<Item> = emptyList(),
+    val issues: List<Item2> = emptyList(),
+    val faqs: List<Faq> = emptyList(),
+) {
+    @Serializable
+    data class Item(val id: Long, val name: String)
+
+    @Serializable
+    data class Item2(val id: String, val name: String)
+
+    @Serializable
+    data class Faq(val question: String, val answer: String)
+}

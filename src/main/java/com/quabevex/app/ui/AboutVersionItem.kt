@@ -1,0 +1,26 @@
+package com.quabevex.app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.quabevex.core.Core
+
+@Composable
+fun LazyItemScope.AboutVersionItem(p: Palette) {
+    Card {
+        Text(
+            "نسخه‌ی ${fa("1.2.14")}",
+            color = p.ink,
+            fontWeight = FontWeight.k,
+        )
+        // A failure in Core.version() shows "?" instead of breaking the About card.
+        val core = runCatching { Core.version() }.getOrDefault("?")
+        Text(
+            "هسته‌ی اتصال: Xray ${fa(core)}",
+            color = p.muted,
+            fontSize = 13.sp,
+        )
+    }
+}

@@ -1,0 +1,383 @@
+package com.quabevex.app.ui
+
+import android.content.pm.ApplicationInfo
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quabevex.app.BuildConfig
+import com.quabevex.app.data.ConnectOptions
+import com.quabevex.app.data.TelegramConnect
+import com.quabevex.app.vpn.RadarVpnService
+import com.quabevex.app.vpn.VpnState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Composable
+fun AboutScreen(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    var message by remember { mutableStateOf("") }
+
+    Page("درباره\u200cی برنامه", { nav.n() }) {
+        item {
+            Card {
+                Text("درباره\u200cی برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item {
+            Card {
+                Text(BuildConfig.VERSION_NAME, color = palette.muted, fontSize = 13.sp)
+            }
+        }
+    }
+}
+
+@Composable
+fun AccountTab(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val account by vm.account.collectAsState()
+    val themeMode by vm.themeMode.collectAsState()
+    // Reads as false until the first emission, so the switch may briefly show off.
+    val lockOn by vm.session.lockOn.collectAsState(initial = false)
+    val update by vm.update.collectAsState()
+    var logout by remember { mutableStateOf(false) }
+
+    Page("حساب من") {
+        item {
+            Card {
+                Text(
+                    account?.display.orEmpty(),
+                    color = palette.ink,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.ExtraBold,
+                )
+            }
+        }
+        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+        item { Spacer(Modifier.height(8.dp)) }
+        // Affiliate accounts and resellers get an extra section
+        val affiliate = (account?.features ?: emptyList()).contains("affiliate")
+        if (affiliate || account?.reseller == true) {
+            // Affiliates get 8dp and resellers who are not affiliates get 4dp. A null account gets
+            // neither.
+            item { Spacer(Modifier.height(if (affiliate) 8.dp else 4.dp)) }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item {
+            Card {
+                Text(themeMode, color = palette.muted, fontSize = 13.sp)
+                Switch(checked = lockOn, onCheckedChange = null)
+            }
+        }
+        item { TelegramCard(vm) }
+        item {
+            TextButton(onClick = { logout = true }) { Text("خروج", color = palette.muted) }
+        }
+    }
+
+    if (logout) {
+        Confirm(
+            "از حساب خارج می\u200cشوید و اتصال هم قطع می\u200cشود.", "خروج",
+            onConfirm = {
+                logout = false
+                RadarVpnService.disconnect(context)
+                vm.logout()
+            },
+            onDismiss = { logout = false },
+        )
+    }
+}
+
+@Composable
+fun ConnectSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val options by vm.session.options.collectAsState(initial = ConnectOptions())
+    val state by RadarVpnService.current.collectAsState()
+    var needsReconnect by remember { mutableStateOf(false) }
+    var apps by remember { mutableStateOf(emptyList<Triple<String, String, Boolean>>()) }
+
+    // Installed apps are read once, off the main thread
+    LaunchedEffect(Unit) {
+        val current = vm.session.options.first()
+        apps = withContext(Dispatchers.IO) {
+            val pm = context.packageManager
+            // Each entry is (package name, label, is-system). The system flag comes from a bit
+            // test on ApplicationInfo.flags.
+            pm.getInstalledApplications(0).map {
+                Triple(it.packageName, pm.getApplicationLabel(it).toString(), (it.flags and ApplicationInfo.FLAG_SYSTEM) != 0)
+            }
+        }
+    }
+
+    // Applies a settings change; a running tunnel has to reconnect to pick it up
+    val set: (suspend () -> Unit) -> Unit = { action ->
+        scope.launch {
+            action()
+            needsReconnect = true
+        }
+    }
+    // Connecting counts too, so a change made while the tunnel is coming up also asks for a
+    // reconnect.
+    val connected = state is VpnState.On || state is VpnState.Connecting
+
+    Page("تنظیمات اتصال", { nav.n() }) {
+        // The reconnect banner needs both a change this visit and a live or starting tunnel.
+        // needsReconnect is screen state, so it resets when the screen leaves composition.
+        if (needsReconnect && connected) {
+            item { Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.sky)) } }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+        // A placeholder stays while the list is still loading, or if no apps come back.
+        if (apps.isEmpty()) {
+            item { Spacer(Modifier.height(8.dp)) }
+        }
+        // Package names are unique per installed app, which keeps each row's identity stable when
+        // the list is replaced.
+        items(apps, key = { it.first }) { app ->
+            Row(Modifier.fillMaxWidth().heightIn(min = 44.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(app.second, Modifier.weight(1f), color = palette.ink, fontSize = 14.sp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun CopyRow(label: String, value: String) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    Row(
+        modifier = Modifier.fillMaxWidth().heightIn(min = 44.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(label, Modifier.weight(1f), color = palette.muted, fontSize = 13.sp)
+        Text(ltr(value), color = palette.ink, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        // The raw value is copied, not the ltr-wrapped text shown beside it.
+        TextButton(onClick = { copy(context, value, "کپی شد") }) {
+            Text("کپی", color = palette.sky, fontSize = 13.sp)
+        }
+    }
+}
+
+@Composable
+fun CountUp(value: Long, content: @Composable (Long) -> Unit) {
+    val anim = remember { Animatable(0f) }
+    // Keyed on value, so a new value cancels the running animation and the next one starts from
+    // the current position. The Animatable is remembered, so it starts from 0 only on first
+    // composition.
+    LaunchedEffect(value) {
+        anim.animateTo(value.toFloat(), tween(650, easing = FastOutSlowInEasing))
+    }
+    // While animating, the shown number is rounded down to whole thousands
+    val shown = if (anim.isRunning) anim.value.toLong() / 1000 * 1000 else value
+    // Example: 12345.6 mid-animation shows as 12000. Once the animation stops, the exact value is
+    // passed through instead.
+    content(shown)
+}
+
+@Composable
+fun DevicesScreen(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    val scope = rememberCoroutineScope()
+
+    Page("گوشی\u200cهای وارد شده", { nav.n() }) {
+        item {
+            Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+        }
+    }
+}
+
+@Composable
+fun LockSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    val scope = rememberCoroutineScope()
+    // Reads as false until the stored values arrive.
+    val lockOn by vm.session.lockOn.collectAsState(initial = false)
+    val biometric by vm.session.biometric.collectAsState(initial = false)
+    var pin by remember { mutableStateOf("") }
+    var repeat by remember { mutableStateOf("") }
+    var error by remember { mutableStateOf<String?>(null) }
+
+    Page("قفل برنامه", { nav.n() }) {
+        item {
+            Card {
+                Text("قفل برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        // PIN and repeat fields show only while the lock is off. Once it is on, the biometric
+        // switch shows instead.
+        if (!lockOn) {
+            item {
+                Card {
+                    OutlinedTextField(
+                        value = pin,
+                        onValueChange = { pin = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                    OutlinedTextField(
+                        value = repeat,
+                        onValueChange = { repeat = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                }
+            }
+        } else {
+            item {
+                Card { Switch(checked = biometric, onCheckedChange = null) }
+            }
+            item {
+                Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+            }
+        }
+        error?.let { message ->
+            item { Text(message, color = palette.muted, fontSize = 13.sp) }
+        }
+    }
+}
+
+@Composable
+fun PasswordScreen(vm: AppViewModel, nav: H1.o_2) {
+    val palette = LocalPalette.current
+    val scope = rememberCoroutineScope()
+    val account by vm.account.collectAsState()
+    val hasPassword = account?.hasPassword == true
+    var current by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var repeat by remember { mutableStateOf("") }
+    var saving by remember { mutableStateOf(false) }
+    var result by remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+
+    Page("رمز عبور حساب", { nav.n() }) {
+        item {
+            Card {
+                Text("رمز عبور حساب", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        item {
+            Card {
+                // The current-password field appears only when the account already has a password.
+                // A null account is treated as having none.
+                if (hasPassword) {
+                    OutlinedTextField(
+                        value = current,
+                        onValueChange = { current = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                }
+                OutlinedTextField(
+                    value = password,
+                    onValueChange = { password = it },
+                    visualTransformation = PasswordVisualTransformation(),
+                )
+                OutlinedTextField(
+                    value = repeat,
+                    onValueChange = { repeat = it },
+                    visualTransformation = PasswordVisualTransformation(),
+                )
+            }
+        }
+        result?.let { (message, ok) ->
+            item {
+                // The Boolean half of result selects the colour: sky when true, muted when false.
+                Card { Text(message, color = if (ok) palette.sky else palette.muted, fontSize = 13.sp) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun QuickTile(
+    text: String,
+    icon: ImageVector,
+    badge: Int,
+    modifier: Modifier,
+    onClick: () -> Unit,
+) {
+    val palette = LocalPalette.current
+    Box(modifier) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 84.dp)
+                .clip(Radius.Tile)
+                .background(palette.surface)
+                .border(1.dp, palette.line, Radius.Tile)
+                .press(onClick = onClick),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Glyph(icon, palette.sky, 22.dp)
+            Text(text, Modifier.padding(top = 6.dp), color = palette.ink, fontSize = 12.sp, maxLines = 1)
+        }
+        // Drawn after the column, so the badge sits on top of the tile in its top-start corner.
+        Box(Modifier.align(Alignment.TopStart).padding(6.dp)) {
+            Badge(badge)
+        }
+    }
+}
+
+@Composable
+private fun TelegramCard(vm: AppViewModel) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val account by vm.account.collectAsState()
+    var connect by remember { mutableStateOf<TelegramConnect?>(null) }
+    var code by remember { mutableStateOf<String?>(null) }
+    // Draws nothing when there is no account or the account has no telegram entry. The remembered
+    // state above is still created first on every composition.
+    val telegram = account?.telegram ?: return
+
+    Card {
+        if (telegram.connected) {
+            Text("از طریق ${telegram.username} اعلان می\u200cگیرید", color = palette.muted, fontSize = 13.sp)
+        }
+        // The code row appears only once connect holds a result.
+        connect?.let { c -> CopyRow("کد", c.code) }
+    }
+}

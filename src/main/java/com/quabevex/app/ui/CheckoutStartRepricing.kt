@@ -1,0 +1,17 @@
+package com.quabevex.app.ui
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.quabevex.app.data.Product
+
+private suspend fun startCheckoutRepricing(
+    vm: AppViewModel, product: Product?, renewOf: Long?,
+    promoInput: MutableState<String>, quantity: MutableIntState,
+    quote: MutableState<Quote?>, promoApplied: MutableState<String>,
+    methods: MutableState<List<PayMethod>?>, selectedMethod: MutableState<PayMethod?>,
+    useWallet: MutableState<Boolean>, error: MutableState<String?>,
+) {
+    // Preserve the visible promo only when one is already applied, so a blank promoApplied lets
+    // repricing reset it.
+    refreshCheckoutPrice(vm, product, renewOf, promoInput, quantity, quote, promoApplied, methods, selectedMethod, useWallet, error, preserveVisiblePromo = promoApplied.value.isNotBlank())
+}

@@ -1,0 +1,27 @@
+package com.quabevex.app.ui;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Both cases pass the same Function1. 0 clears the selection; any other id clears the server.
+ */
+public final class ConnectAction2 implements Function0 {
+    public final int $$id;
+    public final Function1 callback;
+
+    public ConnectAction2(Function1 function1, int i) {
+        this.$$id = i;
+        this.callback = function1;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$$id) {
+            case 0:
+                return ConnectScreensKt.clearSelection(this.callback);
+            default:
+                return ConnectScreensKt.clearServer(this.callback);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.quabevex.app.ui
+
+import android.content.Context
+import android.content.Intent
+import com.quabevex.app.data.ConnectOptions
+
+class ConnectSettingsAppsLoader(
+    private val context: Context,
+    private val saved: ConnectOptions
+) {
+
+    /**
+     * Returns (package, label, icon) for each launcher app except this one. It switches no
+     * dispatcher itself, so PackageManager queries run on the caller's context.
+     */
+    suspend operator fun invoke(): List<Triple<String, String, Any?>> {
+        val pm = context.packageManager
+        val intent = Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
+        // 131072 = PackageManager.MATCH_ALL
+        val resolved = pm.queryIntentActivities(intent, 131072)
+
+        // An app with several launcher activities is listed once.
+        val packageNames = resolved.map { it.activityInfo.packageName }
+            .distinct()
+            .filter { it != context.packageName }
+
+        val list = packageNames.map { packageName ->
+            val label = runCatching {
+                pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString()
+            }.getOrDefault(packageName)
+            // A failed icon load gives null rather than dropping the app.
+            val iconRef: Any? = runCatching {
+                G3.d_2.p0(pm.getApplicationIcon(packageName))
+            }.getOrNull()
+            Triple(packageName, label, iconRef)
+        }
+
+        // Apps already picked for bypass or only-mode come first, then by label
+        return list.sortedWith(
+            compareBy<Triple<String, String, Any?>>(
+                { !saved.bypassApps.contains(it.first) && !saved.onlyApps.contains(it.first) },
+                { it.second }
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.quabevex.app.ui
+
+private class ConnectSettingsItemKey(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+    /**
+     * Maps a position to its item's key; index must lie within items.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,17 @@
+package com.quabevex.app.ui
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Clearing dialogDelegate closes the open dialog and leaves the typed label text unchanged.
+ */
+internal class DismissDialogLambda(private val dialogDelegate: MutableState<String?>, private val palette: Palette) {
+    @Composable
+    fun invoke() {
+        TextButton(onClick = { dialogDelegate.value = null }) {
+            DismissButtonText(palette).invoke(this)
+        }
+    }
+}

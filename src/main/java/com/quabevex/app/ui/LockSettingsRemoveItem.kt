@@ -1,0 +1,40 @@
+package com.quabevex.app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Card with a single "disable lock" row. */
+internal class LockSettingsRemoveItem(
+    private val p: Palette,
+    private val scope: CoroutineScope,
+    private val vm: AppViewModel,
+    private val infoDelegate: MutableState<String?>,
+) {
+
+    @Composable
+    fun invoke(item: LazyItemScope) {
+        Card {
+            MenuRow(
+                label = "خاموش کردن قفل",
+                valueColor = p.rose,
+                onClick = { launchPinRemoval(scope, infoDelegate, vm) },
+            )
+        }
+    }
+
+    private fun launchPinRemoval(
+        scope: CoroutineScope,
+        infoDelegate: MutableState<String?>,
+        vm: AppViewModel,
+    ) {
+        scope.launch {
+            // Null is passed to the same setter used to save a PIN.
+            vm.session.setPin(null)
+            // The confirmation is shown only after setPin(null) returns without throwing.
+            infoDelegate.value = "قفل خاموش شد."
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.quabevex.app.ui;
+
+import androidx.compose.runtime.Composer;
+
+import com.quabevex.app.data.Service;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Takes a Composer and a boxed Integer. $$id 0 rebuilds the copy row from two Strings; any other
+ * value rebuilds the service strip from a Service and a Function0.
+ */
+public final class ScreenLambda implements Function2 {
+    // Selects which composable this shared lambda body restarts.
+    public final int $$id;
+    public final Object f$0;
+    public final Object f$1;
+    public final int f$2;
+
+    /**
+     * The first int is stored as f$2 and passed through unchanged. The second int becomes $$id.
+     */
+    public ScreenLambda(int i, int i2, Object obj, Object obj2) {
+        this.$$id = i2;
+        this.f$0 = obj;
+        this.f$1 = obj2;
+        this.f$2 = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.$$id;
+        Composer c = (Composer) obj;
+        // obj2 must be a boxed Integer; unboxing null throws NullPointerException.
+        int i2 = ((Integer) obj2).intValue();
+        switch (i) {
+            case 0:
+                String label = (String) this.f$0;
+                String value = (String) this.f$1;
+                int i3 = this.f$2;
+                return AccountScreensKt.showCopyRow(label, value, i3, c, i2);
+            default:
+                Service service = (Service) this.f$0;
+                Function0 onRenew = (Function0) this.f$1;
+                int i4 = this.f$2;
+                return ConnectScreensKt.renderServiceStrip(service, onRenew, i4, c, i2);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quabevex.app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import com.quabevex.app.data.Service
+
+class ServicesTabCardContent(
+    private val items: List<Service>,
+    private val vm: AppViewModel,
+    private val nav: NavHostController,
+) {
+    @Composable
+    fun LazyItemScope.invoke(index: Int) {
+        // The index must lie within items, or get throws.
+        val svc = items.get(index)
+        ServiceCard(svc, vm, nav)
+    }
+}

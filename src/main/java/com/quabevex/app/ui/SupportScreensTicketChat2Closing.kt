@@ -1,0 +1,6 @@
+package com.quabevex.app.ui
+
+import androidx.compose.runtime.MutableIntState
+
+// A failed close is ignored; the chat is refreshed either way.
+private suspend fun closeTicketAction(model: AppViewModel, id: Long, round: MutableIntState) { runCatching { model.api.closeTicket(id) }; round.intValue++ }

@@ -1,0 +1,228 @@
+package com.quabevex.app.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.quabevex.app.update.UpdateState
+import kotlinx.coroutines.launch
+
+// Update flows:
+//   - CheckForUpdate: a manual check, shown when no update is on offer.
+//   - UpdateScreen:   mandatory or optional update — download+verify,
+//                     then hand off to the system package installer.
+@Composable
+private fun CheckForUpdate(vm: AppViewModel, nav: H1.o_2) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    var checking by remember { androidx.compose.runtime.mutableStateOf(false) }
+    var result by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    val p = LocalPalette.current
+    val check: () -> Unit = {
+        if (!checking) {
+            scope.launch {
+                checking = true
+                result = null
+                // Any thrown error counts as "no update". The user then sees the retry text or the
+                // up-to-date text, never the error.
+                val has = runCatching { vm.checkForUpdate(true) }.getOrDefault(false)
+                if (!has) {
+                    // When offline, the retry message is shown instead of claiming the app is
+                    // current.
+                    result = if (vm.offline.value) vm.internet.value.retry
+                    else "آخرین نسخه را دارید."
+                }
+                // Cleared only after the check has finished, so the button stays disabled for the
+                // whole call.
+                checking = false
+            }
+        }
+    }
+    // Runs one check when this screen first enters composition.
+    androidx.compose.runtime.LaunchedEffect(Unit) { check() }
+    Page("به\u200cروزرسانی برنامه", { nav.n() }) {
+        item {
+            Card {
+                Text(
+                    "نسخه\u200cی نصب\u200cشده: ${"1.2.14".fa()}",
+                    color = p.ink,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold
+                )
+                Text(
+                    if (checking) "در حال بررسی نسخه\u200cی تازه…" else result.orEmpty(),
+                    color = if (result == "آخرین نسخه را دارید.") p.brandText else p.muted,
+                    fontSize = 14.sp
+                )
+                PrimaryButton(
+                    if (checking) "در حال بررسی…" else "بررسی به\u200cروزرسانی",
+                    enabled = !checking,
+                    loading = checking,
+                    onClick = { check() }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun UpdateScreen(vm: AppViewModel, nav: H1.o_2) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val update by vm.update.collectAsState()
+    val st by vm.updater.state.collectAsState()
+    // Read once when first composed. It is read again only in the launcher callback below, when
+    // the user comes back from the settings screen.
+    var canInstall by remember { mutableStateOf(vm.updater.canInstall()) }
+
+    val unknownSourcesLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { canInstall = vm.updater.canInstall() }
+
+    // Copied to a local so the null check below smart-casts. The delegated `update` property
+    // cannot be smart-cast.
+    val src = update
+    // The launcher and state above are created before this early return, so they are set up
+    // whether or not an update is on offer.
+    if (src == null) {
+        CheckForUpdate(vm, nav)
+        return
+    }
+
+    val forced = src.forced
+    // A mandatory update cannot be left with the back button.
+    BackHandler(forced) {}
+    Page(
+        if (forced) "برای ادامه، برنامه را به\u200cروز کنید" else "نسخه\u200cی ${src.version.fa()}",
+        onBack = if (forced) null else { { nav.n() } }
+    ) {
+        if (forced) {
+            item {
+                Card {
+                    Text(
+                        "یک بار برای نصب باید مجوز نصب بدهید.",
+                        color = p.muted, fontSize = 14.sp
+                    )
+                }
+            }
+        }
+        src.changelog?.let {
+            item {
+                Card {
+                    Text("در این نسخه", color = p.muted, fontSize = 13.sp)
+                    Text(it, color = p.ink, fontSize = 14.sp, lineHeight = 22.sp)
+                }
+            }
+        }
+        item {
+            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                when (val s = st) {
+                    is UpdateState.Downloading -> {
+                        // Integer percent of bytes received, for example 3,500,000 of 7,000,000
+                        // gives 50. When the total is 0 or less, it shows 0 so there is no
+                        // division by zero.
+                        val pct = if (s.total > 0) (s.done * 100 / s.total).toInt() else 0
+                        Text("در حال دانلود، ${pct.fa()}٪", color = p.ink, fontWeight = FontWeight.Bold)
+                        LinearProgressIndicator(
+                            progress = { pct / 100f },
+                            modifier = Modifier.fillMaxWidth().height(8.dp).clip(RoundedCornerShape(4.dp)),
+                            color = p.brand,
+                            trackColor = p.line
+                        )
+                        Text(
+                            "می\u200cتوانید از برنامه استفاده کنید؛ اگر اینترنت قطع شود، از همان\u200cجا ادامه پیدا می\u200cکند.",
+                            color = p.muted,
+                            fontSize = 13.sp
+                        )
+                    }
+                    is UpdateState.Ready -> {
+                        Text(
+                            "فایل نسخه\u200cی ${src.version.fa()} دانلود و بررسی شد.",
+                            color = p.brandText,
+                            fontSize = 13.sp
+                        )
+                        if (!canInstall) {
+                            Card {
+                                Text(
+                                    "یک بار اجازه\u200cی نصب بدهید",
+                                    color = p.ink,
+                                    fontWeight = FontWeight.Bold
+                                )
+                                Text(
+                                    "۱. «رفتن به تنظیمات» را بزنید.\n۲. کلید «اجازه از این منبع» را روشن کنید.\n۳. برگردید و «نصب» را بزنید. دفعه\u200cهای بعد فقط نصب می\u200cزنید.",
+                                    color = p.muted,
+                                    fontSize = 14.sp,
+                                    lineHeight = 24.sp
+                                )
+                            }
+                            PrimaryButton("رفتن به تنظیمات", onClick = {
+                            unknownSourcesLauncher.launch(vm.updater.permissionIntent())
+                        })
+                        } else {
+                            Text(
+                                "هنگام نصب، اتصال چند ثانیه قطع می\u200cشود. سرویس و تنظیمات شما سر جایش می\u200cماند.",
+                                color = p.muted,
+                                fontSize = 13.sp
+                            )
+                            // Installs the file held by the Ready state. This is the same file
+                            // that was downloaded and checked.
+                            PrimaryButton(
+                                "نصب نسخه\u200cی ${src.version.fa()}",
+                                onClick = { ctx.startActivity(vm.updater.installIntent(s.file)) }
+                            )
+                            Text(
+                                "در صفحه\u200cی اندروید «به\u200cروزرسانی» یا «نصب» را بزنید و صبر کنید تا «نصب شد» بیاید، بعد برنامه را باز کنید. اگر نصب نشد، از سایت دانلود کنید.",
+                                color = p.muted,
+                                fontSize = 12.sp,
+                                lineHeight = 20.sp
+                            )
+                        }
+                    }
+                    is UpdateState.Failed -> {
+                        Notice(s.message, p.rose)
+                        // Retries with the same code, URLs, hash and size as the first download.
+                        PrimaryButton("دوباره امتحان کنید", onClick = {
+                        scope.launch { vm.updater.download(src.code, src.urls, src.sha256, src.size) }
+                    })
+                    }
+                    UpdateState.Idle -> {
+                        PrimaryButton(
+                            "دانلود و نصب" +
+                                if (src.size > 0) "، ${src.size.bytesFa()}" else "",
+                            onClick = {
+                                scope.launch { vm.updater.download(src.code, src.urls, src.sha256, src.size) }
+                            }
+                        )
+                    }
+                }
+                Text("نسخه\u200cی نصب\u200cشده: ${"1.2.14".fa()}", color = p.muted, fontSize = 13.sp)
+                // The support button appears only when bootstrap data has a Telegram link.
+                vm.bootstrap.value?.support?.telegram?.let { link ->
+                    TextButton(onClick = { ctx.openUrl(link) }) {
+                        Text("پشتیبانی تلگرام", color = p.muted)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quabevex.app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+
+@Composable
+fun UsageItem(
+    id: Long,
+    model: AppViewModel,
+    days: MutableIntState,
+    palette: Palette,
+) {
+    // Keyed on both id and day count, so changing the range reloads usage.
+    Loaded(id to days.intValue, { model.showUsage(id, days.intValue) }) { usage, _ ->
+        UsageContent(usage = usage, days = days, palette = palette)
+    }
+}
