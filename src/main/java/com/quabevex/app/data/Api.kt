@@ -93,7 +93,7 @@ class Api(
     // پایگاه‌های فایل شروع، بعد پایگاه‌های ثابت؛ بدون تکرار.
     private fun bases(): List<String> = (
         bootstrap?.api?.baseUrls.orEmpty() +
-            listOf("https://panel-one.example", "https://panel-two.example")
+            (local?.let(::listOf) ?: listOf("https://panel-one.example", "https://panel-two.example"))
                 .filter { it.isNotBlank() }
                 .map { "$it/api/app/v1" }
         )
@@ -350,12 +350,18 @@ class Api(
     // give null.
     private fun strOrNull(el: JsonElement?): String? = (el as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
 
-    private companion object {
-        const val BUDGET_MS = 25_000L
+    companion object {
+        /**
+         * The one setting that points the app at a panel on this machine (`-Dquabevex.panel=http://127.0.0.1:port`):
+         * it replaces the fixed bases and the probe host. Unset, the code's own addresses are used.
+         */
+        val local: String? get() = System.getProperty("quabevex.panel")?.trimEnd('/')?.takeIf { it.isNotEmpty() }
 
-        const val IDLE_MS = 30_000L
+        private const val BUDGET_MS = 25_000L
 
-        const val TRIES = 3
+        private const val IDLE_MS = 30_000L
+
+        private const val TRIES = 3
     }
 
     suspend fun sendCode(mobile: String): CodeSent {

@@ -17,11 +17,11 @@ class ConnectOptionsCollector(
             blockAds = value[session.blockAdsKey] ?: false,
             secureDns = value[session.secureDnsKey] ?: false,
             ipv6 = value[session.ipv6Key] ?: false,
-            onlySelected = value[session.onlyModeKey] ?: false,
-            onlyPackages = value[session.onlyAppsKey] ?: emptySet(),
-            bypassPackages = value[session.bypassKey] ?: emptySet(),
-            shareNetwork = value[session.shareKey] ?: false,
-            autoStart = value[session.bootKey] ?: false,
+            onlyMode = value[session.onlyModeKey] ?: false,
+            onlyApps = value[session.onlyAppsKey] ?: emptySet(),
+            bypassApps = value[session.bypassKey] ?: emptySet(),
+            shareLan = value[session.shareKey] ?: false,
+            connectOnBoot = value[session.bootKey] ?: false,
             killSwitch = value[session.killKey] ?: false,
         )
         collector.emit(options)

@@ -13,28 +13,28 @@ import java.util.UUID
 
 class Session(private val context: Context) {
 
-    private val tokenKey = stringPreferencesKey("token")
-    private val bootstrapKey = stringPreferencesKey("bootstrap")
-    private val themeKey = stringPreferencesKey("theme")
-    private val bypassKey = stringSetPreferencesKey("bypass_apps")
-    private val lastServerKey = stringPreferencesKey("last_server")
-    private val serversKey = stringPreferencesKey("servers_cache")
-    private val servicesKey = stringPreferencesKey("services_cache")
-    private val autoKey = booleanPreferencesKey("auto_server")
-    private val pinKey = stringPreferencesKey("lock_pin")             // hashed, never plain
-    private val biometricKey = booleanPreferencesKey("lock_biometric")
-    private val installKey = stringPreferencesKey("install_id")
-    private val noticeKey = stringPreferencesKey("last_notice_at")
-    private val iranDirectKey = booleanPreferencesKey("iran_direct")
-    private val blockAdsKey = booleanPreferencesKey("block_ads")
-    private val secureDnsKey = booleanPreferencesKey("secure_dns")
-    private val ipv6Key = booleanPreferencesKey("ipv6")
-    private val onlyModeKey = booleanPreferencesKey("only_apps_mode")
-    private val onlyAppsKey = stringSetPreferencesKey("only_apps")
-    private val bootKey = booleanPreferencesKey("connect_on_boot")
-    private val killKey = booleanPreferencesKey("kill_switch")
-    private val shareKey = booleanPreferencesKey("share_lan")
-    private val siteTroubleKey = stringPreferencesKey("site_trouble")
+    internal val tokenKey = stringPreferencesKey("token")
+    internal val bootstrapKey = stringPreferencesKey("bootstrap")
+    internal val themeKey = stringPreferencesKey("theme")
+    internal val bypassKey = stringSetPreferencesKey("bypass_apps")
+    internal val lastServerKey = stringPreferencesKey("last_server")
+    internal val serversKey = stringPreferencesKey("servers_cache")
+    internal val servicesKey = stringPreferencesKey("services_cache")
+    internal val autoKey = booleanPreferencesKey("auto_server")
+    internal val pinKey = stringPreferencesKey("lock_pin")             // hashed, never plain
+    internal val biometricKey = booleanPreferencesKey("lock_biometric")
+    internal val installKey = stringPreferencesKey("install_id")
+    internal val noticeKey = stringPreferencesKey("last_notice_at")
+    internal val iranDirectKey = booleanPreferencesKey("iran_direct")
+    internal val blockAdsKey = booleanPreferencesKey("block_ads")
+    internal val secureDnsKey = booleanPreferencesKey("secure_dns")
+    internal val ipv6Key = booleanPreferencesKey("ipv6")
+    internal val onlyModeKey = booleanPreferencesKey("only_apps_mode")
+    internal val onlyAppsKey = stringSetPreferencesKey("only_apps")
+    internal val bootKey = booleanPreferencesKey("connect_on_boot")
+    internal val killKey = booleanPreferencesKey("kill_switch")
+    internal val shareKey = booleanPreferencesKey("share_lan")
+    internal val siteTroubleKey = stringPreferencesKey("site_trouble")
 
     val token: Flow<String?> = context.store.data.map { it[tokenKey] }
     val theme: Flow<String?> = context.store.data.map { it[themeKey] }
@@ -57,6 +57,7 @@ class Session(private val context: Context) {
             secureDns = (p[secureDnsKey] ?: true),
             ipv6 = p[ipv6Key] ?: true,
             onlyApps = p[onlyAppsKey] ?: emptySet(),
+            bypassApps = p[bypassKey] ?: emptySet(),
             onlyMode = p[onlyModeKey] ?: false,
             connectOnBoot = p[bootKey] ?: false,
             killSwitch = p[killKey] ?: false,
@@ -75,7 +76,7 @@ class Session(private val context: Context) {
      */
     suspend fun token(): String? = token.first()
 
-    suspend fun setToken(value: String) = context.store.edit { it[tokenKey] = value }
+    suspend fun setToken(value: String?) = context.store.edit { it.setToken(this, value) }
     suspend fun setTheme(value: String) = context.store.edit { it[themeKey] = value }
     suspend fun setLastServer(domain: String) = context.store.edit { it[lastServerKey] = domain }
 
@@ -93,7 +94,7 @@ class Session(private val context: Context) {
     }
 
     suspend fun siteTrouble(): String? = context.store.data.first()[siteTroubleKey]
-    suspend fun setSiteTrouble(ids: String) = context.store.edit { it[siteTroubleKey] = ids }
+    suspend fun setSiteTrouble(ids: String?) = context.store.edit { it.setSiteTrouble(this, ids) }
 
     suspend fun bootstrapRaw(): String? = context.store.data.first()[bootstrapKey]
     suspend fun setBootstrapRaw(json: String) = context.store.edit { it[bootstrapKey] = json }
@@ -116,7 +117,7 @@ class Session(private val context: Context) {
     suspend fun setIpv6(on: Boolean) = context.store.edit { it[ipv6Key] = on }
     suspend fun setOnlyApps(packages: Set<String>) = context.store.edit { it[onlyAppsKey] = packages }
     suspend fun setOnlyMode(on: Boolean) = context.store.edit { it[onlyModeKey] = on }
-    private val favoritesKey = stringSetPreferencesKey("favorite_servers")
+    internal val favoritesKey = stringSetPreferencesKey("favorite_servers")
 
     suspend fun setConnectOnBoot(on: Boolean) = context.store.edit { it[bootKey] = on }
     suspend fun setKillSwitch(on: Boolean) = context.store.edit { it[killKey] = on }
@@ -130,7 +131,7 @@ class Session(private val context: Context) {
     }
 
     // ── App lock ──────────────────────────────────────────────────────
-    private fun hash(pin: String): String {
+    internal fun hash(pin: String): String {
         // The fixed "radar-lock:" prefix is part of every stored hash. Changing it makes checkPin
         // reject every PIN saved earlier.
         val d = MessageDigest.getInstance("SHA-256").digest("radar-lock:$pin".toByteArray())
@@ -138,7 +139,7 @@ class Session(private val context: Context) {
         return d.joinToString("") { "%02x".format(it) }
     }
 
-    suspend fun setPin(pin: String) = context.store.edit { it[pinKey] = hash(pin) }
+    suspend fun setPin(pin: String?) = context.store.edit { it.setPin(this, pin) }
 
     /**
      * With no PIN stored, the stored value is null and never equals a hash, so this returns false.

@@ -636,6 +636,6 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     companion object {
         /** Endpoint that answers with HTTP 204. */
-        const val PROBE_URL = "https://www.gstatic.com/generate_204"
+        val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
     }
 }

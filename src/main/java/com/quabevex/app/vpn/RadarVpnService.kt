@@ -517,7 +517,7 @@ class RadarVpnService : VpnService() {
     }
 
     companion object {
-        const val PROBE_URL = "https://www.gstatic.com/generate_204"
+        val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
 
         // Loaded from the assets once and then cached.
         @Volatile
