@@ -36,9 +36,9 @@ class RadarApp : Application() {
         session = Session(this)
         api = Api(session) { DeviceInfo.online(this) }
         // API'nin bildirdiği site sorunları kaydedilir; gerekirse hemen gönderilir.
-        api.setOnTrouble { plate, loc, timedOut ->
-            SiteTrouble.note(this, plate, loc, timedOut)
-            if (timedOut) {
+        api.onTrouble = { path, problems, recovered ->
+            SiteTrouble.note(this, path, problems, recovered)
+            if (recovered) {
                 // The flush runs off the main thread. runCatching keeps its failure from reaching
                 // the crash handler.
                 CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {

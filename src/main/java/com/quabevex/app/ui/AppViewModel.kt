@@ -11,6 +11,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.quabevex.app.RadarApp
 import com.quabevex.app.data.Api
+import com.quabevex.app.data.Account
 import com.quabevex.app.data.Bootstrap
 import com.quabevex.app.data.DeviceInfo
 import com.quabevex.app.data.PanelException
@@ -82,7 +83,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     /** Set while a newer app build is available. */
     val update = MutableStateFlow<UpdateOffer?>(null)
 
-    val pendingPayment = MutableStateFlow<PendingPayment?>(null)
+    val pendingPayment = MutableStateFlow<Long?>(null)
 
     /** Keeps only one recovery running at a time. */
     private val recovering = Mutex()
@@ -108,7 +109,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     init {
         viewModelScope.launch {
-            themeMode.value = session.theme.first()
+            themeMode.value = session.theme.first() ?: themeMode.value
             val fresh = api.loadBootstrap(false)
             bootstrap.value = fresh
             if (fresh == null) markOffline()
@@ -127,7 +128,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
         // A failing registration is ignored.
         if (connectivity != null) runCatching {
-            connectivity.registerNetworkCallback(
+            connectivity?.registerNetworkCallback(
                 NetworkRequest.Builder()
                     .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     .build(),
@@ -472,7 +473,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun onBackground() {
-        radar.setFront(false)
+        radar.front = false
     }
 
     override fun onCleared() {
@@ -481,7 +482,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun onForeground() {
-        radar.setFront(true)
+        radar.front = true
         // Foreground refreshes at most every 30 s; otherwise it tries recovery while offline.
         if (screen.value == Screen.Home && System.currentTimeMillis() - lastRefresh > 30_000) {
             refresh()

@@ -25,7 +25,7 @@ public enum Internet {
      * Built once from values() when the class loads. getEntries hands back this same object on
      * every call.
      */
-    private static final P2.a_2 $ENTRIES = V1.G_2.v(values());
+    private static final kotlin.enums.EnumEntries<Internet> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String notice;
     private final String retry;
 
@@ -34,7 +34,7 @@ public enum Internet {
         this.retry = retry;
     }
 
-    public static P2.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<Internet> getEntries() {
         return $ENTRIES;
     }
 

@@ -9,9 +9,9 @@ enum Mode {
     ON,
     TROUBLE;
 
-    private static final P2.a_2 $ENTRIES = V1.G_2.v(values());
+    private static final kotlin.enums.EnumEntries<Mode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static P2.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<Mode> getEntries() {
         return $ENTRIES;
     }
 }

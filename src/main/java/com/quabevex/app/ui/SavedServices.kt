@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /** Timestamped snapshot of the service list. */
 @Serializable
-private class SavedServices(
+internal class SavedServices(
     val at: Long,
     val services: List<Service>,
 )

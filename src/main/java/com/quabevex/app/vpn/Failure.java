@@ -1,6 +1,7 @@
 package com.quabevex.app.vpn;
 
-import V1.G_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Failure {
     SERVER, NONE, SERVICE, DROPPED, OTHER;
@@ -9,6 +10,6 @@ public enum Failure {
      * Built once from values(), so it keeps declaration order. Reordering the constants changes
      * it.
      */
-    private static final P2.a_2 entries = G_2.v(values());
-    public static P2.a_2 getEntries() { return entries; }
+    private static final EnumEntries<Failure> entries = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<Failure> getEntries() { return entries; }
 }

@@ -594,6 +594,10 @@ class RadarVpnService : VpnService() {
             }
         }
 
+        /** One probe of a server through its outbound: the delay in ms, or -1 when it doesn't answer. */
+        fun delay(server: Server): Long =
+            runCatching { Core.delay(XrayConfig.probe(server.outbound), PROBE_URL, 8_000) }.getOrDefault(-1L)
+
         // Whether the last used server still answers a probe; true when there is none to check.
         suspend fun stillAnswers(context: Context): Boolean = withContext(Dispatchers.IO) {
             val app = context.applicationContext as RadarApp
