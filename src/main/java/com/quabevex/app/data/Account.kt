@@ -20,6 +20,9 @@ data class Account(
     @SerialName("unread_forced_news") val unreadForcedNews: Int = 0,
     @SerialName("status_notice") val statusNotice: StatusNotice? = null,
 ) {
+    /** The name to show: the account name, or the mobile number when there is no name. */
+    val display: String get() = name?.takeIf { it.isNotEmpty() } ?: mobile
+
     @Serializable
     data class Telegram(
         val linked: Boolean = false,

@@ -374,7 +374,7 @@ private fun TelegramCard(vm: AppViewModel) {
     val telegram = account?.telegram ?: return
 
     Card {
-        if (telegram.connected) {
+        if (telegram.linked) {
             Text("از طریق ${telegram.username} اعلان می\u200cگیرید", color = palette.muted, fontSize = 13.sp)
         }
         // The code row appears only once connect holds a result.

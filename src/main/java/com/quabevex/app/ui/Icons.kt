@@ -189,3 +189,7 @@ fun String.withoutFlag(): String {
     // A name that held only a flag or separators comes back unchanged, flag included.
     return if (cleaned.isNotEmpty()) cleaned else this
 }
+
+/** Function form of [String.withoutFlag]. */
+@JvmName("withoutFlagOf")
+fun withoutFlag(s: String): String = s.withoutFlag()

@@ -13,10 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Clickable with a ripple that shrinks slightly while pressed and shows a ring while focused. */
 fun Modifier.press(
-    ring: Float, enabled: Boolean = true, label: String? = null,
+    ring: Dp = 16.dp, enabled: Boolean = true, label: String? = null,
     role: Role = Role.Button, onClick: () -> Unit,
 ): Modifier = composed {
     // One source feeds the press scale, the focus ring and clickable, so all react to the same

@@ -1,5 +1,7 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
+
 /** Corner radii. */
 public final class Radius {
     public static final int $stable = 0;
@@ -8,27 +10,29 @@ public final class Radius {
      * Radii shrink by 4 per step from card to small: 22, 18, 14, 10. Each is built once and shared
      * by every caller.
      */
-    private static final D.d_2 card = D.e_2.a(22);
-    private static final D.d_2 tile = D.e_2.a(18);
-    private static final D.d_2 control = D.e_2.a(14);
-    private static final D.d_2 small = D.e_2.a(10);
+    public static final RoundedCornerShape card = HelpersKt.roundedCorners(22);
+    public static final RoundedCornerShape tile = HelpersKt.roundedCorners(18);
+    public static final RoundedCornerShape control = HelpersKt.roundedCorners(14);
+    public static final RoundedCornerShape small = HelpersKt.roundedCorners(10);
+    /** The tile shape again, under the name some screens spell it with. */
+    public static final RoundedCornerShape Tile = tile;
 
     private Radius() {
     }
 
-    public final D.d_2 getCard() {
+    public final RoundedCornerShape getCard() {
         return card;
     }
 
-    public final D.d_2 getControl() {
+    public final RoundedCornerShape getControl() {
         return control;
     }
 
-    public final D.d_2 getSmall() {
+    public final RoundedCornerShape getSmall() {
         return small;
     }
 
-    public final D.d_2 getTile() {
+    public final RoundedCornerShape getTile() {
         return tile;
     }
 }

@@ -149,6 +149,9 @@ fun String.fa(): String = buildString {
     }
 }
 
+/** همان fa() برای عدد یا هر مقدار دیگر، مثل fa(12) */
+fun fa(x: Any?): String = x.toString().fa()
+
 /** ارقام فارسی و عربی را به ارقام لاتین برمی‌گرداند */
 fun String.asciiDigits(): String = buildString {
     for (ch in this@asciiDigits) {
@@ -170,6 +173,10 @@ fun bytesFa(b: Long): String {
     return if (gb >= 1) "%.1f".format(Locale.US, gb).removeSuffix(".0").replace('.', '\u066b').fa() + " گیگ"
     else "%.0f".format(Locale.US, mb).fa() + " مگ"
 }
+
+/** Extension form of bytesFa(b), e.g. size.bytesFa() */
+@JvmName("longBytesFa")
+fun Long.bytesFa(): String = bytesFa(this)
 
 /** تاریخ شمسی از رشته‌ی ISO-8601 */
 fun dateFa(iso: String?, withTime: Boolean = false): String = iso?.takeIf { it.isNotBlank() }?.let { value ->

@@ -57,7 +57,7 @@ fun ReferralScreen(vm: AppViewModel, nav: H1.o_2) {
             Column {
                 message?.let { Text(it, color = p.muted) }
                 affiliate?.let { a ->
-                    Card(Modifier.fillMaxWidth().padding(top = 8.dp), colors = CardDefaults.cardColors(containerColor = p.card), shape = RoundedCornerShape(18.dp)) {
+                    Card(Modifier.fillMaxWidth().padding(top = 8.dp), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                         // toInt drops any fraction toward zero, so a percent of 12.5 shows as 12.
                         Text("از هر خرید دوستانتان ${fa(a.percent.toInt())}٪ پورسانت می‌گیرید.", color = p.ink, fontWeight = FontWeight.k)
                         Text(a.link, color = p.sky, fontSize = 13.sp)
@@ -70,11 +70,11 @@ fun ReferralScreen(vm: AppViewModel, nav: H1.o_2) {
                     }
                     Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // Equal weights split the row evenly between the two cards.
-                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.card), shape = RoundedCornerShape(18.dp)) {
+                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                             Text("دعوت‌شده‌ها", color = p.muted, fontSize = 13.sp)
                             Text(fa(a.referrals), color = p.ink, fontWeight = FontWeight.k)
                         }
-                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.card), shape = RoundedCornerShape(18.dp)) {
+                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                             Text("کل درآمد", color = p.muted, fontSize = 13.sp)
                             Text(toman(a.summary.earned), color = p.ink, fontWeight = FontWeight.k)
                         }
