@@ -42,9 +42,9 @@ fun LazyItemScope.AccountHeaderItem(
             contentAlignment = Alignment.Center,
         ) {
             if (initial.isNotEmpty()) {
-                Text(initial, color = p.brandText, fontSize = 22.sp, fontWeight = FontWeight.l)
+                Text(initial, color = p.brandText, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold)
             } else {
-                Glyph(Ic.user, color = p.brandText, size = 26)
+                Glyph(Ic.user, tint = p.brandText, size = 26.dp)
             }
         }
         Column(Modifier.weight(1f)) {
@@ -53,7 +53,7 @@ fun LazyItemScope.AccountHeaderItem(
                 if (name.isNotEmpty()) name else acc?.mobile?.let { ltr(fa(it)) } ?: "",
                 color = p.ink,
                 fontSize = 19.sp,
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.ExtraBold,
             )
             val mobile = acc?.mobile
             // موبایل ماسک‌شده و به‌صورت LTR.

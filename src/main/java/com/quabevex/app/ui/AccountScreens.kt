@@ -1,3 +1,6 @@
+@file:JvmName("AccountScreensKt")
+@file:JvmMultifileClass
+
 package com.quabevex.app.ui
 
 import com.quabevex.app.data.Device

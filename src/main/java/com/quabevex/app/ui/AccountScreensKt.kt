@@ -1,6 +1,10 @@
+@file:JvmName("AccountScreensKt")
+@file:JvmMultifileClass
+
 package com.quabevex.app.ui
 
 import android.content.pm.ApplicationInfo
+import android.graphics.Bitmap
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
@@ -37,6 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.BuildConfig
 import com.quabevex.app.data.ConnectOptions
 import com.quabevex.app.data.TelegramConnect
@@ -48,47 +53,44 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-fun AboutScreen(vm: AppViewModel, nav: H1.o_2) {
+fun AboutScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     var message by remember { mutableStateOf("") }
 
-    Page("درباره\u200cی برنامه", { nav.n() }) {
+    Page("درباره\u200cی برنامه", { nav.popBackStack() }) {
         item {
             Card {
                 Text("درباره\u200cی برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
             }
         }
         item { Spacer(Modifier.height(8.dp)) }
-        item {
-            Card {
-                Text(BuildConfig.VERSION_NAME, color = palette.muted, fontSize = 13.sp)
-            }
-        }
+        item { AboutVersionItem(palette) }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { AboutLibrariesItem(palette) }
     }
 }
 
 @Composable
-fun AccountTab(vm: AppViewModel, nav: H1.o_2) {
+fun AccountTab(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val context = LocalContext.current
-    val account by vm.account.collectAsState()
-    val themeMode by vm.themeMode.collectAsState()
+    val accountState = vm.account.collectAsState()
+    val account by accountState
+    val themeMode = vm.themeMode.collectAsState()
     // Reads as false until the first emission, so the switch may briefly show off.
-    val lockOn by vm.session.lockOn.collectAsState(initial = false)
-    val update by vm.update.collectAsState()
-    var logout by remember { mutableStateOf(false) }
+    val lockOn = vm.session.lockOn.collectAsState(initial = false)
+    val update = vm.update.collectAsState()
+    val logoutState = remember { mutableStateOf(false) }
+    var logout by logoutState
 
     Page("حساب من") {
         item {
             Card {
-                Text(
-                    account?.display.orEmpty(),
-                    color = palette.ink,
-                    fontSize = 18.sp,
-                    fontWeight = FontWeight.ExtraBold,
-                )
+                AccountHeaderItem(palette, accountState)
             }
         }
+        item { WalletCardItem(palette, nav, accountState) }
+        item { AccountTabQuickTiles(nav, accountState) }
         item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
         item { Spacer(Modifier.height(8.dp)) }
         // Affiliate accounts and resellers get an extra section
@@ -97,18 +99,12 @@ fun AccountTab(vm: AppViewModel, nav: H1.o_2) {
             // Affiliates get 8dp and resellers who are not affiliates get 4dp. A null account gets
             // neither.
             item { Spacer(Modifier.height(if (affiliate) 8.dp else 4.dp)) }
+            item { AccountTabAffiliateItem(affiliate, nav, accountState) }
         }
         item { Spacer(Modifier.height(8.dp)) }
-        item {
-            Card {
-                Text(themeMode, color = palette.muted, fontSize = 13.sp)
-                Switch(checked = lockOn, onCheckedChange = null)
-            }
-        }
-        item { TelegramCard(vm) }
-        item {
-            TextButton(onClick = { logout = true }) { Text("خروج", color = palette.muted) }
-        }
+        item { AccountTabGroupLambda(nav, palette, vm, themeMode, accountState, lockOn, update)(this) }
+        item { AccountTabTelegramLambda(vm)(this) }
+        item { AccountTabLogoutLambda(logoutState, palette)(this) }
     }
 
     if (logout) {
@@ -125,25 +121,22 @@ fun AccountTab(vm: AppViewModel, nav: H1.o_2) {
 }
 
 @Composable
-fun ConnectSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
+fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val options by vm.session.options.collectAsState(initial = ConnectOptions())
+    val options = vm.session.options.collectAsState(initial = ConnectOptions())
     val state by RadarVpnService.current.collectAsState()
-    var needsReconnect by remember { mutableStateOf(false) }
-    var apps by remember { mutableStateOf(emptyList<Triple<String, String, Boolean>>()) }
+    val changed = remember { mutableStateOf(false) }
+    var needsReconnect by changed
+    var apps by remember { mutableStateOf(emptyList<Triple<String, String, Bitmap?>>()) }
 
     // Installed apps are read once, off the main thread
     LaunchedEffect(Unit) {
         val current = vm.session.options.first()
         apps = withContext(Dispatchers.IO) {
-            val pm = context.packageManager
-            // Each entry is (package name, label, is-system). The system flag comes from a bit
-            // test on ApplicationInfo.flags.
-            pm.getInstalledApplications(0).map {
-                Triple(it.packageName, pm.getApplicationLabel(it).toString(), (it.flags and ApplicationInfo.FLAG_SYSTEM) != 0)
-            }
+            // Each entry is (package name, label, icon); the loader gives the icon as a Bitmap.
+            ConnectSettingsAppsLoader(context, current)().map { Triple(it.first, it.second, it.third as? Bitmap) }
         }
     }
 
@@ -158,20 +151,20 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
     // reconnect.
     val connected = state is VpnState.On || state is VpnState.Connecting
 
-    Page("تنظیمات اتصال", { nav.n() }) {
+    Page("تنظیمات اتصال", { nav.popBackStack() }) {
         // The reconnect banner needs both a change this visit and a live or starting tunnel.
         // needsReconnect is screen state, so it resets when the screen leaves composition.
         if (needsReconnect && connected) {
-            item { Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.sky)) } }
+            item { ConnectSettingsRestartItemLambda(palette, context, changed)(this) }
         }
         item { Spacer(Modifier.height(8.dp)) }
-        item { Card { } }
+        item { ConnectSettingsCardItem(set, vm, palette, context, options)(this) }
         item { Spacer(Modifier.height(8.dp)) }
-        item { Card { } }
+        item { Card { with(ConnectBootCardContent(set, vm, palette, context, options)) { Content() } } }
         item { Spacer(Modifier.height(8.dp)) }
-        item { Card { } }
+        item { ShareLanCardItem(set, vm, context, palette, options).invoke(this) }
         item { Spacer(Modifier.height(8.dp)) }
-        item { Card { } }
+        item { Card { ModeChips(set, vm, options.value); ModeHint(palette, options.value) } }
         item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
         // A placeholder stays while the list is still loading, or if no apps come back.
         if (apps.isEmpty()) {
@@ -180,15 +173,13 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
         // Package names are unique per installed app, which keeps each row's identity stable when
         // the list is replaced.
         items(apps, key = { it.first }) { app ->
-            Row(Modifier.fillMaxWidth().heightIn(min = 44.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(app.second, Modifier.weight(1f), color = palette.ink, fontSize = 14.sp)
-            }
+            ConnectSettingsItemContent(apps, options, palette, set, vm, apps.indexOf(app))
         }
     }
 }
 
 @Composable
-private fun CopyRow(label: String, value: String) {
+internal fun CopyRow(label: String, value: String) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     Row(
@@ -221,118 +212,76 @@ fun CountUp(value: Long, content: @Composable (Long) -> Unit) {
 }
 
 @Composable
-fun DevicesScreen(vm: AppViewModel, nav: H1.o_2) {
+fun DevicesScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val scope = rememberCoroutineScope()
 
-    Page("گوشی\u200cهای وارد شده", { nav.n() }) {
-        item {
-            Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
-        }
+    Page("گوشی\u200cهای وارد شده", { nav.popBackStack() }) {
+        item { DevicesScreenItem(vm, scope, palette) }
     }
 }
 
 @Composable
-fun LockSettingsScreen(vm: AppViewModel, nav: H1.o_2) {
+fun LockSettingsScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val scope = rememberCoroutineScope()
     // Reads as false until the stored values arrive.
     val lockOn by vm.session.lockOn.collectAsState(initial = false)
-    val biometric by vm.session.biometric.collectAsState(initial = false)
-    var pin by remember { mutableStateOf("") }
-    var repeat by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
+    val biometric = vm.session.biometric.collectAsState(initial = false)
+    val pin = remember { mutableStateOf("") }
+    val repeat = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
 
-    Page("قفل برنامه", { nav.n() }) {
+    Page("قفل برنامه", { nav.popBackStack() }) {
         item {
             Card {
                 Text("قفل برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                LockSettingsInfo(palette)
             }
         }
         // PIN and repeat fields show only while the lock is off. Once it is on, the biometric
         // switch shows instead.
         if (!lockOn) {
-            item {
-                Card {
-                    OutlinedTextField(
-                        value = pin,
-                        onValueChange = { pin = it },
-                        visualTransformation = PasswordVisualTransformation(),
-                    )
-                    OutlinedTextField(
-                        value = repeat,
-                        onValueChange = { repeat = it },
-                        visualTransformation = PasswordVisualTransformation(),
-                    )
-                }
-            }
+            item { LockSettingsPinItem(scope, vm, pin, repeat, error).invoke(this) }
         } else {
-            item {
-                Card { Switch(checked = biometric, onCheckedChange = null) }
-            }
-            item {
-                Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
-            }
+            item { LockSettingsBiometricItem(scope, vm, biometric).invoke(this) }
+            item { LockSettingsRemoveItem(palette, scope, vm, error).invoke(this) }
         }
-        error?.let { message ->
-            item { Text(message, color = palette.muted, fontSize = 13.sp) }
+        error.value?.let { message ->
+            item { LockSettingsNoticeItem(message, palette).invoke(this) }
         }
     }
 }
 
 @Composable
-fun PasswordScreen(vm: AppViewModel, nav: H1.o_2) {
+fun PasswordScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val scope = rememberCoroutineScope()
     val account by vm.account.collectAsState()
     val hasPassword = account?.hasPassword == true
-    var current by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var repeat by remember { mutableStateOf("") }
-    var saving by remember { mutableStateOf(false) }
-    var result by remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+    val current = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val repeat = remember { mutableStateOf("") }
+    val saving = remember { mutableStateOf(false) }
+    val result = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
 
-    Page("رمز عبور حساب", { nav.n() }) {
+    Page("رمز عبور حساب", { nav.popBackStack() }) {
         item {
             Card {
                 Text("رمز عبور حساب", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                PasswordNoticeItem(hasPassword, palette).invoke(this@item)
             }
         }
-        item {
-            Card {
-                // The current-password field appears only when the account already has a password.
-                // A null account is treated as having none.
-                if (hasPassword) {
-                    OutlinedTextField(
-                        value = current,
-                        onValueChange = { current = it },
-                        visualTransformation = PasswordVisualTransformation(),
-                    )
-                }
-                OutlinedTextField(
-                    value = password,
-                    onValueChange = { password = it },
-                    visualTransformation = PasswordVisualTransformation(),
-                )
-                OutlinedTextField(
-                    value = repeat,
-                    onValueChange = { repeat = it },
-                    visualTransformation = PasswordVisualTransformation(),
-                )
-            }
-        }
-        result?.let { (message, ok) ->
-            item {
-                // The Boolean half of result selects the colour: sky when true, muted when false.
-                Card { Text(message, color = if (ok) palette.sky else palette.muted, fontSize = 13.sp) }
-            }
+        item { PasswordScreenItem(hasPassword, palette, scope, vm, current, password, repeat, saving, result)(this) }
+        result.value?.let { (message, ok) ->
+            item { PasswordNotice(message, ok, palette)(this) }
         }
     }
 }
 
 @Composable
-private fun QuickTile(
-    text: String,
+internal fun QuickTile(
+    label: String,
     icon: ImageVector,
     badge: Int,
     modifier: Modifier,
@@ -352,7 +301,7 @@ private fun QuickTile(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Glyph(icon, palette.sky, 22.dp)
-            Text(text, Modifier.padding(top = 6.dp), color = palette.ink, fontSize = 12.sp, maxLines = 1)
+            Text(label, Modifier.padding(top = 6.dp), color = palette.ink, fontSize = 12.sp, maxLines = 1)
         }
         // Drawn after the column, so the badge sits on top of the tile in its top-start corner.
         Box(Modifier.align(Alignment.TopStart).padding(6.dp)) {
@@ -362,22 +311,19 @@ private fun QuickTile(
 }
 
 @Composable
-private fun TelegramCard(vm: AppViewModel) {
+internal fun TelegramCard(vm: AppViewModel) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val account by vm.account.collectAsState()
-    var connect by remember { mutableStateOf<TelegramConnect?>(null) }
+    val connect = remember { mutableStateOf<TelegramConnect?>(null) }
     var code by remember { mutableStateOf<String?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
     // Draws nothing when there is no account or the account has no telegram entry. The remembered
     // state above is still created first on every composition.
     val telegram = account?.telegram ?: return
 
     Card {
-        if (telegram.linked) {
-            Text("از طریق ${telegram.username} اعلان می\u200cگیرید", color = palette.muted, fontSize = 13.sp)
-        }
-        // The code row appears only once connect holds a result.
-        connect?.let { c -> CopyRow("کد", c.code) }
+        TelegramCard(palette, telegram, scope, vm, error, connect, context)
     }
 }

@@ -107,7 +107,7 @@ fun ColumnScope.AccountTabSettingsGroup(nav: NavController, palette: Palette, mo
             MenuRow(
                 title = "به‌روزرسانی برنامه",
                 status = updateStatus,
-                statusColor = updateStatusColor,
+                valueColor = updateStatusColor,
                 icon = Ic.download,
                 onClick = {
                     nav.navigate(

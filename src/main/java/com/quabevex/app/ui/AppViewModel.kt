@@ -639,4 +639,25 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         /** Endpoint that answers with HTTP 204. */
         val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
     }
+
+    // account and support
+
+    /**
+     * Opens a ticket with the picked photos; with includeDeviceInfo the diagnostics go along under
+     * their panel keys. Failures reach the caller.
+     */
+    suspend fun sendTicket(
+        context: Context,
+        serviceId: Long?,
+        department: Long?,
+        subject: String,
+        body: String,
+        photos: List<android.net.Uri>,
+        includeDeviceInfo: Boolean,
+    ): com.quabevex.app.data.Ticket {
+        val diag = if (includeDeviceInfo) {
+            diagnostics(context, this).mapKeys { (k, _) -> DIAG_KEYS[k] ?: k }
+        } else null
+        return api.openTicket(subject, body, department, serviceId, copyToCache(context, photos), diag)
+    }
 }

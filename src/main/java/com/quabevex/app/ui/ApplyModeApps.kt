@@ -1,6 +1,7 @@
 package com.quabevex.app.ui
 
 import androidx.compose.runtime.State
+import com.quabevex.app.data.ConnectOptions
 
 internal suspend fun applyModeApps(
     model: AppViewModel,

@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.quabevex.app.data.ConnectOptions
 import com.quabevex.app.vpn.RadarVpnService
 
 internal class ConnectBootCardContent(

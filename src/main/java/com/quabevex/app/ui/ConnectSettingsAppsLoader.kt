@@ -2,6 +2,7 @@ package com.quabevex.app.ui
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.graphics.drawable.toBitmap
 import com.quabevex.app.data.ConnectOptions
 
 class ConnectSettingsAppsLoader(
@@ -30,7 +31,7 @@ class ConnectSettingsAppsLoader(
             }.getOrDefault(packageName)
             // A failed icon load gives null rather than dropping the app.
             val iconRef: Any? = runCatching {
-                G3.d_2.p0(pm.getApplicationIcon(packageName))
+                pm.getApplicationIcon(packageName).toBitmap()
             }.getOrNull()
             Triple(packageName, label, iconRef)
         }

@@ -18,9 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.quabevex.app.data.ConnectOptions
 
 @Composable
-private fun LazyItemScope.ConnectSettingsItemContent(
+internal fun LazyItemScope.ConnectSettingsItemContent(
     items: List<Triple<String, String, Bitmap?>>,
     options: State<ConnectOptions>,
     palette: Palette,

@@ -5,9 +5,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
+import com.quabevex.app.data.ConnectOptions
 
 @Composable
-private fun LazyItemScope.ModeChips(
+internal fun LazyItemScope.ModeChips(
     set: (suspend () -> Unit) -> Unit,
     model: AppViewModel,
     options: ConnectOptions,
@@ -24,9 +25,9 @@ private fun LazyItemScope.ModeChips(
  * The mode change is handed to set as a suspend block rather than run here.
  */
 private fun selectBypassMode(set: (suspend () -> Unit) -> Unit, model: AppViewModel) {
-    set { setBypassMode(model) }
+    set { setOnlyModeOff(model) }
 }
 
 private fun selectOnlyMode(set: (suspend () -> Unit) -> Unit, model: AppViewModel) {
-    set { setOnlyMode(model) }
+    set { setOnlyModeOn(model) }
 }

@@ -4,9 +4,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
+import com.quabevex.app.data.ConnectOptions
 
 @Composable
-private fun LazyItemScope.ModeHint(palette: Palette, options: ConnectOptions) {
+internal fun LazyItemScope.ModeHint(palette: Palette, options: ConnectOptions) {
     Text(
         modeHintText(options),
         color = palette.muted,

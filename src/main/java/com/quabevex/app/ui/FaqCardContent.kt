@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import com.quabevex.app.data.SupportInfo
 
 /** FAQ card content: question and answer. */
-private class FaqCardContent(private val it: SupportInfo.Faq, private val palette: Palette) {
+internal class FaqCardContent(private val it: SupportInfo.Faq, private val palette: Palette) {
     /**
      * The question is bold in ink and the answer smaller and muted, so each pair reads as a
      * heading and its body.

@@ -19,8 +19,8 @@ internal class LockSettingsBiometricItem(
         Card {
             val biometric by biometricDelegate
             ToggleRow(
-                label = "باز کردن با اثر انگشت",
-                sub = null,
+                title = "باز کردن با اثر انگشت",
+                subtitle = null,
                 checked = biometric,
                 onChange = { launchBiometricUpdate(scope, vm, it) },
             )

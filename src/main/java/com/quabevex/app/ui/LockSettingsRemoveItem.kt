@@ -18,7 +18,7 @@ internal class LockSettingsRemoveItem(
     fun invoke(item: LazyItemScope) {
         Card {
             MenuRow(
-                label = "خاموش کردن قفل",
+                title = "خاموش کردن قفل",
                 valueColor = p.rose,
                 onClick = { launchPinRemoval(scope, infoDelegate, vm) },
             )

@@ -96,7 +96,7 @@ internal class NewTicketContent(
                     }
                 },
             ) {
-                Text(if (files.isEmpty()) "افزودن تصویر" else "${files.size} تصویر")
+                with(PhotoCountLabel(files, palette)) { invoke() }
             }
             Card {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -141,10 +141,7 @@ internal class NewTicketContent(
                 Section("سؤال\u200cهای پرتکرار")
                 for (faq in info.faqs) {
                     Card {
-                        Column {
-                            Text(faq.question)
-                            Text(faq.answer)
-                        }
+                        with(FaqCardContent(faq, palette)) { invoke() }
                     }
                 }
             }

@@ -19,7 +19,7 @@ internal class NewTicketLoaded(
     operator fun invoke(items: LazyItemScope) {
         // Loads support info keyed on Unit, so it is fetched once per composition entry; reload is
         // handed to the content.
-        Loaded(Unit, { model.loadSupportInfo() }) { info, reload ->
+        Loaded(Unit, { NewTicketSupportInfoLoader(model).load() }) { info, reload ->
             NewTicketContent(model, scope, context, serviceId, nav, palette)(info, reload)
         }
     }

@@ -1,4 +1,4 @@
 package com.quabevex.app.ui
 
 /** Loads the support info (departments, FAQ) for the new-ticket screen. */
-private class NewTicketSupportInfoLoader(private val vm: AppViewModel) { suspend fun load() = vm.api.supportInfo() }
+internal class NewTicketSupportInfoLoader(private val vm: AppViewModel) { suspend fun load() = vm.api.supportInfo() }

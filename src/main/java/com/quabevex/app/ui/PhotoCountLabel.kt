@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Label of the photo-picker button: a hint, or the number of selected photos. */
-private class PhotoCountLabel(private val photos: List<Uri>, private val palette: Palette) {
+internal class PhotoCountLabel(private val photos: List<Uri>, private val palette: Palette) {
     /**
      * An empty list shows the hint instead of a count, so zero is never shown as a number.
      */

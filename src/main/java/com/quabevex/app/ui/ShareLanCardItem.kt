@@ -9,15 +9,16 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.sp
+import com.quabevex.app.data.ConnectOptions
 import com.quabevex.app.vpn.Hotspot
 import kotlinx.coroutines.delay
 
-private class ShareLanCardItem(
+internal class ShareLanCardItem(
     private val set: ((suspend () -> Unit) -> Unit),
     private val vm: com.quabevex.app.ui.AppViewModel,
     private val context: Context,
     private val palette: Palette,
-    private val options: State<ConnectSettingsOptions>
+    private val options: State<ConnectOptions>
 ) {
     @Composable
     fun invoke(item: LazyItemScope): Unit {
@@ -30,7 +31,7 @@ private class ShareLanCardItem(
             ToggleRow(
               title = "اشتراک از طریق هات‌اسپات",
               subtitle = "دستگاهی که به هات‌اسپات همین گوشی وصل است، با این پروکسی از اتصال شما استفاده می‌کند.",
-              on = shareLan,
+              checked = shareLan,
               onChange = callback
             )
             // This section exists only while shareLan is on. Turning it off removes it from

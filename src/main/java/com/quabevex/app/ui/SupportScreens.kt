@@ -1,3 +1,6 @@
+@file:JvmName("SupportScreensKt")
+@file:JvmMultifileClass
+
 package com.quabevex.app.ui
 
 import android.content.Context
@@ -24,22 +27,28 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.quabevex.app.data.SupportInfo
 import com.quabevex.app.data.Ticket
 import com.quabevex.app.data.TutorialCategory
@@ -60,7 +69,7 @@ private val STOP_WORDS = setOf(
 )
 
 // Labels of the diagnostic fields attached to a ticket, mapped to their keys
-private val DIAG_KEYS = mapOf(
+internal val DIAG_KEYS = mapOf(
     "\u0627\u067e\u0631\u0627\u062a\u0648\u0631" to "operator",
     "\u0634\u0628\u06a9\u0647" to "network",
     "\u0627\u0646\u062f\u0631\u0648\u06cc\u062f" to "android",
@@ -71,28 +80,23 @@ private val DIAG_KEYS = mapOf(
 )
 
 @Composable
-fun NotificationsScreen(vm: AppViewModel, nav: H1.o_2) {
+fun NotificationsScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
-    var tab by remember { mutableIntStateOf(0) }
-    Page("\u0627\u0637\u0644\u0627\u0639\u06cc\u0647\u200c\u0647\u0627", onBack = { nav.n() }) {
+    val tab = remember { mutableIntStateOf(0) }
+    Page("\u0627\u0637\u0644\u0627\u0639\u06cc\u0647\u200c\u0647\u0627", onBack = { nav.popBackStack() }) {
+        item { NotificationsTabs(tab)(this) }
         item {
-            Row {
-                Tab("اخبار") { tab = 0 }
-                Tab("پیام‌ها") { tab = 1 }
-            }
-        }
-        item {
-            Notifications(vm, tab == 0)
+            NotificationsItemContent(vm, tab, p)(this)
         }
     }
 }
 
 @Composable
-fun TicketsScreen(vm: AppViewModel, nav: H1.o_2) {
+fun TicketsScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val tg = vm.bootstrap.value?.support?.telegram
-    Page("پشتیبانی", onBack = { nav.n() },
+    Page("پشتیبانی", onBack = { nav.popBackStack() },
         topBar = { Header("پشتیبانی") }
     ) {
         // The Telegram entry appears only when bootstrap data supplies a link.
@@ -102,11 +106,11 @@ fun TicketsScreen(vm: AppViewModel, nav: H1.o_2) {
 }
 
 @Composable
-fun TutorialsScreen(vm: AppViewModel, nav: H1.o_2) {
+fun TutorialsScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     var sel by remember { mutableStateOf<Long?>(null) }
-    Page("\u0622\u0645\u0648\u0632\u0634\u200c\u0647\u0627", onBack = { nav.n() }) {
+    Page("\u0622\u0645\u0648\u0632\u0634\u200c\u0647\u0627", onBack = { nav.popBackStack() }) {
         item {
             Loaded(Unit, { vm.api.tutorials() }) { cats: List<TutorialCategory> ->
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -115,7 +119,7 @@ fun TutorialsScreen(vm: AppViewModel, nav: H1.o_2) {
                             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                                 Text(cat.name, color = p.ink, fontSize = 16.sp)
                                 cat.tutorials.forEach { tut ->
-                                    val tid = tut.id.toLongOrNull()
+                                    val tid = tut.id
                                     Text(tut.title, color = p.ink, fontSize = 14.sp,
                                         modifier = Modifier.fillMaxWidth()
                                             .clickable { sel = if (sel == tid) null else tid }
@@ -134,15 +138,38 @@ fun TutorialsScreen(vm: AppViewModel, nav: H1.o_2) {
 }
 
 @Composable
-fun TicketChatScreen(vm: AppViewModel, nav: H1.o_2, id: Long) {
+fun TicketChatScreen(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    var reload by remember { mutableIntStateOf(0) }
+    val reload = remember { mutableIntStateOf(0) }
+    val text = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val sending = remember { mutableStateOf(false) }
+    val closing = remember { mutableStateOf(false) }
+    val photos = remember { mutableStateListOf<Uri>() }
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        if (uri != null) photos.add(uri)
+    }
     // The key pairs id with reload, so changing either one fetches the ticket again.
-    Loaded(id to reload, { vm.api.ticket(id) }) { ticket: Ticket ->
-        Page(ticket.title, onBack = { nav.n() }) {
+    Loaded(id to reload.intValue, { vm.api.ticket(id) }) { ticket: Ticket ->
+        Page(ticket.subject, onBack = { nav.popBackStack() }) {
             ticket.replies.forEach { reply -> item { Bubble(reply) } }
+            // A closed ticket takes no more replies; it may be rated once.
+            if (ticket.status == "closed") {
+                item { TicketClosedNotice(p) }
+                if (ticket.canRate) item { TicketRatingItem(p, scope, vm, id, reload) }
+            } else {
+                item { TicketChatInputContent(p, error, text, photos, pick, scope, vm, id, ctx, sending, reload) }
+                item { recomposeCloseButton(p, closing) }
+            }
+        }
+    }
+    // The close button only raises the flag; the request runs here and the chat reloads after it.
+    if (closing.value) {
+        LaunchedEffect(Unit) {
+            closeTicketAction(vm, id, reload)
+            closing.value = false
         }
     }
 }
@@ -153,7 +180,7 @@ private fun Bubble(reply: Ticket.Reply) {
     // Replies whose sender is "you" are drawn as the user's own, with a border and the surface
     // background.
     val mine = reply.from == "you"
-    Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) a0.b_2.h else a0.b_2.j) {
+    Box(Modifier.fillMaxWidth(), contentAlignment = if (mine) Alignment.CenterStart else Alignment.CenterEnd) {
         // The corner with the small radius points towards the sender's side
         val shape = if (mine) {
             RoundedCornerShape(topStart = 6.dp, topEnd = 20.dp, bottomEnd = 20.dp, bottomStart = 20.dp)
@@ -167,7 +194,7 @@ private fun Bubble(reply: Ticket.Reply) {
                 .padding(horizontal = 14.dp, vertical = 10.dp)
         ) {
             Text(if (mine) "شما" else "پشتیبانی", color = if (mine) p.muted else p.brandText,
-                fontSize = 12.sp, fontWeight = M0.A_2.k)
+                fontSize = 12.sp, fontWeight = FontWeight.Bold)
             Text(reply.body, color = p.ink, fontSize = 14.sp, lineHeight = 22.sp)
             reply.attachments.forEach { file ->
                 Text("پیوست: ${file.name}", color = p.muted, fontSize = 12.sp)
@@ -204,73 +231,19 @@ fun Html(html: String) {
 }
 
 @Composable
-fun NewTicketScreen(vm: AppViewModel, nav: H1.o_2, prefill: Long?) {
+fun NewTicketScreen(vm: AppViewModel, nav: NavController, prefill: Long?) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
 
-    Page("تیکت تازه", onBack = { nav.n() }) {
-        item {
-            var body by remember { mutableStateOf("") }
-            var photos by remember { mutableStateOf<List<File>>(emptyList()) }
-            var sending by remember { mutableStateOf(false) }
-            var err by remember { mutableStateOf<String?>(null) }
-
-            val picker = rememberLauncherForActivityResult(
-                ActivityResultContracts.PickMultipleVisualMedia(3)
-            ) { uris -> if (uris.isNotEmpty()) photos = (photos + copyToCache(ctx, uris)).take(3) }
-
-            Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
-                Text("توضیحات تیکت", color = p.ink, fontSize = 14.sp)
-                Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp))
-                    .background(p.surface).border(1.dp, p.line, RoundedCornerShape(18.dp))) {
-                    BasicTextField(
-                        value = body, onValueChange = { body = it },
-                        textStyle = TextStyle(color = p.ink, fontSize = 15.sp),
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp),
-                    )
-                }
-                Text("ارسال اطلاعات خودکار", color = p.ink, fontSize = 13.sp)
-                // These labels list the diagnostic fields that are sent automatically with the
-                // ticket.
-                Text(DIAG_KEYS.keys.joinToString("، "), color = p.muted, fontSize = 12.sp)
-                Box(Modifier.clip(RoundedCornerShape(18.dp)).background(p.surface)
-                    .border(1.dp, p.line, RoundedCornerShape(18.dp))
-                    .clickable {
-                        picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-                    }
-                    .padding(horizontal = 22.dp, vertical = 16.dp)) {
-                    Text("تصویر", color = p.muted, fontSize = 14.sp)
-                }
-                photos.forEach { f ->
-                    Text(f.name, color = p.muted, fontSize = 12.sp,
-                        modifier = Modifier.clickable { photos = photos - f })
-                }
-                if (err != null) Text(err!!, color = Color(0xFFE55160), fontSize = 12.sp)
-                // While sending is true the button is disabled, which blocks duplicate
-                // submissions. The previous error is cleared on each attempt.
-                Button(onClick = {
-                    sending = true; err = null
-                    scope.launch {
-                        runCatching {
-                            // Leading and trailing whitespace is removed from the body before
-                            // sending. Prefill is passed through unchanged and may be null.
-                            vm.createTicket(body.trim(), photos, prefill)
-                            // This runs only if createTicket returns without throwing, so the
-                            // screen stays open on failure and shows the message.
-                            nav.n()
-                        }.onFailure { err = it.message ?: "ارسال تیکت ناموفق بود" }
-                        // Reset after both success and failure, which re-enables the button.
-                        sending = false
-                    }
-                }, enabled = !sending) { Text("ارسال تیکت") }
-            }
-        }
+    Page("تیکت تازه", onBack = { nav.popBackStack() }) {
+        // NavKt hands every screen the NavHostController it remembers.
+        item { NewTicketLoaded(vm, scope, ctx, prefill, nav as NavHostController, p)(this) }
     }
 }
 
 @Composable
-private fun Suggestions(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: String) {
+internal fun Suggestions(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: String) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val tutorials by produceState(emptyList<TutorialCategory.Tutorial>()) {
@@ -299,20 +272,9 @@ private fun Suggestions(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: Str
         .take(3)
     if (hits.isEmpty()) return
 
-    var open by remember { mutableStateOf<Any?>(null) }
+    val open = remember { mutableStateOf<Any?>(null) }
     Card {
-        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            hits.forEach { (_, item, kind) ->
-                val title = if (kind == 0) (item as SupportInfo.Faq).question
-                else (item as TutorialCategory.Tutorial).title
-                Text(title, color = p.ink, fontSize = 14.sp,
-                    modifier = Modifier.fillMaxWidth().clickable { open = if (open == item) null else item })
-                if (open == item) {
-                    if (kind == 0) Text((item as SupportInfo.Faq).answer, color = p.muted, fontSize = 13.sp)
-                    else Html((item as TutorialCategory.Tutorial).html)
-                }
-            }
-        }
+        recomposeSuggestionsBlock(p, hits.map { it.second to it.first }, open, ctx)
     }
 }
 
@@ -335,7 +297,7 @@ private fun searchWords(s: String): List<String> =
         .distinct()
         .take(12)
 
-private fun copyToCache(ctx: Context, uris: List<Uri>): List<File> {
+internal fun copyToCache(ctx: Context, uris: List<Uri>): List<File> {
     // The mkdirs result is not checked. If the directory cannot be created, each copy fails and
     // that image is skipped.
     val dir = File(ctx.cacheDir, "shared").apply { mkdirs() }

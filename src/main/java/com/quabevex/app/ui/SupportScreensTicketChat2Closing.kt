@@ -3,4 +3,4 @@ package com.quabevex.app.ui
 import androidx.compose.runtime.MutableIntState
 
 // A failed close is ignored; the chat is refreshed either way.
-private suspend fun closeTicketAction(model: AppViewModel, id: Long, round: MutableIntState) { runCatching { model.api.closeTicket(id) }; round.intValue++ }
+internal suspend fun closeTicketAction(model: AppViewModel, id: Long, round: MutableIntState) { runCatching { model.api.closeTicket(id) }; round.intValue++ }

@@ -33,14 +33,11 @@ fun ColumnScope.TelegramCard(
             "فقط تلگرام",
             "اعلان‌هایی که در ربات می‌رسد پیامک نمی‌شود؛ کد ورود همیشه پیامک می‌شود.",
             telegram.only,
-        ) { scope.launch { runCatching { model.api.telegramOnly(it); model.account.value = model.api.me() }.onFailure { e -> error.value = message(e) } } }
+        ) { scope.launch { linkTelegram(model, it, error) } }
         TextButton({
-            scope.launch {
-                runCatching { model.api.telegramUnlink(); model.account.value = model.api.me() }
-                    .onFailure { error.value = message(it) }
-            }
+            scope.launch { unlinkTelegram(model, error) }
         }) {
-            Text("قطع اتصال", color = palette.sky)
+            TelegramCutButton(palette)(this)
         }
     } else {
         Text("اعلان‌ها و تمدید را در تلگرام هم بگیرید.", color = palette.muted, fontSize = 13.sp)
@@ -54,7 +51,7 @@ fun ColumnScope.TelegramCard(
                 TextButton({
                     copy(context, code.code, "کد کپی شد")
                 }) {
-                    Text("کپی کد", color = palette.sky)
+                    TelegramCopyButton(palette)(this)
                 }
                 TextButton({
                     openUrl(context, code.app)

@@ -35,7 +35,7 @@ internal fun TicketChatInputContent(
     palette: Palette,
     error: MutableState<String?>,
     text: MutableState<String>,
-    photos: List<Uri>,
+    photos: MutableList<Uri>,
     pick: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     scope: CoroutineScope,
     model: AppViewModel,
@@ -82,7 +82,7 @@ internal fun TicketChatInputContent(
             )
             Spacer(Modifier.weight(1f))
             PrimaryButton(
-                title = "ارسال پاسخ",
+                text = "ارسال پاسخ",
                 loading = sending.value,
                 enabled = text.value.isNotBlank(),
                 modifier = Modifier.width(150.dp),
@@ -94,36 +94,20 @@ internal fun TicketChatInputContent(
                             // Without photos a plain reply is sent. With photos the text and
                             // images go as one multipart request.
                             val sentMessage = if (photos.isEmpty()) {
-                                model.api.replyTicket(id, text.value.trim())
+                                model.api.reply(id, text.value.trim(), emptyList())
                             } else {
-                                val parts = ArrayList<okhttp3.MultipartBody.Part>(photos.size)
-                                // Part names are 1-based. Three photos give photo1, photo2 and
-                                // photo3, and the file names use fa digits. A failing
-                                // loadUploadBytes aborts the whole send and lands in onFailure.
-                                photos.forEachIndexed { idx, uri ->
-                                    val body = RequestBody.create(
-                                        "image/jpeg".toMediaTypeOrNull(),
-                                        loadUploadBytes(context, uri),
-                                    )
-                                    parts.add(
-                                        okhttp3.MultipartBody.Part.createFormData(
-                                            "photo${idx + 1}",
-                                            "ticket-${fa(idx + 1)}.jpg",
-                                            body,
-                                        ),
-                                    )
-                                }
                                 // Only this path replaces "|" with "-". The plain reply sends the
                                 // trimmed text unchanged.
-                                model.api.replyTicketWithPhotos(
+                                model.api.reply(
                                     id,
                                     text.value.trim().replace("|", "-"),
-                                    parts,
+                                    copyToCache(context, photos),
                                 )
                             }
                             // The draft is cleared only after the API call returns, so a failed
                             // send keeps the text.
                             text.value = ""
+                            photos.clear()
                             sentMessage
                         }.onSuccess {
                             // round advances only on success.

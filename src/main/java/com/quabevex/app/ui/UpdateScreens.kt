@@ -24,6 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.update.UpdateState
 import kotlinx.coroutines.launch
 
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 //   - UpdateScreen:   mandatory or optional update — download+verify,
 //                     then hand off to the system package installer.
 @Composable
-private fun CheckForUpdate(vm: AppViewModel, nav: H1.o_2) {
+private fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     var checking by remember { androidx.compose.runtime.mutableStateOf(false) }
     var result by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
@@ -59,7 +60,7 @@ private fun CheckForUpdate(vm: AppViewModel, nav: H1.o_2) {
     }
     // Runs one check when this screen first enters composition.
     androidx.compose.runtime.LaunchedEffect(Unit) { check() }
-    Page("به\u200cروزرسانی برنامه", { nav.n() }) {
+    Page("به\u200cروزرسانی برنامه", { nav.popBackStack() }) {
         item {
             Card {
                 Text(
@@ -85,7 +86,7 @@ private fun CheckForUpdate(vm: AppViewModel, nav: H1.o_2) {
 }
 
 @Composable
-fun UpdateScreen(vm: AppViewModel, nav: H1.o_2) {
+fun UpdateScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -114,7 +115,7 @@ fun UpdateScreen(vm: AppViewModel, nav: H1.o_2) {
     BackHandler(forced) {}
     Page(
         if (forced) "برای ادامه، برنامه را به\u200cروز کنید" else "نسخه\u200cی ${src.version.fa()}",
-        onBack = if (forced) null else { { nav.n() } }
+        onBack = if (forced) null else { { nav.popBackStack() } }
     ) {
         if (forced) {
             item {
@@ -142,7 +143,7 @@ fun UpdateScreen(vm: AppViewModel, nav: H1.o_2) {
                         // gives 50. When the total is 0 or less, it shows 0 so there is no
                         // division by zero.
                         val pct = if (s.total > 0) (s.done * 100 / s.total).toInt() else 0
-                        Text("در حال دانلود، ${pct.fa()}٪", color = p.ink, fontWeight = FontWeight.Bold)
+                        Text("در حال دانلود، ${fa(pct)}٪", color = p.ink, fontWeight = FontWeight.Bold)
                         LinearProgressIndicator(
                             progress = { pct / 100f },
                             modifier = Modifier.fillMaxWidth().height(8.dp).clip(RoundedCornerShape(4.dp)),
@@ -218,7 +219,7 @@ fun UpdateScreen(vm: AppViewModel, nav: H1.o_2) {
                 Text("نسخه\u200cی نصب\u200cشده: ${"1.2.14".fa()}", color = p.muted, fontSize = 13.sp)
                 // The support button appears only when bootstrap data has a Telegram link.
                 vm.bootstrap.value?.support?.telegram?.let { link ->
-                    TextButton(onClick = { ctx.openUrl(link) }) {
+                    TextButton(onClick = { openUrl(ctx, link) }) {
                         Text("پشتیبانی تلگرام", color = p.muted)
                     }
                 }

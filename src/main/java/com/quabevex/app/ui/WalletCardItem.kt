@@ -28,7 +28,6 @@ fun LazyItemScope.WalletCardItem(
     nav: NavController,
     account: State<Account?>,
 ) {
-    val s = Radius
     // Keyed on nav, the same click lambda survives recompositions and is rebuilt only when the
     // controller changes.
     val goWallet = remember(nav) { { nav.navigate("wallet") } }
@@ -37,9 +36,9 @@ fun LazyItemScope.WalletCardItem(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .fillMaxWidth()
-            .clip(s.card)
+            .clip(Radius.card)
             .background(p.surface)
-            .border(1.dp, p.line, s.card)
+            .border(1.dp, p.line, Radius.card)
             .press(label = "کیف پول", onClick = goWallet)
             .padding(16.dp),
     ) {
@@ -56,7 +55,7 @@ fun LazyItemScope.WalletCardItem(
                         amountFa(v),
                         color = p.ink,
                         fontSize = 20.sp,
-                        fontWeight = FontWeight.l,
+                        fontWeight = FontWeight.ExtraBold,
                     )
                 }
                 // Under bottom alignment, the 4dp padding lifts the smaller unit label off the
@@ -68,12 +67,12 @@ fun LazyItemScope.WalletCardItem(
         Text(
             "شارژ",
             Modifier
-                .clip(s.control)
+                .clip(Radius.control)
                 .background(p.brand)
                 .padding(horizontal = 18.dp, vertical = 11.dp),
             color = p.brandInk,
             fontSize = 14.sp,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.ExtraBold,
         )
     }
 }
