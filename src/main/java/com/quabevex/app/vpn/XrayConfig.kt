@@ -2,7 +2,9 @@ package com.quabevex.app.vpn
 
 import com.quabevex.app.data.ConnectOptions
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -150,7 +152,7 @@ object XrayConfig {
     fun probe(server: JsonObject): String = buildJsonObject {
         // Has no inbounds and no routing, so the proxy is the only and default outbound.
         putJsonObject("log") { put("loglevel", JsonPrimitive("none")) }
-        putJsonArray("outbounds") { add(asProxy(server)) }
+        putJsonArray("outbounds") { probeOutbounds(server) }
     }.toString()
 
     /** The first outbound of a built config whose protocol is a proxy protocol. */
@@ -189,89 +191,107 @@ object XrayConfig {
             // UseIPv4 asks only for A records, in line with the ::/0 block rule below.
             put("queryStrategy", JsonPrimitive(if (options.ipv6) "UseIP" else "UseIPv4"))
         }
-        putJsonArray("inbounds") {
-            add(buildJsonObject {
-                put("tag", JsonPrimitive("tun-in"))
-                put("protocol", JsonPrimitive("tun"))
-                put("settings", JsonObject(mutableMapOf(
-                    "name" to JsonPrimitive("radar0"), "mtu" to JsonPrimitive(MTU),
-                )))
-                put("sniffing", sniffing())
-            })
-            // LAN sharing: an HTTP and a SOCKS inbound on every address given.
-            if (options.shareLan) {
-                // The index keeps inbound tags unique. Every address uses the same ports, so an
-                // address listed twice gives two listeners on one address and port. An empty
-                // shareOn adds no inbounds even when shareLan is on.
-                shareOn.forEachIndexed { i, host ->
-                    add(buildJsonObject {
-                        put("tag", JsonPrimitive("share-http-$i"))
-                        put("listen", JsonPrimitive(host))
-                        put("port", JsonPrimitive(10809))
-                        put("protocol", JsonPrimitive("http"))
-                        put("sniffing", sniffing())
-                    })
-                    add(buildJsonObject {
-                        put("tag", JsonPrimitive("share-socks-$i"))
-                        put("listen", JsonPrimitive(host))
-                        put("port", JsonPrimitive(10808))
-                        put("protocol", JsonPrimitive("socks"))
-                        // "ip" is the address given back to SOCKS clients for UDP relay, so it
-                        // matches the listen address.
-                        put("settings", JsonObject(mutableMapOf(
-                            "auth" to JsonPrimitive("noauth"),
-                            "udp" to JsonPrimitive(true),
-                            "ip" to JsonPrimitive(host),
-                        )))
-                        put("sniffing", sniffing())
-                    })
-                }
-            }
-        }
-        putJsonArray("outbounds") {
-            // Must stay the first outbound: Xray sends traffic that no routing rule matches to the
-            // first outbound, so everything not listed below goes through the proxy.
-            add(asProxy(server))
-            add(buildJsonObject { put("tag", JsonPrimitive("direct")); put("protocol", JsonPrimitive("freedom")) })
-            add(buildJsonObject { put("tag", JsonPrimitive("block")); put("protocol", JsonPrimitive("blackhole")) })
-            add(buildJsonObject { put("tag", JsonPrimitive("dns-out")); put("protocol", JsonPrimitive("dns")) })
-        }
-        putJsonObject("routing") {
-            // IPIfNonMatch resolves a domain that matched no domain rule and retries the IP rules,
-            // so iranRanges also catches sites missing from IRAN_DOMAINS. AsIs skips that lookup.
-            put("domainStrategy", JsonPrimitive(if (options.iranDirect) "IPIfNonMatch" else "AsIs"))
-            putJsonArray("rules") {
-                // Rules are tried in order and the first match wins. Queries from the built-in DNS
-                // client (tag "dns-own") must reach the proxy before any later rule can send them
-                // direct or to dns-out.
-                add(buildJsonObject {
-                    put("inboundTag", buildJsonArray { add(JsonPrimitive("dns-own")) })
-                    put("outboundTag", JsonPrimitive("proxy"))
-                })
-                add(rule("direct", ip = PRIVATE))
-                add(buildJsonObject {
-                    // Any other plain DNS query from the tun is answered by the dns outbound,
-                    // which resolves it with the "dns" block above.
-                    put("port", JsonPrimitive("53"))
-                    put("network", JsonPrimitive("udp"))
-                    put("outboundTag", JsonPrimitive("dns-out"))
-                })
-                // Block QUIC (UDP 443).
-                add(buildJsonObject {
-                    // With UDP 443 dropped, QUIC and HTTP/3 clients fall back to TCP, which goes
-                    // through the proxy.
-                    put("port", JsonPrimitive("443"))
-                    put("network", JsonPrimitive("udp"))
-                    put("outboundTag", JsonPrimitive("block"))
-                })
-                if (options.blockAds) add(rule("block", domain = ADS))
-                // Without IPv6, drop all IPv6 destinations.
-                if (!options.ipv6) add(rule("block", ip = listOf("::/0")))
-                if (options.iranDirect) {
-                    add(rule("direct", domain = IRAN_DOMAINS))
-                    if (iranRanges.isNotEmpty()) add(rule("direct", ip = iranRanges))
-                }
-            }
-        }
+        putJsonArray("inbounds") { inbounds(options, shareOn) }
+        putJsonArray("outbounds") { outbounds(server) }
+        putJsonObject("routing") { routing(options, iranRanges) }
     }.toString()
+
+    /** The outbounds of [probe]: our server alone. */
+    @JvmStatic
+    fun JsonArrayBuilder.probeOutbounds(server: JsonObject) {
+        add(asProxy(server))
+    }
+
+    /** The inbounds of [tunnel]: the tun, and with LAN sharing an HTTP and a SOCKS inbound on each of [shareOn]. */
+    @JvmStatic
+    fun JsonArrayBuilder.inbounds(options: ConnectOptions, shareOn: List<String>) {
+        add(buildJsonObject {
+            put("tag", JsonPrimitive("tun-in"))
+            put("protocol", JsonPrimitive("tun"))
+            put("settings", JsonObject(mutableMapOf(
+                "name" to JsonPrimitive("radar0"), "mtu" to JsonPrimitive(MTU),
+            )))
+            put("sniffing", sniffing())
+        })
+        // LAN sharing: an HTTP and a SOCKS inbound on every address given.
+        if (options.shareLan) {
+            // The index keeps inbound tags unique. Every address uses the same ports, so an
+            // address listed twice gives two listeners on one address and port. An empty
+            // shareOn adds no inbounds even when shareLan is on.
+            shareOn.forEachIndexed { i, host ->
+                add(buildJsonObject {
+                    put("tag", JsonPrimitive("share-http-$i"))
+                    put("listen", JsonPrimitive(host))
+                    put("port", JsonPrimitive(10809))
+                    put("protocol", JsonPrimitive("http"))
+                    put("sniffing", sniffing())
+                })
+                add(buildJsonObject {
+                    put("tag", JsonPrimitive("share-socks-$i"))
+                    put("listen", JsonPrimitive(host))
+                    put("port", JsonPrimitive(10808))
+                    put("protocol", JsonPrimitive("socks"))
+                    // "ip" is the address given back to SOCKS clients for UDP relay, so it
+                    // matches the listen address.
+                    put("settings", JsonObject(mutableMapOf(
+                        "auth" to JsonPrimitive("noauth"),
+                        "udp" to JsonPrimitive(true),
+                        "ip" to JsonPrimitive(host),
+                    )))
+                    put("sniffing", sniffing())
+                })
+            }
+        }
+    }
+
+    /** The outbounds of [tunnel]: our server, then direct, block and dns-out. */
+    @JvmStatic
+    fun JsonArrayBuilder.outbounds(server: JsonObject) {
+        // Must stay the first outbound: Xray sends traffic that no routing rule matches to the
+        // first outbound, so everything not listed below goes through the proxy.
+        add(asProxy(server))
+        add(buildJsonObject { put("tag", JsonPrimitive("direct")); put("protocol", JsonPrimitive("freedom")) })
+        add(buildJsonObject { put("tag", JsonPrimitive("block")); put("protocol", JsonPrimitive("blackhole")) })
+        add(buildJsonObject { put("tag", JsonPrimitive("dns-out")); put("protocol", JsonPrimitive("dns")) })
+    }
+
+    /** The routing of [tunnel]; [iranRanges] go direct when Iran-direct routing is on. */
+    @JvmStatic
+    fun JsonObjectBuilder.routing(options: ConnectOptions, iranRanges: List<String>) {
+        // IPIfNonMatch resolves a domain that matched no domain rule and retries the IP rules,
+        // so iranRanges also catches sites missing from IRAN_DOMAINS. AsIs skips that lookup.
+        put("domainStrategy", JsonPrimitive(if (options.iranDirect) "IPIfNonMatch" else "AsIs"))
+        putJsonArray("rules") {
+            // Rules are tried in order and the first match wins. Queries from the built-in DNS
+            // client (tag "dns-own") must reach the proxy before any later rule can send them
+            // direct or to dns-out.
+            add(buildJsonObject {
+                put("inboundTag", buildJsonArray { add(JsonPrimitive("dns-own")) })
+                put("outboundTag", JsonPrimitive("proxy"))
+            })
+            add(rule("direct", ip = PRIVATE))
+            add(buildJsonObject {
+                // Any other plain DNS query from the tun is answered by the dns outbound,
+                // which resolves it with the "dns" block above.
+                put("port", JsonPrimitive("53"))
+                put("network", JsonPrimitive("udp"))
+                put("outboundTag", JsonPrimitive("dns-out"))
+            })
+            // Block QUIC (UDP 443).
+            add(buildJsonObject {
+                // With UDP 443 dropped, QUIC and HTTP/3 clients fall back to TCP, which goes
+                // through the proxy.
+                put("port", JsonPrimitive("443"))
+                put("network", JsonPrimitive("udp"))
+                put("outboundTag", JsonPrimitive("block"))
+            })
+            if (options.blockAds) add(rule("block", domain = ADS))
+            // Without IPv6, drop all IPv6 destinations.
+            if (!options.ipv6) add(rule("block", ip = listOf("::/0")))
+            if (options.iranDirect) {
+                add(rule("direct", domain = IRAN_DOMAINS))
+                if (iranRanges.isNotEmpty()) add(rule("direct", ip = iranRanges))
+            }
+        }
+    }
 }

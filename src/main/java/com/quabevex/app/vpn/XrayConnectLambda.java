@@ -1,19 +1,20 @@
 package com.quabevex.app.vpn;
 
-import V2.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.quabevex.app.data.ConnectOptions;
 
 import java.util.List;
 
-import v3.f_2;
-import v3.z_2;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
- * Both kinds read the same options and servers. kind 0 expects an f_2 value and any other kind a
- * z_2, so a mismatch throws at the cast.
+ * Both kinds read the same options and servers. kind 0 expects a JsonArrayBuilder value and any other kind a
+ * JsonObjectBuilder, so a mismatch throws at the cast.
  */
-public final class XrayConnectLambda implements c_2 {
+public final class XrayConnectLambda implements Function1<Object, Object> {
     public final int kind;
     public final ConnectOptions options;
     public final List servers;
@@ -29,10 +30,12 @@ public final class XrayConnectLambda implements c_2 {
         switch (kind) {
             case 0:
                 // From XrayConfig.inbounds
-                return XrayConfig.inbounds(options, servers, (f_2) value);
+                XrayConfig.inbounds((JsonArrayBuilder) value, options, servers);
+                return Unit.INSTANCE;
             default:
                 // From XrayConfig.routing
-                return XrayConfig.routing(options, servers, (z_2) value);
+                XrayConfig.routing((JsonObjectBuilder) value, options, servers);
+                return Unit.INSTANCE;
         }
     }
 }

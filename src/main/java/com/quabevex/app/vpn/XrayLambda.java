@@ -1,18 +1,19 @@
 package com.quabevex.app.vpn;
 
-import V2.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import v3.f_2;
-import v3.y_2;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonObject;
 
 /**
- * kind 0 expects a String value and every other kind an f_2. The wrong type fails at the cast.
+ * kind 0 expects a String value and every other kind a JsonArrayBuilder. The wrong type fails at the cast.
  */
-public final class XrayLambda implements c_2 {
+public final class XrayLambda implements Function1<Object, Object> {
     public final int kind;
-    public final y_2 source;
+    public final JsonObject source;
 
-    public XrayLambda(y_2 source, int kind) {
+    public XrayLambda(JsonObject source, int kind) {
         this.kind = kind;
         this.source = source;
     }
@@ -23,10 +24,12 @@ public final class XrayLambda implements c_2 {
             case 0:
                 return Subscription.getJsonString(source, (String) value);
             case 1:
-                return XrayConfig.outbounds(source, (f_2) value);
+                XrayConfig.outbounds((JsonArrayBuilder) value, source);
+                return Unit.INSTANCE;
             // Every kind other than 0 and 1 probes the outbounds.
             default:
-                return XrayConfig.probeOutbounds(source, (f_2) value);
+                XrayConfig.probeOutbounds((JsonArrayBuilder) value, source);
+                return Unit.INSTANCE;
         }
     }
 }
