@@ -99,11 +99,11 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private val onNetwork = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             // Only worth the work while we're stuck offline.
-            if (offline.value) viewModelScope.launch { recover() }
+            if (offline.value) viewModelScope.launch { RecoverAfterOnline(this@AppViewModel).run() }
         }
 
         override fun onLost(network: Network) {
-            if (offline.value) viewModelScope.launch { lookAtInternet() }
+            if (offline.value) viewModelScope.launch { LookAtInternetAfterLoss(this@AppViewModel).run() }
         }
     }
 
@@ -138,7 +138,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
         // collectLatest cancels a running recover() when offline changes again. A new true value
         // starts a fresh attempt.
-        viewModelScope.launch { offline.collectLatest { isOffline -> if (isOffline) recover() } }
+        viewModelScope.launch { offline.collectLatest { isOffline -> if (isOffline) recover(); PeriodicRecovery(this@AppViewModel).run(isOffline) } }
     }
 
     /** Title and explanation when the service can't be used right now, or null when it can. */
@@ -266,7 +266,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private suspend fun lookAtInternet() {
+    internal suspend fun lookAtInternet() {
         val state = RadarVpnService.current.value
         // Order matters: no device network wins, then an answering tunnel or lockdown counts as
         // working without a probe. Only otherwise is a live probe made.
@@ -283,7 +283,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         offline.value = true
     }
 
-    private suspend fun recover() {
+    internal suspend fun recover() {
         // tryLock makes a second caller return at once instead of queueing. The try block starts
         // only after the lock is held, so the finally never unlocks a mutex this call didn't take.
         if (!offline.value || !recovering.tryLock()) return
@@ -633,6 +633,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             screen.value = Screen.Home
             refresh()
         }
+    }
+
+    // connect tab
+    /** Ping (ms) and download speed (bits/s) through [server]'s outbound; the ping is -1 when it fails. */
+    suspend fun speedTest(server: Server, url: String): Pair<Long, Long> = withContext(Dispatchers.IO) {
+        val probe = com.quabevex.app.vpn.XrayConfig.probe(server.outbound)
+        val ping = runCatching { com.quabevex.core.Core.delay(probe, PROBE_URL, 5000) }.getOrDefault(-1L)
+        ping to com.quabevex.core.Core.speed(probe, url, 25_000_000, 10)
     }
 
     companion object {
