@@ -2,6 +2,7 @@ package com.quabevex.app.ui
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.net.VpnService
 import android.os.Build
 import android.view.HapticFeedbackConstants
@@ -31,6 +32,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -41,6 +43,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.LinearProgressIndicator
@@ -48,6 +51,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -94,6 +99,7 @@ import com.quabevex.app.vpn.VpnState
 import java.util.Locale
 import kotlin.math.cos
 import kotlin.math.sin
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -124,9 +130,12 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
   val update by vm.update.collectAsState()
 
   // Text of the status notice the user closed.
-  var dismissedNotice by rememberSaveable { mutableStateOf<String?>(null) }
-  var preparing by remember { mutableStateOf(false) }
-  var job by remember { mutableStateOf<Job?>(null) }
+  val hiddenNotice = rememberSaveable { mutableStateOf<String?>(null) }
+  var dismissedNotice by hiddenNotice
+  val preparingState = remember { mutableStateOf(false) }
+  var preparing by preparingState
+  val jobState = remember { mutableStateOf<Job?>(null) }
+  var job by jobState
 
   // The preparing guard stops a second tap from starting a parallel connect. The job is kept so
   // the toggle can cancel it, and finally clears preparing even on cancellation.
@@ -244,50 +253,27 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
       // rememberSaveable keeps the dismissal across configuration changes.
       val statusNotice = account?.statusNotice?.takeIf { it.text != dismissedNotice }
       Reveal(statusNotice != null) {
-        val text = statusNotice?.text.orEmpty()
-        Box(Modifier.press(label = text, onClick = { dismissedNotice = text })) {
-          Notice(text, p.amber)
-        }
+        ConnectTabNoticeLambda(statusNotice, p, hiddenNotice)()
       }
 
       val offer = update
       // Forced update offers get no notice here.
       Reveal(offer != null && !offer.forced) {
-        Box(Modifier.press(label = "نسخه جدید آماده است.", onClick = { nav.navigate("update") })) {
-          Notice("نسخه جدید آماده است.", p.brand)
-        }
+        ConnectTabUpdateLambda(vm.update.collectAsState(), p, nav)()
       }
       Reveal(message != null) {
-        Box(Modifier.press(onClick = { vm.message.value = null })) {
-          Notice(message.orEmpty(), p.rose)
-        }
+        ConnectTabMessageLambda(vm.message.collectAsState(), vm)()
       }
     }
 
-    Box(
+    BoxWithConstraints(
       Modifier.weight(1f).fillMaxWidth().padding(horizontal = 20.dp),
       contentAlignment = Alignment.Center,
     ) {
-      Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        RadarScope(
-          mode = mode,
-          blips = servers.mapNotNull { s -> delays[s.name]?.let { Blip(name = s.name, ms = it, active = s.name == active) } },
-          diameter = 260.dp,
-          enabled = true,
-          onClick = toggle,
-        )
-        StatusBlock(
-          mode = mode,
-          state = state,
-          preparing = preparing,
-          hasServers = servers.isNotEmpty(),
-          server = active,
-          delay = active?.let { delays[it] },
-          nav = nav,
-          vm = vm,
-          onRetry = { exclude -> connect(exclude) },
-        )
-      }
+      ConnectTabServerLambda(
+        mode, vm.servers.collectAsState(), vm.delays.collectAsState(), active, toggle, state, nav, vm, scope, ctx,
+        vm.selected.collectAsState(), preparingState, jobState,
+      )(this)
     }
 
     // Location row
@@ -329,14 +315,7 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
         enter = fadeIn() + scaleIn(spring(stiffness = 400f), initialScale = 0.8f),
         exit = fadeOut() + scaleOut(spring(stiffness = 400f), targetScale = 0.8f),
       ) {
-        Box(
-          Modifier.size(66.dp).clip(Radius.card).background(p.surface)
-            .border(1.dp, p.line, Radius.card)
-            .press(label = "تست سرعت", onClick = { nav.navigate("speedtest") }),
-          contentAlignment = Alignment.Center,
-        ) {
-          Glyph(Ic.speed, p.brandText, 22.dp)
-        }
+        ConnectTabSpeedLambda(p, nav)(this)
       }
     }
   }
@@ -373,7 +352,7 @@ private fun ServiceStrip(service: Service, onClick: () -> Unit) {
 }
 
 @Composable
-private fun ConnectedClock(since: Long) {
+internal fun ConnectedClock(since: Long) {
   val p = LocalPalette.current
   var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
   LaunchedEffect(since) {
@@ -394,12 +373,12 @@ private fun ConnectedClock(since: Long) {
   // The layout is forced left to right so the hh:mm:ss parts keep their order inside a
   // right-to-left layout.
   CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-    Text(text, color = p.muted, fontSize = 13.sp, fontFamily = FontFamily.Monospace)
+    ConnectedClockLambda(text, p)()
   }
 }
 
 @Composable
-private fun LiveDot() {
+internal fun LiveDot() {
   val p = LocalPalette.current
   val glow by rememberInfiniteTransition("live").animateFloat(
     1f, 0.35f, infiniteRepeatable(tween(900), RepeatMode.Reverse), label = "liveA",
@@ -408,7 +387,7 @@ private fun LiveDot() {
 }
 
 @Composable
-private fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Boolean, onClick: () -> Unit) {
+internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Boolean, onClick: () -> Unit) {
   val p = LocalPalette.current
   val on = mode == Mode.ON
   val trouble = mode == Mode.TROUBLE
@@ -584,21 +563,21 @@ private fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Boo
 }
 
 @Composable
-private fun StatusBlock(
+internal fun StatusBlock(
   mode: Mode,
   state: VpnState,
-  preparing: Boolean,
-  hasServers: Boolean,
+  hasService: Boolean,
+  noServers: Boolean,
   server: String?,
   delay: Long?,
   nav: NavHostController,
   vm: AppViewModel,
-  onRetry: (String?) -> Unit,
+  onPick: (String?) -> Unit,
 ) {
   val p = LocalPalette.current
-  val selected by vm.selected.collectAsState()
-  val servicesKnown by vm.servicesKnown.collectAsState()
-  val offline by vm.offline.collectAsState()
+  val selected = vm.selected.collectAsState()
+  val servicesKnown = vm.servicesKnown.collectAsState()
+  val offline = vm.offline.collectAsState()
 
   AnimatedContent(
     targetState = mode,
@@ -608,46 +587,15 @@ private fun StatusBlock(
     },
     label = "status",
   ) { target ->
-    Column(
-      Modifier.fillMaxWidth(),
-      verticalArrangement = Arrangement.spacedBy(8.dp),
-      horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-      when (target) {
-        Mode.ON -> {
-          Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            LiveDot()
-            Text(server?.let { withoutFlag(it) } ?: "", color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-            PingBars(delay)
-          }
-          // This is remembered inside the ON branch of AnimatedContent, so the clock restarts each
-          // time this screen enters ON. It is not a start time reported by the service.
-          val since = remember { System.currentTimeMillis() }
-          ConnectedClock(since)
-        }
-        Mode.TROUBLE -> Trouble(state, selected, nav, onRetry)
-        Mode.CONNECTING -> {
-          // Stage 0 is pending, 1 is in progress and blinks, and 2 is done. While preparing, the
-          // first step is in progress and the server step is pending; after that, the first is
-          // done and the server step is in progress.
-          Step("آماده‌سازی اتصال", if (preparing) 1 else 2)
-          Step(server?.let { withoutFlag(it) } ?: "خودکار، سریع‌ترین", if (preparing) 0 else 1)
-        }
-        // Only the first matching reason is shown: offline, then no active service, then servers
-        // still loading.
-        Mode.OFF -> when {
-          offline -> Text("اینترنت در دسترس نیست", color = p.muted, fontSize = 14.sp)
-          servicesKnown && selected == null -> Text("سرویس فعالی ندارید", color = p.muted, fontSize = 14.sp)
-          !hasServers -> SkeletonBar()
-          else -> Text("برای اتصال ضربه بزنید", color = p.muted, fontSize = 14.sp)
-        }
-      }
-    }
+    StatusBlockContent(
+      state, server, delay, p, nav, onPick, hasService, noServers,
+      selected, servicesKnown, offline,
+    ).invoke(this, target)
   }
 }
 
 @Composable
-private fun Step(text: String, stage: Int) {
+internal fun Step(text: String, stage: Int) {
   val p = LocalPalette.current
   val blink by rememberInfiniteTransition("step").animateFloat(
     1f, 0.3f, infiniteRepeatable(tween(500), RepeatMode.Reverse), label = "b",
@@ -673,7 +621,7 @@ private fun Step(text: String, stage: Int) {
 }
 
 @Composable
-private fun Trouble(state: VpnState, service: Service?, nav: NavHostController, onRetry: (String?) -> Unit) {
+internal fun Trouble(state: VpnState, service: Service?, nav: NavHostController, onRetry: (String?) -> Unit) {
   val p = LocalPalette.current
   val ctx = LocalContext.current
   val f = state as? VpnState.Failed
@@ -743,7 +691,8 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   val delays by vm.delays.collectAsState()
   val services by vm.services.collectAsState()
   val selected by vm.selected.collectAsState()
-  var measuring by remember { mutableStateOf(false) }
+  val measuringState = remember { mutableStateOf(false) }
+  var measuring by measuringState
   val favorites by vm.session.favorites.collectAsState(emptySet())
 
   // Measure once when some server has no delay yet.
@@ -759,29 +708,18 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   }
 
   // Favorites sort first because false orders before true. Within each group servers sort by
-  // delay, with unmeasured ones last through Long.MAX_VALUE.
+  // delay, then the unmeasured ones, then those that did not answer.
   val ordered = servers.sortedWith(
-    compareBy<Server> { !favorites.contains(it.name) }.thenBy { delays[it.name] ?: Long.MAX_VALUE },
+    LocationsDelayComparator(compareBy<Server> { !favorites.contains(it.name) }, vm.delays.collectAsState()),
   )
-  val spin by rememberInfiniteTransition("spin").animateFloat(
+  val spin = rememberInfiniteTransition("spin").animateFloat(
     0f, 360f, infiniteRepeatable(tween(900, easing = LinearEasing)), label = "r",
   )
 
   Page(
     "انتخاب لوکیشن", { nav.popBackStack() },
     actions = {
-      Box(Modifier.graphicsLayer { rotationZ = if (measuring) spin else 0f }) {
-        IconButtonBox(
-          Ic.refresh, "سنجش دوباره تأخیر",
-          onClick = {
-            if (!measuring && servers.isNotEmpty()) scope.launch {
-              measuring = true
-              vm.measure()
-              measuring = false
-            }
-          },
-        )
-      }
+      LocationsPageContent(scope, vm, measuringState, vm.servers.collectAsState(), p, spin)(this)
     },
   ) {
     if (services.size > 1) item {
@@ -801,24 +739,7 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
     }
 
     // Auto — fastest one-tap.
-    item {
-      val auto = chosen == null
-      Row(
-        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-          .border(1.dp, if (auto) p.brand else p.line, Radius.card)
-          .press(label = "خودکار", onClick = { vm.pick(null); nav.popBackStack() })
-          .padding(14.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-      ) {
-        RadioDot(auto)
-        Column(Modifier.weight(1f)) {
-          Text("خودکار", color = p.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-          Text("سریع‌ترین لوکیشن الان / وصل کردن یک‌ضرب", color = p.muted, fontSize = 12.sp)
-        }
-        Glyph(Ic.bolt, p.brandText, 18.dp)
-      }
-    }
+    item { LocationsItemContent(p, vm, nav, vm.chosen.collectAsState())(this) }
 
     item { SectionLabel("لوکیشن‌ها") }
     if (servers.isEmpty()) item { SkeletonBar() }
@@ -831,7 +752,8 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
       Row(
         Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
           .border(1.dp, if (picked) p.brand else p.line, Radius.card)
-          .press(label = withoutFlag(s.name), onClick = { vm.pick(s); nav.popBackStack() })
+          .press(label = withoutFlag(s.name), onClick = ServerSelectAction(vm, s, nav))
+          .semantics(properties = SelectedDescription(picked))
           .padding(horizontal = 14.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -846,7 +768,8 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
         Box(
           Modifier.size(18.dp)
             .drawStarFill(if (favorite) p.amber else p.line)
-            .press(onClick = { scope.launch { vm.session.toggleFavorite(s.name) } }),
+            .semantics(properties = FavoriteDescription(favorite))
+            .press(onClick = FavoriteLauncher(scope, vm, s)),
         )
       }
     }
@@ -912,7 +835,8 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
   var running by remember { mutableStateOf(false) }
   // -1 means not measured yet. The figures show a dash and no ping bars until a test finishes.
   var speed by remember { mutableLongStateOf(-1L) }
-  var latency by remember { mutableLongStateOf(-1L) }
+  val ping = remember { mutableLongStateOf(-1L) }
+  var latency by ping
   var err by remember { mutableStateOf<String?>(null) }
 
   Page("تست سرعت", { nav.popBackStack() }) {
@@ -928,24 +852,9 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
         Text(if (running) "در حال سنجش…" else "مگابیت در ثانیه", color = p.muted, fontSize = 12.sp)
       }
     }
-    item {
-      Row(
-        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-          .border(1.dp, p.line, Radius.card)
-          .padding(12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-      ) {
-        s?.let { FlagDot(it.name) }
-        Text(
-          s?.let { withoutFlag(it.name) } ?: "لوکیشنی انتخاب نشده است",
-          Modifier.weight(1f), color = p.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
-        )
-        PingBars(latency.takeIf { it >= 0 })
-      }
-    }
+    item { SpeedTestCardsItem(p, ping, s)(this) }
     err?.let { message ->
-      item { Text(message, color = p.rose, fontSize = 12.sp) }
+      item { SpeedTestNoticeItem(message, p)(this) }
     }
     item {
       SoftButton(
@@ -969,12 +878,54 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
         },
       )
     }
-    item {
-      Text(
-        "مجموعاً ۲۵ مگابایت دانلود می‌شود. پیشنهاد اکید: از وای‌فای استفاده کنید.",
-        color = p.muted, fontSize = 11.sp, textAlign = TextAlign.Center,
-        modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
-      )
+    item { SpeedTestHintItem(p)(this) }
+  }
+}
+
+/** The measured ping of a speed test: the figure in ms and its bars; a dash until measured. */
+@Composable
+internal fun pingCard(palette: Palette, ping: MutableLongState) {
+  val ms = ping.longValue.takeIf { it >= 0 }
+  Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+    Column(Modifier.weight(1f)) {
+      Text("پینگ", color = palette.muted, fontSize = 12.sp)
+      Text(ms?.let { ltr(fa(it) + " ms") } ?: "—", color = palette.ink, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    }
+    PingBars(ms)
+  }
+}
+
+/** The location a speed test runs through, or a hint when there is none. */
+@Composable
+internal fun serverCard(palette: Palette, server: Server?) {
+  Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+    server?.let { FlagDot(it.name) }
+    Text(
+      server?.let { withoutFlag(it.name) } ?: "لوکیشنی انتخاب نشده است",
+      Modifier.weight(1f), color = palette.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+    )
+  }
+}
+
+/**
+ * Starts a connect that avoids the server named [exclude], unless one is already [preparing]. The
+ * job is kept in [job] so the toggle can cancel it, and preparing clears even on cancellation.
+ */
+internal fun connect(
+  scope: CoroutineScope,
+  preparing: MutableState<Boolean>,
+  vm: AppViewModel,
+  ctx: Context,
+  job: MutableState<Job?>,
+  exclude: String?,
+) {
+  if (preparing.value) return
+  job.value = scope.launch {
+    preparing.value = true
+    try {
+      vm.connect(ctx, exclude)
+    } finally {
+      preparing.value = false
     }
   }
 }

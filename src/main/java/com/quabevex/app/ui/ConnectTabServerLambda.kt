@@ -18,26 +18,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.quabevex.app.vpn.Server
 import com.quabevex.app.vpn.VpnState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /** Content of [ConnectTab]: the radar-scope + status block. */
 internal class ConnectTabServerLambda(
     private val mode: Mode,
     private val servers: State<List<Server>>,
     private val delays: State<Map<String, Long>>,
-    private val active: String,
+    private val active: String?,
     private val toggle: () -> Unit,
     private val state: VpnState,
-    private val nav: NavController,
+    private val nav: NavHostController,
     private val viewModel: AppViewModel,
     private val scope: CoroutineScope,
     private val context: Context,
     private val service: State<*>,
     private val preparing: MutableState<Boolean>,
-    private val connectJob: MutableState<Any?>,
+    private val connectJob: MutableState<Job?>,
 ) {
 
     @Composable
@@ -98,7 +99,7 @@ internal class ConnectTabServerLambda(
                     // A picked server name starts a connect using this tab's scope, preparing flag
                     // and job holder.
                     val onPick = remember(scope, viewModel, context) {
-                        { name: String -> connect(scope, preparing, viewModel, context, connectJob, name) }
+                        { name: String? -> connect(scope, preparing, viewModel, context, connectJob, name) }
                     }
                     StatusBlock(
                         mode, state, service.value != null, servers.value.isEmpty(),
@@ -111,7 +112,7 @@ internal class ConnectTabServerLambda(
             Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
                 RadarScope(mode, blips, animatedRadar, signatureServers.isNotEmpty() || mode != Mode.OFF, toggle)
                 val onPick = remember(scope, viewModel, context) {
-                    { name: String -> connect(scope, preparing, viewModel, context, connectJob, name) }
+                    { name: String? -> connect(scope, preparing, viewModel, context, connectJob, name) }
                 }
                 StatusBlock(
                     mode, state, service.value != null, servers.value.isEmpty(),

@@ -38,7 +38,7 @@ internal class ConnectTabSpeedLambda(
         // The press handling wraps the already clipped and bordered card, so the whole 66dp card
         // responds.
         val modifier2 = modifier.press(
-            onClickLabel = "تست سرعت",
+            label = "تست سرعت",
             onClick = onClick,
         )
         Row(

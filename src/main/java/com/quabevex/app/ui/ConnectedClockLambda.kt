@@ -28,7 +28,7 @@ private fun createContentTransform(scope: AnimatedContentTransitionScope<Char>):
     return enter togetherWith exit
 }
 
-private class ConnectedClockLambda(
+internal class ConnectedClockLambda(
     private val text: String,
     private val palette: Palette
 ) {
@@ -48,10 +48,7 @@ private class ConnectedClockLambda(
                     transitionSpec = { createContentTransform(this) },
                     label = "digit$index",
                 ) { shown ->
-                    StyledText(
-                        text = shown.toString(),
-                        style = connectedClockDigitStyle(palette),
-                    )
+                    ConnectedClockCharLambda(palette)(this, shown)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.quabevex.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -20,7 +20,7 @@ import com.quabevex.app.vpn.Server
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class LocationsPageContent(
+internal class LocationsPageContent(
     private val scope: CoroutineScope,
     private val vm: AppViewModel,
     private val measuring: MutableState<Boolean>,
@@ -29,7 +29,7 @@ private class LocationsPageContent(
     private val spin: State<Float>
 ) {
     @Composable
-    operator fun invoke(page: ColumnScope) {
+    operator fun invoke(page: RowScope) {
         // The button stays disabled during a measurement or with an empty server list, so runs
         // never overlap.
         val enabled = !measuring.value && servers.value.any()
@@ -39,7 +39,7 @@ private class LocationsPageContent(
                 .clip(Radius.control)
                 .press(
                     enabled = enabled,
-                    action = {
+                    onClick = {
                         measuring.value = true
                         scope.launch {
                             // The flag is set before launching, so the button disables at once

@@ -8,7 +8,7 @@ import com.quabevex.app.data.Usage
 internal class ScrollToDayGesture(
     private val usage: Usage,
     private val day: MutableIntState,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         scope.detectTapGestures(onTap = { offset ->
             val days = usage.days

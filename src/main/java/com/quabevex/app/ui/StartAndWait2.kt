@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.first
 
 /** Waits for the first tunnel state that ends a connect attempt. */
 private suspend fun startAndWait(): VpnState =
-    RadarVpnService.current.first { it is VpnState.Connected || it is VpnState.Failed }
+    RadarVpnService.current.first { it is VpnState.On || it is VpnState.Failed }

@@ -17,19 +17,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.quabevex.app.data.Service
 import com.quabevex.app.vpn.VpnState
 
 /**
  * Holds what the status block needs to draw; invoke renders one body per Mode, and the optional
  * active name and ms simply drop out when null.
  */
-private class StatusBlockContent(
+internal class StatusBlockContent(
     private val state: VpnState,
     private val active: String?,
     private val ms: Long?,
     private val palette: Palette,
     private val nav: NavHostController,
-    private val retry: (Service) -> Unit,
+    private val retry: (String?) -> Unit,
     private val hasService: Boolean,
     private val noServers: Boolean,
     private val service: State<Service?>,
