@@ -59,7 +59,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /** Maps the Persian diagnostic labels to plain keys. */
-private val KEYS = mapOf(
+internal val KEYS = mapOf(
     "اپراتور" to "operator",
     "سیم\u200cکارت" to "sim_operator",
     "شبکه" to "network",
@@ -133,7 +133,7 @@ fun ServicesTab(vm: AppViewModel, nav: NavController) {
 }
 
 @Composable
-private fun ServiceCard(s: Service, vm: AppViewModel, nav: NavController) {
+internal fun ServiceCard(s: Service, vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
 
@@ -281,7 +281,7 @@ private fun ActionTile(
 /**
  * Unknown statuses are shown as the raw server string.
  */
-private fun statusLabel(status: String) = when (status) {
+internal fun statusLabel(status: String) = when (status) {
     "active" -> "فعال"
     "limited" -> "حجم تمام شده"
     "expired" -> "منقضی"
@@ -291,7 +291,7 @@ private fun statusLabel(status: String) = when (status) {
 }
 
 /** Inactive services are rose; active ones are toned by traffic left and days left. */
-private fun statusTone(s: Service, p: Palette): Color {
+internal fun statusTone(s: Service, p: Palette): Color {
     // The traffic fraction uses the same rules as ServiceCard (limit ≤ 0 means 1, missing
     // remaining means 0), so the card's ring and pill agree.
     if (s.status != "active") return p.rose
@@ -340,7 +340,7 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                     Pill(statusLabel(s.status), statusTone(s, p))
                 }
             }
-            val code = s.connection.code
+            val code = s.subscriptionUrl
             // The copy button appears only when the service has a non-empty connection code.
             if (!code.isNullOrEmpty()) {
                 item {
@@ -375,7 +375,7 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 cancelling = false
                 scope.launch {
                     try {
-                        vm.api.cancel(s.id)
+                        lockService(vm, s)
                         nav.popBackStack()
                     } catch (e: Exception) {
                         problem = e.message
@@ -435,7 +435,7 @@ fun UsageScreen(vm: AppViewModel, nav: NavController, id: Long) {
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
                             Text(
-                                dayFa(bar.date), color = p.muted, fontSize = 12.sp,
+                                dayFa(bar.day), color = p.muted, fontSize = 12.sp,
                                 modifier = Modifier.width(56.dp),
                             )
                             Box(
