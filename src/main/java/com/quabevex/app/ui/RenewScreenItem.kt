@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -45,13 +46,13 @@ class RenewScreenItem(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             // Name and badge take the width left beside the price.
                             Column(Modifier.weight(1f)) {
-                                Text(product.name, color = palette.ink, fontWeight = M0.A_2.k)
+                                Text(product.name, color = palette.ink, fontWeight = FontWeight.Bold)
                                 if (product.current) Text("همین بسته", color = palette.brandText, fontSize = 12.sp)
                             }
                             // A null price leaves the price slot blank; other prices go through
                             // toLong before toman formatting.
                             val priceText = product.price?.toLong()?.toman() ?: ""
-                            Text(priceText, color = palette.ink, fontWeight = M0.A_2.k)
+                            Text(priceText, color = palette.ink, fontWeight = FontWeight.Bold)
                         }
                     }
                 }

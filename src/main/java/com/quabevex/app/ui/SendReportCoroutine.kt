@@ -10,7 +10,7 @@ suspend fun sendReport(vm: AppViewModel, id: Long, nav: NavController, issue: St
         // Replace the service screen with the new ticket
         nav.navigate(Routes.ticket(ticket.id)) { popUpTo(Routes.service(id)) }
     } catch (e: Exception) {
-        error.value = e.message()
+        error.value = message(e)
     }
     // Runs after success or a caught exception, so loading always ends.
     sending.value = false

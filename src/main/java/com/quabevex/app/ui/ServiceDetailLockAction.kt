@@ -6,5 +6,5 @@ import com.quabevex.app.data.Service
 /**
  * The id is read at call time, and the second argument is always false.
  */
-suspend fun lockService(vm: AppViewModel, info: MutableState<Service>) =
+suspend fun unlockService(vm: AppViewModel, info: MutableState<Service>) =
     vm.api.lock(info.value.id, false)

@@ -29,7 +29,7 @@ internal class ServiceDetailMenuLambda(
         if (serviceDelegate.value.locked) {
             GroupDivider()
             // Unlocking runs at once through act, with no confirmation dialog, unlike lock.
-            MenuRow("باز کردن قفل", icon = Ic.key, onClick = { act({ vm.unlockService(serviceDelegate.value.id) }, "قفل سرویس باز شد.") })
+            MenuRow("باز کردن قفل", icon = Ic.key, onClick = { act({ unlockService(vm, serviceDelegate) }, "قفل سرویس باز شد.") })
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.quabevex.app.data.Service
 
 internal class ServiceDetailScreen2_2(private val nav: NavController, private val sDelegate: State<Service>, private val vm: AppViewModel) {
     // Read on every use so click handlers see the current service.
@@ -20,10 +21,10 @@ internal class ServiceDetailScreen2_2(private val nav: NavController, private va
          */
         fun selectAndConnect(model: AppViewModel, service: Service, nav: NavController) {
             model.select(service)
-            goTab(nav, "connect")
+            nav.goTab("connect")
         }
 
-        fun openStoreTab(nav: NavController) = goTab(nav, "store")
+        fun openStoreTab(nav: NavController) = nav.goTab("store")
 
         fun navigateToRenew(nav: NavController, service: Service) {
             nav.navigate(Routes.renew(service.id))

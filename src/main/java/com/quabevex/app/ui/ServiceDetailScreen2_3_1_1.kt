@@ -3,6 +3,7 @@ package com.quabevex.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.quabevex.app.data.Service
 
 internal class ServiceDetailScreen2_3_1_1(private val p: Palette, private val sDelegate: State<Service>) {
     private val s: Service get() = sDelegate.value

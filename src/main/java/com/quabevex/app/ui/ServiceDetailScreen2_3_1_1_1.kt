@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.quabevex.app.data.Service
 
 internal class ServiceDetailScreen2_3_1_1_1(private val left: Float, private val p: Palette, private val tone: Color, private val sDelegate: State<Service>) {
     private val s: Service get() = sDelegate.value
@@ -73,6 +74,6 @@ internal class ServiceDetailScreen2_3_1_1_1(private val left: Float, private val
             Pill(statusLabel(s.status), if (s.status == "active") p.brandText else p.rose)
         }
         val username = s.username
-        if (username != null) Text("نام کاربری: " + username.ltr(), color = p.muted, fontSize = 12.sp)
+        if (username != null) Text("نام کاربری: " + ltr(username), color = p.muted, fontSize = 12.sp)
     }
 }

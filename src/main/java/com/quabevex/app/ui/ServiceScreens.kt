@@ -78,8 +78,8 @@ internal val KEYS = mapOf(
 fun ServicesTab(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val services by vm.services.collectAsState()
-    val known by vm.servicesKnown.collectAsState()
-    val offline by vm.offline.collectAsState()
+    val known = vm.servicesKnown.collectAsState()
+    val offline = vm.offline.collectAsState()
     // Runs once each time the tab enters composition. A failed refresh is swallowed, so the list
     // keeps whatever the view model already holds.
     LaunchedEffect(Unit) { runCatching { vm.refresh() } }
@@ -93,38 +93,10 @@ fun ServicesTab(vm: AppViewModel, nav: NavController) {
             }
         },
     ) {
-        // An empty list has two meanings: not loaded yet (skeletons) or loaded with nothing in it
-        // (the message below, worded by whether the app is offline).
+        // An empty list has three meanings: loaded with nothing in it, not loaded because the app
+        // is offline, or not loaded yet (skeletons); ServicesTabItemContent picks between them.
         if (services.isEmpty()) {
-            item {
-                val p = LocalPalette.current
-                if (!known) {
-                    // Placeholders until the first load answers.
-                    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                        Skeleton(); Skeleton(); Skeleton()
-                    }
-                } else {
-                    Column(
-                        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-                            .border(1.dp, p.line, Radius.card).padding(16.dp),
-                        verticalArrangement = Arrangement.spacedBy(10.dp),
-                    ) {
-                        Text(
-                            if (offline) "سرویسی پیدا نشد" else "هنوز سرویسی ندارید",
-                            color = p.ink,
-                            fontSize = 16.sp,
-                            fontWeight = FontWeight.Bold,
-                        )
-                        Text(
-                            if (offline) "اینترنت در دسترس نیست و داده\u200cای از قبل هم در دسترس نداریم. اتصال را برقرار کنید و همین\u200cجا بزنید."
-                            else "اگر پرداخت کرده\u200cاید، بعد از تأیید خودکار سرویس و اطلاعات اتصال همین\u200cجا ظاهر می\u200cشود. یک سرویس آزمایشی ۳ ساعته هم می\u200cتوانید امتحان کنید.",
-                            color = p.muted,
-                            fontSize = 13.sp,
-                        )
-                        PrimaryButton("مشاهده\u200cی فروشگاه و سرویس آزمایشی", { nav.goTab("store") })
-                    }
-                }
-            }
+            item { with(ServicesTabItemContent(nav, known, offline)) { invoke() } }
         }
         // Keying by id keeps each card's state attached to its service when a refresh reorders the
         // list. Lazy list keys must be unique, so duplicate ids are not allowed here.
@@ -326,10 +298,29 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
     var problem by remember { mutableStateOf<String?>(null) }
-    var copied by remember { mutableStateOf<String?>(null) }
-    var cancelling by remember { mutableStateOf(false) }
-    Loaded(id, { vm.api.service(id) }) { s ->
-        Page("جزئیات سرویس", { nav.popBackStack() }) {
+    Loaded(id, { vm.api.service(id) }) { loaded ->
+        // The shown service: every action that answers with the service replaces it here.
+        val info = remember(loaded) { mutableStateOf(loaded) }
+        val s = info.value
+        // The open dialog: "label", "revoke" or "lock"; null when none is open.
+        val dialog = remember { mutableStateOf<String?>(null) }
+        val labelText = remember(loaded) { mutableStateOf(loaded.label.orEmpty()) }
+        val showQr = remember { mutableStateOf(false) }
+        val notice = remember { mutableStateOf<String?>(null) }
+        // Runs one action of the screen. A returned service is shown, the done text (if any)
+        // goes to the notice, and a failure goes to the problem line.
+        val act: (suspend () -> Any?, String?) -> Unit = { action, done ->
+            scope.launch {
+                problem = null
+                try {
+                    (action() as? Service)?.let { info.value = it }
+                    notice.value = done
+                } catch (e: Exception) {
+                    problem = e.message
+                }
+            }
+        }
+        Page("جزئیات سرویس", { nav.popBackStack() }, bottomBar = { ServiceDetailScreen2_2(nav, info, vm)() }) {
             item {
                 Column(
                     Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
@@ -337,42 +328,47 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     Text(s.title, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Pill(statusLabel(s.status), statusTone(s, p))
                 }
             }
+            item { with(ServiceDetailScreen2_3_1_1(p, info)) { invoke() } }
+            if (s.trial) item { with(ServiceDetailScreen2_3_1_2(p)) { invoke() } }
+            notice.value?.let { text -> item { ServiceDetailNotice(text, p, notice) } }
             val code = s.subscriptionUrl
-            // The copy button appears only when the service has a non-empty connection code.
+            // The link card (copy, QR code, send) appears only when the service has a link.
             if (!code.isNullOrEmpty()) {
-                item {
-                    OutlinedButton(
-                        {
-                            copy(ctx, code)
-                            copied = code
-                        },
-                        modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        // The label compares against the current code, so it reverts if a reload
-                        // brings a different code.
-                        Text(if (copied == code) "کپی شد" else "کپی کد اتصال", color = p.ink)
-                    }
-                }
+                item { ServiceDetailCardItem(code, p, ctx, showQr) }
             }
-            // A cancel request can only be made for an active service.
-            if (s.status == "active") {
-                item {
-                    ActionTile("درخواست لغو سرویس", Ic.Info, tint = p.rose) { cancelling = true }
-                }
-            }
+            item { ServiceDetailGroupItem(act, vm, info, nav) }
+            item { ServiceDetailItemLambda(nav, info, act, vm, dialog).invoke(this) }
             problem?.let { message ->
                 item { Text(message, color = p.rose, fontSize = 12.sp) }
             }
         }
-        if (cancelling) {
-            Confirm("درخواست لغو این سرویس ثبت شود؟", "لغو سرویس", { cancelling = false }) {
+        when (dialog.value) {
+            "label" -> AlertDialog(
+                onDismissRequest = { dialog.value = null },
+                confirmButton = { SaveLabelDialogLambda(act, vm, info, dialog, labelText, p).invoke() },
+                dismissButton = { DismissDialogLambda(dialog, p).invoke() },
+                title = { MenuTitleText(p).invoke() },
+                text = { LabelTextFieldLambda(labelText).invoke() },
+                shape = Radius.card,
+                containerColor = p.surface,
+            )
+            "revoke" -> Confirm(
+                "لینک اشتراک فعلی از کار می\u200cافتد و لینک تازه\u200cای ساخته می\u200cشود؛ دستگاه\u200cهایی که با لینک قبلی وصل\u200cاند باید لینک تازه را بگیرند.",
+                "ساخت لینک جدید",
+                { dialog.value = null },
+            ) {
+                dialog.value = null
+                act({ revokeService(vm, s) }, "لینک تازه ساخته شد.")
+            }
+        }
+        if (dialog.value == "lock") {
+            Confirm("سرویس قفل شود؟ تا وقتی قفل است، با هیچ دستگاهی وصل نمی\u200cشود.", "قفل سرویس", { dialog.value = null }) {
                 // The dialog closes before the request starts. The screen pops only when the
                 // request succeeds. On failure the message shows on the page and the user stays
                 // here.
-                cancelling = false
+                dialog.value = null
                 scope.launch {
                     try {
                         lockService(vm, s)
@@ -403,63 +399,19 @@ fun RenewScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 }
             }
         }
+        // The renewal plans; each leads to checkout with this service.
+        item { RenewScreenItem(id, vm, p, nav).ItemContent(this) }
     }
 }
 
 @Composable
 fun UsageScreen(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
-    // Starts at 7 days. Loaded is given days, and each chip changes it to 7 or 30.
-    var days by remember { mutableIntStateOf(7) }
+    // Starts at 7 days. UsageItem loads by days, and each chip changes it to 7 or 30.
+    val days = remember { mutableIntStateOf(7) }
     Page("مصرف روزانه", { nav.popBackStack() }) {
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(days == 7, { days = 7 }, { Text("${fa(7)} روز") })
-                FilterChip(days == 30, { days = 30 }, { Text("${fa(30)} روز") })
-            }
-        }
-        item {
-            Loaded(days, { vm.api.usage(id, days) }) { d ->
-                Column(
-                    Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-                        .border(1.dp, p.line, Radius.card).padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    // An empty list gives 1 and draws no rows. For example, with a busiest day of
-                    // 800 MB, a 200 MB day fills 0.25 of the bar.
-                    val max = d.days.maxOfOrNull { it.bytes } ?: 1L
-                    d.days.forEach { bar ->
-                        val frac = if (max <= 0) 0f else bar.bytes.toFloat() / max
-                        Row(
-                            modifier = Modifier.fillMaxWidth(),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Text(
-                                dayFa(bar.day), color = p.muted, fontSize = 12.sp,
-                                modifier = Modifier.width(56.dp),
-                            )
-                            Box(
-                                Modifier
-                                    .weight(1f)
-                                    .clip(Radius.control)
-                                    .background(p.line),
-                            ) {
-                                Box(
-                                    Modifier
-                                        .fillMaxWidth(frac.coerceAtLeast(0.02f))
-                                        .height(8.dp)
-                                        .background(p.brand),
-                                )
-                            }
-                            Text(
-                                bytesFa(bar.bytes), color = p.muted, fontSize = 11.sp,
-                                modifier = Modifier.padding(start = 6.dp),
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        item { with(UsageChipsContent(days)) { invoke() } }
+        item { UsageItem(id, vm, days, p) }
     }
 }
 
@@ -468,16 +420,16 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    var kind by remember { mutableStateOf("no_connect") }
-    var note by remember { mutableStateOf("") }
-    var sending by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val kind = remember { mutableStateOf("no_connect") }
+    val note = remember { mutableStateOf("") }
+    val sending = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
     // Starts with the quick diagnostics so the card can render immediately.
-    var diag by remember { mutableStateOf(diagnostics(ctx, vm)) }
+    val diag = remember { mutableStateOf(diagnostics(ctx, vm)) }
     var testing by remember { mutableStateOf(true) }
     // The quick diagnostics show at once; the probed ones replace them when ready.
     LaunchedEffect(Unit) {
-        diag = fullDiagnostics(ctx, vm)
+        diag.value = fullDiagnostics(ctx, vm)
         testing = false
     }
 
@@ -485,69 +437,18 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
         item {
             Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
         }
-        item {
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                FilterChip(kind == "no_connect", { kind = "no_connect" }, { Text("وصل نمی\u200cشود") })
-                FilterChip(kind == "slow", { kind = "slow" }, { Text("کند است") })
-            }
-        }
-        item {
-            OutlinedTextField(
-                value = note,
-                onValueChange = { note = it },
-                modifier = Modifier.fillMaxWidth(),
-                placeholder = { Text("توضیحات") },
-                minLines = 3,
-            )
-        }
-        item {
-            Column(
-                Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-                    .border(1.dp, p.line, Radius.card).padding(16.dp),
-                verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) {
-                // Null values are left out. List values, such as the location pings, are joined
-                // into one line.
-                diag.forEach { (label, value) ->
-                    if (value != null) {
-                        Text(
-                            "$label: ${if (value is List<*>) value.joinToString("، ") else value}",
-                            color = p.muted,
-                            fontSize = 12.sp,
-                        )
-                    }
-                }
-                if (testing) {
-                    Text("در حال آزمایش لوکیشن\u200cها…", color = p.muted, fontSize = 12.sp)
-                }
-            }
-        }
-        error?.let { message ->
-            item { Text(message, color = p.rose, fontSize = 13.sp) }
-        }
-        item {
-            PrimaryButton(if (sending) "در حال ارسال…" else "ارسال گزارش", {
-                // Taps are ignored while a send is in flight or the probe is still running. This
-                // prevents duplicate reports and reports with partial diagnostics.
-                if (sending || testing) return@PrimaryButton
-                scope.launch {
-                    sending = true
-                    error = null
-                    try {
-                        // Persian labels are sent as the plain keys from KEYS. A label missing
-                        // from KEYS goes out unchanged, so new labels need an entry there.
-                        vm.api.report(id, kind, note, diag.mapKeys { KEYS[it.key] ?: it.key })
-                        nav.popBackStack()
-                    } catch (e: Exception) {
-                        error = e.message
-                    } finally {
-                        sending = false
-                    }
-                }
-            })
-        }
+        item { ReportChipsItem(kind).ItemContent(this) }
+        item { ReportDetailsItem(note).ItemContent(this) }
+        item { ReportDiagnosticsItem(p, diag.value, testing) }
+        error.value?.let { message -> item { ReportNoticeItem(message, p) } }
+        // Sends the chips' issue, the note and the diagnostics as one multipart report, then
+        // opens the ticket the panel made for it.
+        item { ReportSendButtonItem(scope, vm, id, nav, testing, sending, kind, note, diag, error) }
     }
 }
+
+/** The usage chart's form of [dayFa]. */
+internal fun String.dayFa(): String = dayFa(this)
 
 /** Falls back to the raw text when the date doesn't parse. */
 private fun dayFa(iso: String): String = runCatching {

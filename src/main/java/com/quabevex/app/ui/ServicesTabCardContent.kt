@@ -2,13 +2,13 @@ package com.quabevex.app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.quabevex.app.data.Service
 
 class ServicesTabCardContent(
     private val items: List<Service>,
     private val vm: AppViewModel,
-    private val nav: NavHostController,
+    private val nav: NavController,
 ) {
     @Composable
     fun LazyItemScope.invoke(index: Int) {

@@ -3,10 +3,10 @@ package com.quabevex.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 
 internal class ServicesTabItemContent(
-    private val nav: NavHostController,
+    private val nav: NavController,
     private val known: State<Boolean>,
     private val offline: State<Boolean>,
 ) {

@@ -11,7 +11,7 @@ fun UsageItem(
     palette: Palette,
 ) {
     // Keyed on both id and day count, so changing the range reloads usage.
-    Loaded(id to days.intValue, { model.showUsage(id, days.intValue) }) { usage, _ ->
+    Loaded(id to days.intValue, UsageFetch(model, id, days)) { usage, _ ->
         UsageContent(usage = usage, days = days, palette = palette)
     }
 }
