@@ -1,0 +1,187 @@
+package com.quabevex.app
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.quabevex.app.data.store
+import com.quabevex.stubs.panel.Panel
+import java.util.concurrent.CyclicBarrier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Notifications, tutorials, tickets and the update screen (issues 10 and 12), through MainActivity against the panel stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class SupportTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+    private lateinit var panel: Panel
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private val mobile = "09125556677"
+
+    @Before fun setUp() {
+        panel = Panel.start()
+        System.setProperty("quabevex.panel", panel.base)
+        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        panel.addAccount(mobile, password = "secret1", name = "Sara")
+        runBlocking { app.api.signInWithPassword(mobile, "secret1") }
+    }
+
+    @After fun tearDown() {
+        scenario?.close()
+        runBlocking { app.store.edit { it.clear() } }
+        panel.stop()
+        System.clearProperty("quabevex.panel")
+    }
+
+    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        rule.onAllNodesWithText(text, substring)[0].performClick()
+        rule.waitForIdle()
+    }
+
+    private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
+
+    /** From the account tab's tile or row [entry]. */
+    private fun open(entry: String) {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("حساب من")
+        rule.waitUntil(20_000) { activity().vm.account.value != null }
+        tap("حساب من")
+        tap(entry)
+    }
+
+    /** The panel's own JSON for a ticket, for what the app's Ticket leaves out. */
+    private fun rawTicket(id: Long): String {
+        val token = runBlocking { app.session.token() }
+        val req = Request.Builder().url("${panel.base}/api/app/v1/tickets/$id").header("Authorization", "Bearer $token").build()
+        return OkHttpClient().newCall(req).execute().use { it.body!!.string() }
+    }
+
+    /**
+     * The compose test rule resumes screen coroutines on whichever worker thread finished the
+     * request, where a device resumes them on the main thread; a toast there needs a looper. Each
+     * IO worker gets one here.
+     */
+    private fun loopersOnWorkers() = runBlocking {
+        val all = CyclicBarrier(64)
+        List(64) { launch(Dispatchers.IO) { if (Looper.myLooper() == null) Looper.prepare(); all.await() } }.joinAll()
+    }
+
+    /** Answers the photo picker the screen just opened with one image. */
+    private fun pickPhoto() {
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArray(2048) { it.toByte() }.inputStream())
+        val shadow = shadowOf(activity())
+        val started = shadow.nextStartedActivityForResult
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        rule.waitForIdle()
+    }
+
+    @Test fun notificationsAndNewsAreReadAndTheUnreadDotClears() {
+        panel.notify(mobile, "سرور تازه", "سرور آلمان اضافه شد.")
+        open("اطلاعیه‌ها")
+        waitFor("سرور آلمان اضافه شد.", substring = true)
+        // Opening the messages marks them read; the account refresh clears the count behind the dot.
+        rule.waitUntil(20_000) { activity().vm.account.value?.unreadNotifications == 0 }
+        assertTrue(runBlocking { app.api.notifications() }.all { it.read })
+        tap("اخبار")
+        waitFor("تخفیف ویژه")
+        rule.waitUntil(20_000) { runBlocking { app.api.news() }.all { it.read } }
+    }
+
+    @Test fun tutorialsAreListedByCategory() {
+        open("آموزش‌ها")
+        waitFor("ویندوز و مک")
+        tap("اتصال با برنامه")
+        waitFor("افزودن لینک اشتراک")
+    }
+
+    @Test fun newTicketSuggestsFaqsAndGoesOutWithDepartmentAndReport() {
+        open("پشتیبانی")
+        tap("تیکت تازه")
+        waitFor("مالی و پرداخت")
+        field(0).performTextInput("قطعی")
+        field(1).performTextInput("چرا وصل نمی‌شوم به سرور؟")
+        // While typing, the matching FAQ is offered, and it opens in place.
+        waitFor("شاید جوابتان این\u200cجا باشد")
+        tap("چرا وصل نمی‌شوم؟")
+        waitFor("اول اینترنت گوشی را بررسی کنید", substring = true)
+        tap("مالی و پرداخت")
+        tap("ارسال تیکت")
+        // Back on the list, with the new ticket on it.
+        waitFor("قطعی")
+        val ticket = runBlocking { app.api.tickets() }.single()
+        assertEquals("قطعی", ticket.subject)
+        assertTrue(rawTicket(ticket.id).contains("\"department_id\":2"))
+    }
+
+    @Test fun ticketChatRepliesWithAPhotoClosesAndRates() {
+        loopersOnWorkers()
+        val id = runBlocking { app.api.openTicket("کندی", "سرعت کم است", 1, null, emptyList(), null) }.id
+        panel.supportReply(id, "لطفاً لوکیشن دیگری را امتحان کنید.")
+        open("پشتیبانی")
+        waitFor("پاسخ داده شده", substring = true)
+        tap("کندی")
+        waitFor("لطفاً لوکیشن دیگری را امتحان کنید.")
+        tap("پیوست عکس")
+        pickPhoto()
+        waitFor("۱ عکس")
+        field(0).performTextInput("امتحان کردم، درست شد.")
+        tap("ارسال پاسخ")
+        waitFor("امتحان کردم، درست شد.")
+        val sent = runBlocking { app.api.ticket(id) }.replies.last()
+        assertEquals(1, sent.attachments.size)
+        // The sent photo is not offered again.
+        waitFor("پیوست عکس")
+        tap("بستن تیکت")
+        waitFor("این تیکت بسته شده است", substring = true)
+        tap("★★★★")
+        rule.waitUntil(20_000) { runBlocking { app.api.ticket(id) }.rating == 4 }
+    }
+
+    @Test fun updateScreenChecksByHand() {
+        open("به‌روزرسانی برنامه")
+        waitFor("نسخه\u200cی نصب\u200cشده:", substring = true)
+        // The stand-in's start file can't carry the real panel's signature, so a check by hand finds
+        // no fresh start file: the app counts itself offline and says to try again.
+        rule.waitUntil(20_000) { activity().vm.offline.value }
+        waitFor(activity().vm.internet.value.retry)
+        tap("بررسی به\u200cروزرسانی")
+        waitFor(activity().vm.internet.value.retry)
+        assertEquals(null, activity().vm.update.value)
+    }
+}
