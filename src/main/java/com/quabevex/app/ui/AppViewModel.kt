@@ -639,4 +639,9 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         /** Endpoint that answers with HTTP 204. */
         val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
     }
+
+    // store
+    /** The catalogue and the trial offer, filled by the store tab's loader (StoreTabLoadProducts). */
+    val products = MutableStateFlow<List<com.quabevex.app.data.Product>>(emptyList())
+    val trialOffer = MutableStateFlow<com.quabevex.app.data.Product?>(null)
 }

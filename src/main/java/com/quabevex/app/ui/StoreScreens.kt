@@ -33,7 +33,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
 
@@ -86,7 +87,7 @@ private fun CategoryRow(text: String, selected: Boolean, onClick: () -> Unit) {
 
 /* ===== کارت پلن ===== */
 @Composable
-private fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+internal fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     val p = LocalPalette.current
     val edge by animateColorAsState(if (selected) p.brand else p.line, tween(200), label = "edge")
     val bg = if (selected) p.brand.copy(alpha = 0.07f) else p.surface
@@ -145,19 +146,19 @@ private fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, on
 
 /* ===== پرداخت / تمدید ===== */
 @Composable
-fun CheckoutScreen(vm: AppViewModel, nav: H1.o_2, productId: Long, walletAmount: Long?) {
+fun CheckoutScreen(vm: AppViewModel, nav: NavController, productId: Long, renewServiceId: Long?) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    // A non-null walletAmount switches both the page title and the heading to the renewal wording.
-    val title = if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید"
+    // A non-null renewServiceId switches both the page title and the heading to the renewal wording.
+    val title = if (renewServiceId != null) "تمدید سرویس" else "تکمیل خرید"
 
-    Page(title, onBack = { nav.n() }) {
+    Page(title, onBack = { nav.popBackStack() }) {
         item {
             Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
                 DotsPulse(count = 8, color = p.brand)
                 Spacer(Modifier.height(14.dp))
-                Text(if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید", color = p.ink, fontWeight = FontWeight.Bold, fontSize = 15.sp)
+                Text(if (renewServiceId != null) "تمدید سرویس" else "تکمیل خرید", color = p.ink, fontWeight = FontWeight.Bold, fontSize = 15.sp)
                 val platformText = "در حال انتقال به درگاه پرداخت…"
                 Text(platformText, color = p.muted, fontSize = 12.sp)
                 Spacer(Modifier.height(18.dp))
@@ -168,7 +169,7 @@ fun CheckoutScreen(vm: AppViewModel, nav: H1.o_2, productId: Long, walletAmount:
 
 /* ===== موفقیت ===== */
 @Composable
-private fun Done(placed: Placed, model: AppViewModel, nav: H1.o_2) {
+private fun Done(placed: Placed, model: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     Column(Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
@@ -188,7 +189,7 @@ private fun Done(placed: Placed, model: AppViewModel, nav: H1.o_2) {
 
 /* ===== نتیجه‌ی پرداخت ===== */
 @Composable
-fun PayResultScreen(vm: AppViewModel, nav: H1.o_2, paymentId: Long) {
+fun PayResultScreen(vm: AppViewModel, nav: NavController, paymentId: Long) {
     val p = LocalPalette.current
     var status by remember { mutableIntStateOf(0) }
 
@@ -205,7 +206,7 @@ fun PayResultScreen(vm: AppViewModel, nav: H1.o_2, paymentId: Long) {
 
 /* ===== فروشگاه ===== */
 @Composable
-fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
+fun StoreTab(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val scope = rememberCoroutineScope()
     val account by vm.account.collectAsState()
@@ -222,7 +223,7 @@ fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
         },
         bottomBar = selected?.let { product ->
             @Composable {
-                PrimaryButton("${product.name}، ${toman(product.price ?: 0L)}", false) { nav.goTab("checkout") }
+                PrimaryButton("${product.name}، ${toman(product.price ?: 0L)}", false) { nav.navigate(Routes.checkout(product.id)) }
             }
         },
     ) {
@@ -231,7 +232,7 @@ fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 // groupBy keeps categories in the order they first appear. The count in
                 // parentheses follows the «name (detail)» format that CategoryRow splits.
-                products.groupBy { it.category }.forEach { (name, list) ->
+                products.groupBy { it.category?.name }.forEach { (name, list) ->
                     CategoryRow("$name (${fa(list.size)})", category == name) {
                         // Switching category clears the chosen plan, so the bottom bar disappears
                         // until a plan in the new category is picked.
@@ -254,7 +255,7 @@ private fun Modifier.dashedBorder(color: Color): Modifier = drawBehind {
     val width = 1.5.dp.toPx()
     // The dash pattern is 10 px drawn and 8 px skipped, in raw pixels, so its look changes with
     // screen density while the stroke width scales in dp.
-    val stroke = Stroke(width = width, pathEffect = DashPathEffect(floatArrayOf(10f, 8f), 0f).asComposePathEffect())
+    val stroke = Stroke(width = width, pathEffect = DashPathEffect(floatArrayOf(10f, 8f), 0f).toComposePathEffect())
     val corner = 18.dp.toPx()
     drawRoundRect(color, cornerRadius = CornerRadius(corner, corner), style = stroke)
 }
