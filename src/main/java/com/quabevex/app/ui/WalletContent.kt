@@ -75,7 +75,7 @@ internal fun WalletContent(
   Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
     Card {
       Text(
-        wallet.balanceText,
+        toman(wallet.balance),
         color = palette.ink,
         fontWeight = FontWeight.Black,
         fontSize = 28.sp
@@ -87,7 +87,7 @@ internal fun WalletContent(
       Section("شارژ کیف پول")
       wallet.packages.forEach { pack ->
         Card(onClick = { topUp(pack.id, null) }) {
-          Text(pack.label, color = palette.ink, fontWeight = FontWeight.Black)
+          Text(pack.name, color = palette.ink, fontWeight = FontWeight.Black)
         }
       }
       Card {

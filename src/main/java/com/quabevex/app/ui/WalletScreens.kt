@@ -22,24 +22,29 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.data.Affiliate
 
 @Composable
-fun WalletScreen(vm: AppViewModel, nav: H1.o_2) {
+fun WalletScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current; val ctx = LocalContext.current; val scope = rememberCoroutineScope()
-    var code by remember { mutableStateOf<String?>(null) }
-    Page("کیف پول", { nav.n() }) {
+    val code = remember { mutableStateOf<String?>(null) }
+    Page("کیف پول", { nav.popBackStack() }) {
         item {
-            WalletContent(vm, scope, ctx, nav, code, p)
+            // The wallet and the gateways that can top it up, loaded together
+            val load = suspend { vm.api.wallet().let { it to vm.api.paymentMethods(it.minTopUp, topUp = true) } }
+            Loaded(Unit, load) { data, reload ->
+                WalletContent(data, reload, scope, vm, ctx, nav, code, p)
+            }
         }
     }
 }
 
 @Composable
-fun ReferralScreen(vm: AppViewModel, nav: H1.o_2) {
+fun ReferralScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current; val ctx = LocalContext.current; val scope = rememberCoroutineScope()
     var message by remember { mutableStateOf<String?>(null) }
-    Page("دعوت دوستان", { nav.n() }) {
+    Page("دعوت دوستان", { nav.popBackStack() }) {
         item {
             // Stays null until the load succeeds, so the cards below are hidden while loading and
             // after a failure.
@@ -59,7 +64,7 @@ fun ReferralScreen(vm: AppViewModel, nav: H1.o_2) {
                 affiliate?.let { a ->
                     Card(Modifier.fillMaxWidth().padding(top = 8.dp), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                         // toInt drops any fraction toward zero, so a percent of 12.5 shows as 12.
-                        Text("از هر خرید دوستانتان ${fa(a.percent.toInt())}٪ پورسانت می‌گیرید.", color = p.ink, fontWeight = FontWeight.k)
+                        Text("از هر خرید دوستانتان ${fa(a.percent.toInt())}٪ پورسانت می‌گیرید.", color = p.ink, fontWeight = FontWeight.Bold)
                         Text(a.link, color = p.sky, fontSize = 13.sp)
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             // Both buttons use the same link text shown above, so what is copied
@@ -72,11 +77,11 @@ fun ReferralScreen(vm: AppViewModel, nav: H1.o_2) {
                         // Equal weights split the row evenly between the two cards.
                         Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                             Text("دعوت‌شده‌ها", color = p.muted, fontSize = 13.sp)
-                            Text(fa(a.referrals), color = p.ink, fontWeight = FontWeight.k)
+                            Text(fa(a.referrals), color = p.ink, fontWeight = FontWeight.Bold)
                         }
                         Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
                             Text("کل درآمد", color = p.muted, fontSize = 13.sp)
-                            Text(toman(a.summary.earned), color = p.ink, fontWeight = FontWeight.k)
+                            Text(toman(a.summary.earned), color = p.ink, fontWeight = FontWeight.Bold)
                         }
                     }
                 }
