@@ -54,7 +54,7 @@ suspend fun checkoutBuyAction(
              }
              errorDelegate.value = e.message
         } catch (e: Exception) {
-             errorDelegate.value = e.message()
+             errorDelegate.value = message(e)
         }
         // Reached after success or either caught failure, so paying ends in each case.
         payingDelegate.value = false

@@ -63,7 +63,7 @@ internal fun WalletContent(
             nav.navigate(Routes.pay(it.id))
           }
         } catch (error: Exception) {
-          info = error.message()
+          info = message(error)
         }
         // Reached after both success and failure, so busy never stays set after the request ends.
         // Busy only disables the custom-amount button; package cards stay clickable.
@@ -133,7 +133,7 @@ internal fun WalletContent(
                 info = "هدیه ثبت شد."
                 reload()
               } catch (error: Exception) {
-                info = error.message()
+                info = message(error)
               }
             }
           },
