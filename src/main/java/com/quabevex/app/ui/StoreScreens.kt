@@ -1,6 +1,7 @@
 package com.quabevex.app.ui
 
 import android.graphics.DashPathEffect
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -20,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -48,6 +50,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
+import kotlinx.coroutines.launch
 
 /* ===== دسته‌ها ===== */
 // text به شکل «نام (توضیح)» است؛ بخش داخل پرانتز زیر نام کم‌رنگ نمایش داده می‌شود
@@ -211,7 +214,8 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
     val scope = rememberCoroutineScope()
     val account by vm.account.collectAsState()
     var category by remember { mutableStateOf<String?>(null) }
-    var selected by remember { mutableStateOf<Product?>(null) }
+    val picked = remember { mutableStateOf<Product?>(null) }
+    var selected by picked
 
     Page(
         "فروشگاه",
@@ -222,14 +226,29 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
             }
         },
         bottomBar = selected?.let { product ->
-            @Composable {
-                PrimaryButton("${product.name}، ${toman(product.price ?: 0L)}", false) { nav.navigate(Routes.checkout(product.id)) }
-            }
+            StoreTabProductContent(nav, product, p)
         },
     ) {
         item {
+            // The catalogue and the trial offer; a claimed trial loads them again.
+            val info = remember { mutableStateOf<String?>(null) }
+            var round by remember { mutableIntStateOf(0) }
+            val load = StoreTabLoadProducts(vm, this)
+            LaunchedEffect(round) {
+                runCatching { load() }
+                    .onSuccess { (list, offer) -> vm.products.value = list; vm.trialOffer.value = offer }
+                    .onFailure { info.value = message(it) }
+            }
+            val trial by vm.trialOffer.collectAsState()
             val products by vm.products.collectAsState()
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                trial?.let { offer ->
+                    Card {
+                        ProductCardContent(offer, p)
+                        PrimaryButton("دریافت اکانت تست") { scope.launch { claimTrial(vm, { round++ }, info) } }
+                    }
+                }
+                info.value?.let { Notice(it, p.sky) }
                 // groupBy keeps categories in the order they first appear. The count in
                 // parentheses follows the «name (detail)» format that CategoryRow splits.
                 products.groupBy { it.category?.name }.forEach { (name, list) ->
@@ -241,8 +260,9 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
                     }
                     // Only the open category lists its plans, and at most one category is open at
                     // a time.
-                    if (category == name) list.forEach { product ->
-                        PlanTile(product, selected == product, Modifier.fillMaxWidth()) { selected = product }
+                    AnimatedContent(Pair(category == name, name), label = "plans") { open ->
+                        // Plans by duration; those without a time limit come last.
+                        if (open.first) StoreTabPlanRows(list.sortedWith(compareBy(StoreTabComparator()) { it.durationDays }), picked)(this, open)
                     }
                 }
             }
