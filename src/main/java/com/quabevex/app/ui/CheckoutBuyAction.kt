@@ -19,7 +19,7 @@ suspend fun checkoutBuyAction(
     context: Context,
     nav: NavController,
     methodDelegate: MutableState<String?>,
-    appliedDelegate: MutableState<String?>,
+    appliedDelegate: MutableState<String>,
     useWalletDelegate: MutableState<Boolean>,
     termsDelegate: MutableState<Boolean?>,
     quantityDelegate: MutableIntState,

@@ -33,7 +33,7 @@ fun ColumnScope.CheckoutCardContent(
     applied: MutableState<String>,
     quote: MutableState<Quote>,
     methods: MutableState<List<PayMethod>>,
-    method: MutableState<String>,
+    method: MutableState<String?>,
     useWallet: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {

@@ -20,8 +20,8 @@ internal fun CheckoutItemContent(
     context: Context,
     palette: Palette,
 ): @Composable LazyItemScope.() -> Unit = {
-    val load = remember(renewOf, vm, productId) { suspend { checkoutLoad(renewOf, vm, productId) } }
-    Loaded(productId, load) {
+    val load = remember(renewOf, vm, productId) { suspend { loadCheckoutProduct(renewOf, vm, productId) } }
+    Loaded(productId, load,
         checkoutContent(vm, renewOf, nav, scope, context, palette)
-    }
+    )
 }

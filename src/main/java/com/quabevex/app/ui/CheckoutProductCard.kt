@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.quabevex.app.data.Product
 
 @Composable
-private fun CheckoutProductCard(prod: Product, p: Palette, quantity: MutableIntState) {
+internal fun CheckoutProductCard(prod: Product, p: Palette, quantity: MutableIntState) {
     // Delegating to the passed state lets these buttons update the caller's quantity.
     var quantity by quantity
     Text(prod.name, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -23,6 +23,6 @@ private fun CheckoutProductCard(prod: Product, p: Palette, quantity: MutableIntS
     // The stepper is shown only when more than one unit is allowed.
     if (prod.maxQuantity > 1) Row(verticalAlignment = Alignment.CenterVertically) {
         // Minus stops at 1 and plus at maxQuantity, e.g. 3 when maxQuantity is 3.
-        Text("تعداد", Modifier.weight(1f), color = p.ink); TextButton({ if (quantity > 1) quantity-- }) { CheckoutMinusLabel(p) }; Text(quantity.fa(), color = p.ink, fontWeight = FontWeight.Bold); TextButton({ if (quantity < prod.maxQuantity) quantity++ }) { CheckoutPlusLabel(p) }
+        Text("تعداد", Modifier.weight(1f), color = p.ink); TextButton({ if (quantity > 1) quantity-- }) { CheckoutMinusLabel(p) }; Text(fa(quantity), color = p.ink, fontWeight = FontWeight.Bold); TextButton({ if (quantity < prod.maxQuantity) quantity++ }) { CheckoutPlusLabel(p) }
     }
 }

@@ -17,7 +17,7 @@ suspend fun CoroutineScope.checkoutReprice(
     quote: MutableState<Quote>,
     applied: MutableState<String>,
     methods: MutableState<List<PayMethod>>,
-    method: MutableState<String>,
+    method: MutableState<String?>,
     useWallet: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {

@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.data.PayMethod
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
@@ -44,24 +45,35 @@ import kotlinx.coroutines.launch
 internal fun checkoutContent(
     vm: AppViewModel,
     renewOf: Long?,
-    nav: NavState,
+    nav: NavController,
     scope: CoroutineScope,
     context: Context,
     p: Palette,
 ): @Composable (Product, () -> Unit) -> Unit = content@{ prod, _ ->
-    var wire by remember { mutableStateOf("") }
-    var promo by remember { mutableStateOf("") }
-    var qty by remember { mutableIntStateOf(1) }
+    val wireState = remember { mutableStateOf("") }
+    var wire by wireState
+    val promoState = remember { mutableStateOf("") }
+    var promo by promoState
+    val qtyState = remember { mutableIntStateOf(1) }
+    var qty by qtyState
     // Until the first quote arrives, the list price is shown; a missing price counts as zero.
-    var q by remember { mutableStateOf(Quote(prod.price ?: 0L, 0L, prod.price ?: 0L)) }
-    var pays by remember { mutableStateOf<List<PayMethod>>(emptyList()) }
-    var pay by remember { mutableStateOf<String?>(null) }
-    var wantWallet by remember { mutableStateOf(false) }
-    // Null hides the terms checkbox. The value is passed to placeOrder as is, null included.
-    var agree by remember { mutableStateOf<Boolean?>(null) }
-    var err by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var placed by remember { mutableStateOf<Placed?>(null) }
+    val qState = remember { mutableStateOf(Quote(prod.price ?: 0L, 0L, prod.price ?: 0L)) }
+    var q by qState
+    val paysState = remember { mutableStateOf<List<PayMethod>>(emptyList()) }
+    var pays by paysState
+    val payState = remember { mutableStateOf<String?>(null) }
+    var pay by payState
+    val wantWalletState = remember { mutableStateOf(false) }
+    var wantWallet by wantWalletState
+    // Null hides the terms checkbox. The buy action sends null as not accepted.
+    val agreeState = remember { mutableStateOf<Boolean?>(null) }
+    var agree by agreeState
+    val errState = remember { mutableStateOf<String?>(null) }
+    var err by errState
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val placedState = remember { mutableStateOf<Placed?>(null) }
+    var placed by placedState
 
     /** Fetches a fresh quote (with the typed promo code if asked) and the payment methods for its total. */
     suspend fun reprice(applyPromo: Boolean) {
@@ -98,25 +110,10 @@ internal fun checkoutContent(
 
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         Card {
-            Text(prod.name, color = p.ink, fontWeight = FontWeight.Bold)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                // Quantity never drops below 1.
-                TextButton(onClick = { if (qty > 1) qty-- }) { Text("−", color = p.ink) }
-                Text("$qty", color = p.ink)
-                TextButton(onClick = { qty++ }) { Text("+", color = p.ink) }
-            }
+            CheckoutProductCard(prod, p, qtyState)
         }
         Card {
-            OutlinedTextField(wire, { wire = it }, Modifier.fillMaxWidth(), singleLine = true)
-            TextButton(onClick = {
-                scope.launch {
-                    try {
-                        reprice(true)
-                    } catch (e: Exception) {
-                        err = e.message
-                    }
-                }
-            }) { Text("اعمال", color = p.brand) }
+            CheckoutCardContent(p, scope, vm, prod, renewOf, wireState, qtyState, promoState, qState, paysState, payState, wantWalletState, errState)
         }
 
         Section("روش پرداخت")
@@ -171,10 +168,7 @@ internal fun checkoutContent(
             }
         }
         Card {
-            Text("مبلغ: ${toman(q.total)}", color = p.ink, fontWeight = FontWeight.Bold)
-            if (wantWallet && pay != "wallet" && wallet != null) {
-                Text("کیف پول: ${toman(wallet.balance ?: 0L)}", fontSize = 12.sp, color = p.muted)
-            }
+            CheckoutTotalsContent(p, qState, wantWalletState, payState, wallet)
         }
 
         err?.let { Notice(it, p.rose) }
@@ -190,16 +184,10 @@ internal fun checkoutContent(
             busy,
             pay != null || q.total == 0L,
         ) {
-            // Clear the old error before each attempt. The finally block unlocks the button on
+            // Clear the old error before each attempt. The buy action unlocks the button on
             // failure as well as on success.
             busy = true; err = null; scope.launch {
-                try {
-                    placed = vm.placeOrder(context, prod.id, qty, promo, pay, wantWallet, agree, renewOf)
-                } catch (e: Exception) {
-                    err = e.message
-                } finally {
-                    busy = false
-                }
+                checkoutBuyAction(renewOf, vm, prod, context, nav, payState, promoState, wantWalletState, agreeState, qtyState, placedState, errState, busyState)
             }
         }
         if (pay != null && pay != "wallet") {

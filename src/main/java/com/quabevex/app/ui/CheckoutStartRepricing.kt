@@ -2,13 +2,15 @@ package com.quabevex.app.ui
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.quabevex.app.data.PayMethod
 import com.quabevex.app.data.Product
+import com.quabevex.app.data.Quote
 
 private suspend fun startCheckoutRepricing(
-    vm: AppViewModel, product: Product?, renewOf: Long?,
+    vm: AppViewModel, product: Product, renewOf: Long?,
     promoInput: MutableState<String>, quantity: MutableIntState,
-    quote: MutableState<Quote?>, promoApplied: MutableState<String>,
-    methods: MutableState<List<PayMethod>?>, selectedMethod: MutableState<PayMethod?>,
+    quote: MutableState<Quote>, promoApplied: MutableState<String>,
+    methods: MutableState<List<PayMethod>>, selectedMethod: MutableState<String?>,
     useWallet: MutableState<Boolean>, error: MutableState<String?>,
 ) {
     // Preserve the visible promo only when one is already applied, so a blank promoApplied lets

@@ -15,7 +15,7 @@ fun ColumnScope.CheckoutTotalsContent(
     palette: Palette,
     quote: MutableState<Quote>,
     useWallet: MutableState<Boolean>,
-    method: MutableState<String>,
+    method: MutableState<String?>,
     wallet: PayMethod?,
 ) {
     Row {

@@ -172,7 +172,7 @@ fun CheckoutScreen(vm: AppViewModel, nav: NavController, productId: Long, renewS
 
 /* ===== موفقیت ===== */
 @Composable
-private fun Done(placed: Placed, model: AppViewModel, nav: NavController) {
+internal fun Done(placed: Placed, model: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     Column(Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
