@@ -1,8 +1,12 @@
 package com.quabevex.app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavController
+import com.quabevex.app.data.PaymentState
 
 /**
  * Lazy-list item that loads the payment for id and renders its status once loaded.
@@ -10,48 +14,33 @@ import androidx.compose.runtime.ComposerImpl
 internal class PayResultLoadedContent(
     private val id: Long,
     private val vm: AppViewModel,
-    private val round: O.b0_2,
+    private val round: MutableIntState,
     private val palette: Palette,
-    private val nav: H1.o_2,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+    private val nav: NavController,
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
     override fun invoke(
         itemScope: LazyItemScope,
-        composer: Composer,
-        changed: Int,
     ) {
-        // Bit 16 set with bit 1 clear means no input changed.
-        if ((changed and 0x11) == 16) {
-            val composerImpl = composer as ComposerImpl
-            if (composerImpl.x()) {
-                composerImpl.K()
-                return
-            }
-        }
         // Reloads whenever the polling round changes
-        val key = Pair(id, StoreScreensKt.`PayResultScreen$lambda$46`(round))
-        val composerImpl = composer as ComposerImpl
-        composerImpl.P(1974356727)
+        val key = Pair(id, round.intValue)
+        val composer = currentComposer
+        composer.startReplaceGroup(1974356727)
         // The loader is rebuilt only for a new vm or id. A new round reaches loading only through
         // key, so key must keep round in it.
-        val loadChanged = composerImpl.h(vm) or composerImpl.e(id)
-        var rememberedValue = composerImpl.G()
+        val loadChanged = composer.changedInstance(vm) or composer.changed(id)
+        var rememberedValue = composer.rememberedValue()
         if (loadChanged || rememberedValue === Composer.Empty) {
-            rememberedValue = PayResultLoader(vm, id, null)
-            composerImpl.Z(rememberedValue)
+            rememberedValue = suspend { payResultPoll(vm, id) }
+            composer.updateRememberedValue(rememberedValue)
         }
-        val load = rememberedValue as Function1<*, *>
-        composerImpl.p(false)
-        ComponentsKt.Loaded(
+        @Suppress("UNCHECKED_CAST")
+        val load = rememberedValue as suspend () -> PaymentState
+        composer.endReplaceGroup()
+        Loaded(
             key,
             load,
-            W.f_2.b(
-                -916314254,
-                PayResultStatusContent(round, palette, vm, nav),
-                composerImpl,
-            ),
-            composerImpl,
-            384,
-            0,
+            PayResultStatusContent(round, palette, vm, nav),
         )
     }
 }

@@ -157,16 +157,7 @@ fun CheckoutScreen(vm: AppViewModel, nav: NavController, productId: Long, renewS
     val title = if (renewServiceId != null) "تمدید سرویس" else "تکمیل خرید"
 
     Page(title, onBack = { nav.popBackStack() }) {
-        item {
-            Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-                DotsPulse(count = 8, color = p.brand)
-                Spacer(Modifier.height(14.dp))
-                Text(if (renewServiceId != null) "تمدید سرویس" else "تکمیل خرید", color = p.ink, fontWeight = FontWeight.Bold, fontSize = 15.sp)
-                val platformText = "در حال انتقال به درگاه پرداخت…"
-                Text(platformText, color = p.muted, fontSize = 12.sp)
-                Spacer(Modifier.height(18.dp))
-            }
-        }
+        item(content = CheckoutItemContent(productId, renewServiceId, vm, nav, scope, ctx, p))
     }
 }
 
@@ -194,16 +185,11 @@ internal fun Done(placed: Placed, model: AppViewModel, nav: NavController) {
 @Composable
 fun PayResultScreen(vm: AppViewModel, nav: NavController, paymentId: Long) {
     val p = LocalPalette.current
-    var status by remember { mutableIntStateOf(0) }
+    // The polling round: each new round loads the payment again.
+    val round = remember { mutableIntStateOf(0) }
 
     Page("نتیجه\u200cی پرداخت", onBack = { nav.goTab("connect") }) {
-        item {
-            Column(Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
-                horizontalAlignment = Alignment.CenterHorizontally) {
-                RadarMark(72)
-                PrimaryButton("همین حالا وصل شو", false) { nav.goTab("connect") }
-            }
-        }
+        item(content = PayResultLoadedContent(paymentId, vm, round, p, nav))
     }
 }
 
