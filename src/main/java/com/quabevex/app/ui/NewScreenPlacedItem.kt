@@ -23,7 +23,7 @@ import com.quabevex.app.data.Placed
 fun LazyItemScope.NewScreenPlacedItem(
     placed: Placed,
     vm: AppViewModel,
-    done: MutableState<Long?>,
+    done: MutableState<Placed?>,
     palette: Palette,
     share: (Long) -> Unit,
 ) {
@@ -39,7 +39,7 @@ fun LazyItemScope.NewScreenPlacedItem(
 
     // Runs once per order id, not on every recomposition.
     LaunchedEffect(placed.order.id) {
-        newScreenEffect(done, vm)
+        loadResellerNewPlacements(done, vm)
     }
 
     Column(

@@ -72,7 +72,7 @@ internal class ReferralSummaryLambda(
                             onValueChange = { input ->
                                 // Keep only ASCII digits, at most a 16-digit card number
                                 val stringBuilder = StringBuilder()
-                                for (c in asciiDigits(input)) {
+                                for (c in input.asciiDigits()) {
                                     // Whatever asciiDigits returns, only '0'..'9' survives, so
                                     // spaces or dashes pasted with a card number are dropped.
                                     if (c in '0'..'9') {

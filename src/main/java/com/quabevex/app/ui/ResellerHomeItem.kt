@@ -20,10 +20,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun ResellerHomeItem(vm: AppViewModel, filter: MutableState<String>, q: MutableState<String>, palette: Palette, scope: CoroutineScope, context: Context, nav: NavController) {
+internal fun ResellerHomeItem(vm: AppViewModel, filter: MutableState<String?>, q: MutableState<String>, palette: Palette, scope: CoroutineScope, context: Context, nav: NavController) {
   // Reloads whenever the filter or query changes; the loader is kept per view model, so
   // recomposition doesn't rebuild it.
-  Loaded(Pair(filter.value, q.value), remember(vm) { resellerHomeLoader(vm, filter, q) }) { list, _ ->
+  Loaded(Pair(filter.value, q.value), remember(vm) { suspend { fetchResellerAccounts(vm, filter.value, q.value) } }) { list, _ ->
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
       if (list.isEmpty()) Empty("اکانتی پیدا نشد.")
       list.forEach { a ->
@@ -52,7 +52,7 @@ private fun ResellerAccountCard(a: ResellerAccount, palette: Palette, scope: Cor
   }
   Row(horizontalArrangement = Arrangement.Start) {
     // Runs in the passed scope so the click handler doesn't block while the action runs.
-    Button(onClick = { scope.launch { launchAccountAction(context, vm, a) } }) { ResellerLaunchLabel(palette) }
-    Button(onClick = { nav.navigate(Routes.renew(a.id)) }) { ResellerRenewLabel(palette) }
+    Button(onClick = { scope.launch { shareAccount(context, vm, a) } }) { SendLinkButtonLabel(palette) }
+    Button(onClick = { nav.navigate(Routes.renew(a.id)) }) { RenewButtonLabel(palette) }
   }
 }

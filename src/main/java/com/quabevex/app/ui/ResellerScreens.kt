@@ -1,22 +1,32 @@
 package com.quabevex.app.ui
 
 import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.quabevex.app.data.Placed
+import com.quabevex.app.data.Product
 import com.quabevex.app.data.ResellerSummary
 import kotlinx.coroutines.launch
 
@@ -25,10 +35,11 @@ fun ResellerHomeScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var query by remember { mutableStateOf<String?>(null) }
+    // The chosen account filter: "active", "soon", "off" or null for all.
+    val filter = remember { mutableStateOf<String?>(null) }
     // Kept with remember rather than rememberSaveable, so typed text is lost on a configuration
     // change.
-    var search by remember { mutableStateOf("") }
+    val search = remember { mutableStateOf("") }
 
     Page(
         title = "پنل نمایندگی",
@@ -40,20 +51,13 @@ fun ResellerHomeScreen(vm: AppViewModel, nav: NavController) {
         },
         content = {
             item {
-                // The card stays hidden until reseller() returns. With no keys, the fetch runs
-                // again only when this item leaves and re-enters composition.
-                val summary by produceState<ResellerSummary?>(null) { value = vm.api.reseller() }
-                summary?.let { r ->
-                    Card {
-                        Column {
-                            Text("کیف پول", color = palette.muted)
-                            Text(r.walletBalance.toman(), color = palette.ink, fontWeight = FontWeight.Bold)
-                        }
-                    }
-                }
+                ResellerHomeLoaded(vm, nav, palette, filter)
             }
             item {
-                OutlinedTextField(value = search, onValueChange = { search = it })
+                ResellerQueryField(search)
+            }
+            item {
+                ResellerHomeItem(vm, filter, search, palette, scope, context, nav)
             }
         }
     )
@@ -64,8 +68,9 @@ fun ResellerNewScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    // Starts null, so the fallback card shows until an account is placed.
-    var placed by remember { mutableStateOf<Placed?>(null) }
+    // Starts null, so the order form shows until an account is placed.
+    val placedState = remember { mutableStateOf<Placed?>(null) }
+    var placed by placedState
 
     // Shares the account with the given id from a coroutine tied to this screen
     val share: (Long) -> Unit = { id ->
@@ -88,17 +93,82 @@ fun ResellerNewScreen(vm: AppViewModel, nav: NavController) {
             if (place != null) {
                 // Shown only once placed is non-null.
                 item {
-                    Card {
-                        Text(place.toString())
-                    }
+                    NewScreenPlacedItem(place, vm, placedState, palette, share)
                 }
             } else {
                 item {
-                    Card {
-                        Text(palette.toString())
+                    // The plans on sale and how many accounts one order may make
+                    Loaded(Unit, { fetchProducts(vm) to vm.api.reseller().bulkMax }) { (products, bulkMax), _ ->
+                        ResellerNewForm(vm, products, bulkMax, placedState, palette)
                     }
                 }
             }
         }
     )
+}
+
+/** The summary card's content: the reseller's wallet balance. */
+@Composable
+fun ResellerSummaryHeader(summary: ResellerSummary, palette: Palette) {
+    Column {
+        Text("کیف پول", color = palette.muted)
+        Text(summary.walletBalance.toman(), color = palette.ink, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** One filter card's content: how many accounts are in that state, and its name. */
+@Composable
+fun ResellerFilterContent(label: String, palette: Palette, count: Int, key: String) {
+    Text(
+        fa(count),
+        color = when (key) { "soon" -> palette.amber; "off" -> palette.rose; else -> palette.brandText },
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Bold,
+    )
+    Text(label, color = palette.muted, fontSize = 12.sp)
+}
+
+@Composable
+fun ResellerQueryPlaceholder() {
+    Text("جستجوی نام یا نام کاربری")
+}
+
+/** The order form: plan, customer name and, when more than one is allowed, how many accounts. */
+@Composable
+private fun ResellerNewForm(vm: AppViewModel, products: List<Product>, bulkMax: Int, placed: MutableState<Placed?>, palette: Palette) {
+    val scope = rememberCoroutineScope()
+    val product = remember { mutableStateOf<Product?>(null) }
+    val name = remember { mutableStateOf("") }
+    val quantity = remember { mutableIntStateOf(1) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf(false) }
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Section("پلن")
+        products.forEach { plan ->
+            PlanTile(plan, product.value?.id == plan.id, Modifier.fillMaxWidth()) { product.value = plan }
+        }
+        Section("مشتری")
+        OutlinedTextField(
+            value = name.value,
+            onValueChange = { name.value = it },
+            modifier = Modifier.fillMaxWidth(),
+            placeholder = { Text("نام مشتری (اختیاری)") },
+            singleLine = true,
+            colors = fieldColors(),
+        )
+        if (bulkMax > 1) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("تعداد", Modifier.weight(1f), color = palette.ink)
+                TextButton({ if (quantity.intValue > 1) quantity.intValue-- }, content = resellerNewMinusLabel(palette))
+                Text(fa(quantity.intValue), color = palette.ink, fontWeight = FontWeight.Bold)
+                TextButton({ if (quantity.intValue < bulkMax) quantity.intValue++ }, content = resellerNewPlusLabel(palette))
+            }
+        }
+        error.value?.let { Notice(it, palette.rose) }
+        PrimaryButton("ساخت اکانت", busy.value, product.value != null) {
+            busy.value = true
+            error.value = null
+            scope.launch { submitReseller(vm, product.value, name, quantity, placed, error, busy) }
+        }
+    }
 }

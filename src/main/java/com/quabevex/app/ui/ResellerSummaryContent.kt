@@ -8,13 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.quabevex.app.data.ResellerSummary
 
 @Composable
 fun ResellerSummaryContent(
     summary: ResellerSummary,
-    nav: NavHostController,
+    nav: NavController,
     palette: Palette,
     filter: MutableState<String?>,
 ) {

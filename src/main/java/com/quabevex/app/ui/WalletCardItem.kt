@@ -28,7 +28,7 @@ fun LazyItemScope.WalletCardItem(
     nav: NavController,
     account: State<Account?>,
 ) {
-    val s = Radius
+    val s = Radius.INSTANCE
     // Keyed on nav, the same click lambda survives recompositions and is rebuilt only when the
     // controller changes.
     val goWallet = remember(nav) { { nav.navigate("wallet") } }
@@ -56,7 +56,7 @@ fun LazyItemScope.WalletCardItem(
                         amountFa(v),
                         color = p.ink,
                         fontSize = 20.sp,
-                        fontWeight = FontWeight.l,
+                        fontWeight = FontWeight.ExtraBold,
                     )
                 }
                 // Under bottom alignment, the 4dp padding lifts the smaller unit label off the
@@ -73,7 +73,7 @@ fun LazyItemScope.WalletCardItem(
                 .padding(horizontal = 18.dp, vertical = 11.dp),
             color = p.brandInk,
             fontSize = 14.sp,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.ExtraBold,
         )
     }
 }
