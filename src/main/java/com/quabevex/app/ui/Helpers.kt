@@ -22,6 +22,10 @@ fun amountFa(amount: Long): String =
 /** قیمت با واحد، مثل «۱۲۵٬۰۰۰ تومان» */
 fun toman(amount: Long): String = amountFa(amount) + " تومان"
 
+/** Extension form of toman(amount), e.g. price.toman() */
+@JvmName("longToman")
+fun Long.toman(): String = toman(this)
+
 /* ===================== کارهای سیستمی ===================== */
 
 /** Opens the link in whatever app handles it; a link nothing can open is ignored. */
@@ -34,6 +38,10 @@ fun openUrl(context: Context, url: String) {
     } catch (_: ActivityNotFoundException) {
     }
 }
+
+/** Extension form of openUrl(context, url), e.g. ctx.openUrl(link) */
+@JvmName("contextOpenUrl")
+fun Context.openUrl(url: String) = openUrl(this, url)
 
 /** Offers the text to other apps through the system share sheet. */
 fun shareText(context: Context, text: String) {

@@ -152,6 +152,9 @@ fun String.fa(): String = buildString {
 /** همان fa() برای عدد یا هر مقدار دیگر، مثل fa(12) */
 fun fa(x: Any?): String = x.toString().fa()
 
+/** همان fa() روی عدد، مثل days.fa() */
+fun Number.fa(): String = toString().fa()
+
 /** ارقام فارسی و عربی را به ارقام لاتین برمی‌گرداند */
 fun String.asciiDigits(): String = buildString {
     for (ch in this@asciiDigits) {
