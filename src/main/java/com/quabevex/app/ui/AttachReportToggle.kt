@@ -13,6 +13,6 @@ private class AttachReportToggle(private val attachReport: MutableState<Boolean>
     @Composable fun ColumnScope.invoke() = ToggleRow(
         "پیوست گزارش اتصال",
         "اپراتور، نوع شبکه، لوکیشن و نسخه‌ی برنامه؛ بدون اطلاعات وب‌گردی",
-        attachReport.value, onChecked = { attachReport.value = it },
+        attachReport.value, onChange = { attachReport.value = it },
     )
 }

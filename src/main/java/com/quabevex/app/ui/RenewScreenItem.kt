@@ -51,7 +51,7 @@ class RenewScreenItem(
                             }
                             // A null price leaves the price slot blank; other prices go through
                             // toLong before toman formatting.
-                            val priceText = product.price?.toLong()?.toman() ?: ""
+                            val priceText = product.price?.toLong()?.let(::toman) ?: ""
                             Text(priceText, color = palette.ink, fontWeight = FontWeight.Bold)
                         }
                     }

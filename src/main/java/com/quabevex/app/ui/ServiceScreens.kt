@@ -87,7 +87,7 @@ fun ServicesTab(vm: AppViewModel, nav: NavController) {
     Page(
         title = "سرویس\u200cهای من",
         onRefresh = { runCatching { vm.refresh() } },
-        trailing = {
+        actions = {
             Box(Modifier.clip(Radius.control).press { nav.goTab("store") }.padding(8.dp)) {
                 Glyph(Ic.Bag, p.ink, 22.dp)
             }

@@ -44,7 +44,7 @@ fun UsageCardContent(usage: Usage, palette: Palette, days: MutableIntState) {
         modifier = Modifier
             .fillMaxWidth()
             .height(180.dp)
-            .semantics { contentDescription = "نمودار مصرف ${days.intValue.fa()} روز گذشته" }
+            .semantics { contentDescription = "نمودار مصرف ${fa(days.intValue)} روز گذشته" }
             .pointerInput(usage) { scrollToDay(usage, selection) },
     ) {
         val gap = 4.dp.toPx()

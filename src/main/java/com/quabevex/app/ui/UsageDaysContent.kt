@@ -15,7 +15,7 @@ fun UsageContent(usage: Usage, days: MutableIntState, palette: Palette) {
         // The chart is skipped when nothing was used. The total and average cards still appear
         // below.
         if (usage.totalBytes <= 0) {
-            Empty("در این ${days.intValue.fa()} روز مصرفی ثبت نشده است.")
+            Empty("در این ${fa(days.intValue)} روز مصرفی ثبت نشده است.")
         } else {
             Card {
                 UsageCardContent(usage = usage, palette = palette, days = days)
@@ -32,7 +32,7 @@ fun UsageContent(usage: Usage, days: MutableIntState, palette: Palette) {
         // The forecast notice appears only when daysUntilEmpty is non-null.
         usage.daysUntilEmpty?.let {
             Notice(
-                "با همین مصرف، حجم شما حدود ${it.fa()} روز دیگر تمام می\u200cشود.",
+                "با همین مصرف، حجم شما حدود ${fa(it)} روز دیگر تمام می\u200cشود.",
                 palette.sky,
             )
         }
