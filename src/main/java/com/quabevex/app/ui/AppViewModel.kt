@@ -652,4 +652,25 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     /** The catalogue and the trial offer, filled by the store tab's loader (StoreTabLoadProducts). */
     val products = MutableStateFlow<List<com.quabevex.app.data.Product>>(emptyList())
     val trialOffer = MutableStateFlow<com.quabevex.app.data.Product?>(null)
+
+    // account and support
+
+    /**
+     * Opens a ticket with the picked photos; with includeDeviceInfo the diagnostics go along under
+     * their panel keys. Failures reach the caller.
+     */
+    suspend fun sendTicket(
+        context: Context,
+        serviceId: Long?,
+        department: Long?,
+        subject: String,
+        body: String,
+        photos: List<android.net.Uri>,
+        includeDeviceInfo: Boolean,
+    ): com.quabevex.app.data.Ticket {
+        val diag = if (includeDeviceInfo) {
+            diagnostics(context, this).mapKeys { (k, _) -> DIAG_KEYS[k] ?: k }
+        } else null
+        return api.openTicket(subject, body, department, serviceId, copyToCache(context, photos), diag)
+    }
 }
