@@ -84,7 +84,7 @@ fun LockScreen(vm: AppViewModel, biometric: Boolean, onBiometric: () -> Unit, on
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(Modifier.height(60.dp))
-        RadarMark(size = 64.dp)
+        RadarMark(size = 64)
         Text("رمز برنامه را وارد کنید", color = palette.ink, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 20.dp))
         // Screen readers hear how many digits are entered, never the digits themselves.
         Row(Modifier.padding(top = 24.dp).semantics { contentDescription = "${pin.length} رقم وارد شده" }, horizontalArrangement = Arrangement.spacedBy(16.dp)) {

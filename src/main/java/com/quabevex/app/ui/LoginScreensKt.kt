@@ -1,3 +1,5 @@
+@file:JvmName("LoginScreensKt")
+
 package com.quabevex.app.ui
 
 import android.content.BroadcastReceiver
@@ -497,3 +499,6 @@ fun fieldColors(): TextFieldColors {
         cursorColor = p.brand,
     )
 }
+
+/** Function form of [String.asciiDigits], as the field filters call it. */
+fun asciiDigits(s: String): String = s.asciiDigits()
