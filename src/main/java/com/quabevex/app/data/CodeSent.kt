@@ -5,9 +5,11 @@ import kotlinx.serialization.Serializable
 
 /**
  * Keys missing from the JSON fall back to these defaults when decoded.
+ * Not a data class: each answer is a new send, so a resent code with the same values still
+ * counts as new (the code screen restarts its countdown and SMS consent on it).
  */
 @Serializable
-data class CodeSent(
+class CodeSent(
     @SerialName("new_account")
     val newAccount: Boolean = false,
     @SerialName("code_length")

@@ -588,7 +588,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun sendCode(mobile: String) {
-        run {
+        launchBusy({ screen.value = Screen.Mobile(it) }) {
             screen.value = Screen.Code(mobile, api.sendCode(mobile))
         }
     }
