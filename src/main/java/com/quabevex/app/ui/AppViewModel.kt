@@ -244,6 +244,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             // offline clears only after both account and services loaded.
             offline.value = false
             viewModelScope.launch(Dispatchers.IO) { lookAtInternet() }
+            // The panel answers again: a crash report or trouble log kept on the device goes out now.
+            viewModelScope.launch(Dispatchers.IO) { runCatching { SendPendingReports(this@AppViewModel).run() }; FlushTrouble(this@AppViewModel).run() }
             Reminders.schedule(getApplication(), list)
             // Keeps the current service by id, else the first active one, else the first. select()
             // with the same id keeps servers and the chosen server.
