@@ -244,6 +244,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             // offline clears only after both account and services loaded.
             offline.value = false
             viewModelScope.launch(Dispatchers.IO) { lookAtInternet() }
+            // The panel answers again: a crash report or trouble log kept on the device goes out now.
+            viewModelScope.launch(Dispatchers.IO) { runCatching { SendPendingReports(this@AppViewModel).run() }; FlushTrouble(this@AppViewModel).run() }
             Reminders.schedule(getApplication(), list)
             // Keeps the current service by id, else the first active one, else the first. select()
             // with the same id keeps servers and the chosen server.
@@ -588,7 +590,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun sendCode(mobile: String) {
-        run {
+        launchBusy({ screen.value = Screen.Mobile(it) }) {
             screen.value = Screen.Code(mobile, api.sendCode(mobile))
         }
     }
@@ -652,4 +654,25 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     /** The catalogue and the trial offer, filled by the store tab's loader (StoreTabLoadProducts). */
     val products = MutableStateFlow<List<com.quabevex.app.data.Product>>(emptyList())
     val trialOffer = MutableStateFlow<com.quabevex.app.data.Product?>(null)
+
+    // account and support
+
+    /**
+     * Opens a ticket with the picked photos; with includeDeviceInfo the diagnostics go along under
+     * their panel keys. Failures reach the caller.
+     */
+    suspend fun sendTicket(
+        context: Context,
+        serviceId: Long?,
+        department: Long?,
+        subject: String,
+        body: String,
+        photos: List<android.net.Uri>,
+        includeDeviceInfo: Boolean,
+    ): com.quabevex.app.data.Ticket {
+        val diag = if (includeDeviceInfo) {
+            diagnostics(context, this).mapKeys { (k, _) -> DIAG_KEYS[k] ?: k }
+        } else null
+        return api.openTicket(subject, body, department, serviceId, copyToCache(context, photos), diag)
+    }
 }
