@@ -23,6 +23,7 @@ internal class PanelError(val status: Int, val code: String, override val messag
 internal fun fail(status: Int, code: String, text: String): Nothing = throw PanelError(status, code, text)
 
 internal class Resp(val status: Int, val body: ByteArray, val type: String?, val headers: Map<String, String> = emptyMap()) {
+
     companion object {
         fun json(status: Int, obj: JsonObject) = Resp(status, obj.toString().toByteArray(), "application/json; charset=utf-8")
         fun error(e: PanelError) = json(e.status, buildJsonObject { put("error", e.message); put("code", e.code) })
@@ -42,7 +43,6 @@ internal class Req(val method: String, val path: String, val query: Map<String, 
     var vars: List<String> = emptyList()
     var account: Account? = null
     var session: Session? = null
-
     fun header(name: String): String? = headerOf(name)
     fun id(i: Int = 0): Long = vars[i].toLongOrNull() ?: fail(404, "not_found", "پیدا نشد.")
     val contentType: String get() = header("Content-Type").orEmpty()
@@ -59,18 +59,12 @@ internal class Req(val method: String, val path: String, val query: Map<String, 
         if (!contentType.startsWith("multipart/") || boundary == null) emptyList() else multipart(body, boundary)
     }
 
-    private val formFields: Map<String, String> by lazy {
-        if (contentType.startsWith("application/x-www-form-urlencoded")) parseQuery(String(body, Charsets.UTF_8)) else emptyMap()
-    }
+    /** A text field from a multipart form or a JSON body (strings, numbers and booleans). */
+    fun field(name: String): String? = parts.firstOrNull { it.name == name && it.fileName == null }?.text
+        ?: (json[name] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
 
-    /** A text field from a multipart form, a urlencoded form or a JSON body (strings and numbers). */
-    fun field(name: String): String? =
-        parts.firstOrNull { it.name == name && it.fileName == null }?.text
-            ?: formFields[name]
-            ?: (json[name] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
-
-    fun str(name: String): String? = field(name)
     fun long(name: String): Long? = field(name)?.trim()?.let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() ?: fail(422, "invalid_$name", "مقدار «$name» نامعتبر است.") }
+
     fun bool(name: String): Boolean? = field(name)?.let { it == "true" || it == "1" }
 
     companion object {
@@ -132,6 +126,7 @@ internal fun JsonObjectBuilder.opt(key: String, v: Any?) {
 internal val TEHRAN: ZoneOffset = ZoneOffset.ofHoursMinutes(3, 30)
 private val ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
 internal fun iso(i: Instant?): String? = i?.let { ISO.format(it.atOffset(TEHRAN)) }
+
 internal fun today(): LocalDate = LocalDate.now(TEHRAN)
 internal fun dayOf(i: Instant): LocalDate = i.atOffset(TEHRAN).toLocalDate()
 internal const val GB = 1024L * 1024 * 1024

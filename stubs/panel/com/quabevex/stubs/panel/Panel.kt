@@ -21,6 +21,11 @@ class Panel private constructor(port: Int) {
     val base: String = "http://127.0.0.1:${server.address.port}"
     private val store = Store(base, vpn)
 
+    /** Where "sent" SMS codes are written (main() prints them); null keeps them silent. */
+    var log: ((String) -> Unit)?
+        get() = store.log
+        set(v) { store.log = v }
+
     init {
         server.createContext("/") { handle(it) }
         server.executor = pool
@@ -58,15 +63,16 @@ class Panel private constructor(port: Int) {
     }
 
     private fun <T> locked(block: Store.() -> T): T = synchronized(store.lock) { store.block() }
+
     private fun account(mobile: String): Account = locked { accounts[mobile(mobile)] } ?: throw IllegalArgumentException("no account $mobile")
 
     // ---- test hooks ----------------------------------------------------------------------------
-
     /** The login code last "sent" (by SMS) to [mobile], or null if none was asked for. */
     fun lastCode(mobile: String): String? = locked { lastSent[mobile(mobile)] }
 
     /** Settles a payment as paid (provisioning its order) or failed; the app itself can never pay. */
     fun markPaid(paymentId: Long) = locked { settle(paymentId, true) }
+
     fun markFailed(paymentId: Long) = locked { settle(paymentId, false) }
 
     /** The id of the last payment created for [mobile], if any. */
@@ -134,9 +140,10 @@ class Panel private constructor(port: Int) {
 
     /** Takes a local VPN server down (connections refused) or back up. */
     fun setServerUp(index: Int, up: Boolean) = vpn.all[index].setUp(up)
-
     val events: List<JsonObject> get() = locked { events.toList() }
+
     val crashes: List<JsonObject> get() = locked { crashes.toList() }
+
     /** Service problem reports (POST /services/{id}/report), with their diagnostics and ticket id. */
     val reports: List<JsonObject> get() = locked { reports.toList() }
 }
@@ -144,6 +151,7 @@ class Panel private constructor(port: Int) {
 /** Starts the panel stand-in on args[0] (or a free port), prints its base URL and blocks. */
 fun main(args: Array<String>) {
     val panel = Panel.start(args.firstOrNull()?.toIntOrNull() ?: 0)
+    panel.log = { println(it); System.out.flush() }
     Runtime.getRuntime().addShutdownHook(Thread { panel.stop() })
     println(panel.base)
     System.out.flush()

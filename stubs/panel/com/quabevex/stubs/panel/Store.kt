@@ -38,7 +38,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     private val rnd = SecureRandom()
     private val counters = HashMap<String, Long>()
     private fun next(kind: String, from: Long = 0): Long = ((counters[kind] ?: from) + 1).also { counters[kind] = it }
-
     val accounts = LinkedHashMap<String, Account>()
     val codes = HashMap<String, LoginCode>()
     val lastSent = HashMap<String, String>()
@@ -53,7 +52,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     val news = Seed.news(Instant.now())
     val txs = ArrayList<Tx>()
     val gifts = Seed.gifts().associateBy { it.code.uppercase() }.toMutableMap()
-    val payouts = ArrayList<Payout>()
     val tgLinks = HashMap<String, TgLink>()
     val idem = HashMap<String, Resp>()
     val events = ArrayList<JsonObject>()
@@ -61,9 +59,9 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     val reports = ArrayList<JsonObject>()
     var failLeft = 0
     var failStatus = 503
+    var log: ((String) -> Unit)? = null
 
     // ---- dispatch ------------------------------------------------------------------------------
-
     fun serve(req: Req): Resp {
         val p = req.path
         return when {
@@ -78,8 +76,10 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     private enum class Auth { NONE, OPTIONAL, REQUIRED }
+
     private class Route(val method: String, val regex: Regex, val auth: Auth, val idem: Boolean, val h: (Req) -> JsonObject)
     private val routes = ArrayList<Route>()
+
     private fun route(method: String, path: String, auth: Auth = Auth.REQUIRED, idem: Boolean = false, h: (Req) -> JsonObject) {
         routes += Route(method, Regex("^" + path.replace("{id}", "([^/]+)") + "$"), auth, idem, h)
     }
@@ -233,11 +233,11 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         }
         // telemetry
         route("POST", "/events", Auth.OPTIONAL) { r ->
-            if (r.str("outcome").isNullOrBlank()) fail(422, "outcome_required", "نتیجهٔ رویداد لازم است.")
+            if (r.field("outcome").isNullOrBlank()) fail(422, "outcome_required", "نتیجهٔ رویداد لازم است.")
             events += r.json; obj {}
         }
         route("POST", "/crashes", Auth.OPTIONAL) { r ->
-            if (r.str("message") == null && r.str("stack") == null) fail(422, "crash_empty", "گزارش خطا خالی است.")
+            if (r.field("message") == null && r.field("stack") == null) fail(422, "crash_empty", "گزارش خطا خالی است.")
             crashes += r.json; obj {}
         }
         // devices
@@ -284,10 +284,11 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- helpers -------------------------------------------------------------------------------
-
     private fun obj(b: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) = buildJsonObject(b)
     fun token(bytes: Int): String = ByteArray(bytes).also { rnd.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
     fun accountById(id: Long?): Account? = accounts.values.firstOrNull { it.id == id }
+
     private fun toman(v: Long) = "%,d".format(v)
 
     /** Iranian numbers become 09xxxxxxxxx; any other 10–14 digit number is kept as sent. */
@@ -310,7 +311,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     fun note(accountId: Long, event: String?, message: String, url: String?) {
-        notices += Notice(next("notice"), accountId, event, message, url, Instant.now())
+        // Millisecond precision, as sent in created_at, so a `since` echoed back compares exactly.
+        notices += Notice(next("notice"), accountId, event, message, url, Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS))
     }
 
     fun tx(a: Account, type: String, amount: Long, desc: String) {
@@ -335,7 +337,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
 
     private fun ownTicket(r: Req): Ticket = tickets[r.id()]?.takeIf { it.accountId == me(r).id }
         ?: fail(404, "ticket_not_found", "تیکت پیدا نشد.")
-
     private fun reseller(r: Req): Account = me(r).takeIf { it.reseller } ?: fail(403, "not_reseller", "این بخش فقط برای نمایندگان است.")
 
     fun status(s: Service, now: Instant = Instant.now()): String = when {
@@ -351,36 +352,34 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     private fun waiting(s: Service) = s.expiresAt == null && products[s.productId]?.let { it.firstUse && it.days > 0 } == true
+
     private fun kind(s: Service) = when {
         status(s) != "active" -> "off"
         (daysLeft(s) ?: Int.MAX_VALUE) <= SOON_DAYS -> "soon"
         else -> "active"
     }
-    fun subUrl(s: Service) = "$base/sub/${s.subToken}"
 
-    // Lazy housekeeping on each API call: automatic renewals from the wallet and expiry reminders.
+    fun subUrl(s: Service) = "$base/sub/${s.subToken}"
+    // Lazy housekeeping on each API call: a service with auto-renew is renewed from the wallet in
+    // its last day or once expired, when the balance covers its price.
     private fun tick() {
         for (s in services.values) {
             val a = accountById(s.accountId) ?: continue
             val p = products[s.productId] ?: continue
-            val left = daysLeft(s)
-            if (s.autoRenew && !s.trial && p.days > 0 && left != null && (left <= 1 || status(s) == "expired") && a.wallet >= p.price) {
-                val o = Order(next("order"), a.id, "renew", p.id, 1, s.id, p.price, 0)
-                orders[o.id] = o
-                tx(a, "purchase", -p.price, "تمدید خودکار ${p.name} (سفارش ${o.number})")
-                fulfil(o); o.status = "done"
-                note(a.id, "service_renewed", "سرویس «${title(s)}» خودکار تمدید شد.", null)
-            } else if (!s.reminded && status(s) == "active" && left != null && left <= SOON_DAYS) {
-                s.reminded = true
-                note(a.id, "service_expiring", "سرویس «${title(s)}» تا $left روز دیگر تمام می‌شود.", null)
-            }
+            val left = daysLeft(s) ?: continue
+            if (!s.autoRenew || s.trial || (left > 1 && status(s) != "expired") || a.wallet < p.price) continue
+            val o = order(Order(next("order"), a.id, "renew", p.id, 1, s.id, p.price))
+            tx(a, "purchase", -p.price, "تمدید خودکار ${p.name} (سفارش ${o.number})")
+            fulfil(o); o.status = "done"
+            note(a.id, "service_renewed", "سرویس «${title(s)}» خودکار تمدید شد.", null)
         }
     }
+
+    private fun order(o: Order) = o.also { orders[it.id] = it }
 
     private fun title(s: Service) = s.label ?: products[s.productId]?.name ?: s.username
 
     // ---- JSON ----------------------------------------------------------------------------------
-
     fun accountJson(a: Account) = obj {
         opt("name", a.name); put("mobile", a.mobile); put("has_password", a.password != null)
         opt("plan", services.values.filter { it.accountId == a.id && status(it) == "active" }.firstNotNullOfOrNull { products[it.productId]?.name })
@@ -389,12 +388,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         putJsonObject("telegram") { put("linked", a.tgLinked); opt("username", a.tgUser); put("only", a.tgOnly) }
         put("unread_notifications", notices.count { it.accountId == a.id && !it.read })
         put("unread_forced_news", news.count { it.forced && a.id !in it.readBy })
-        val own = services.values.filter { it.accountId == a.id }
-        val off = own.firstOrNull { status(it) != "active" && !it.trial }
-        val soon = own.firstOrNull { status(it) == "active" && (daysLeft(it) ?: 99) <= SOON_DAYS }
-        when {
-            soon != null -> putJsonObject("status_notice") { put("text", "سرویس «${title(soon)}» به‌زودی تمام می‌شود؛ برای تمدید اقدام کنید."); put("tone", "warning") }
-            off != null -> putJsonObject("status_notice") { put("text", "سرویس «${title(off)}» فعال نیست؛ می‌توانید آن را تمدید کنید."); put("tone", "info") }
+        services.values.firstOrNull { it.accountId == a.id && !it.trial && kind(it) != "active" }?.let { s ->
+            putJsonObject("status_notice") { put("text", "سرویس «${title(s)}» ${if (kind(s) == "soon") "به‌زودی تمام می‌شود" else "فعال نیست"}؛ برای تمدید اقدام کنید."); put("tone", "warning") }
         }
     }
 
@@ -405,12 +400,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         put("start_on_first_use", p.firstUse); put("featured", p.featured); put("price", p.price); opt("list_price", p.listPrice)
         put("max_quantity", p.maxQty)
         put("current", if (renewing != null) renewing.productId == p.id else services.values.any { it.accountId == a?.id && it.productId == p.id && status(it) == "active" })
-        put("today_full", p.dailyStock != null && soldToday(p) >= p.dailyStock)
+        put("today_full", false)
     }
-
-    private fun soldToday(p: Product) = orders.values.filter {
-        it.productId == p.id && it.type == "buy" && it.status == "done" && dayOf(it.created) == today()
-    }.sumOf { it.qty }
 
     fun serviceJson(s: Service) = obj {
         put("id", s.id); put("username", s.username); opt("label", s.label)
@@ -457,9 +448,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- auth ----------------------------------------------------------------------------------
-
     private fun authCode(r: Req): JsonObject {
-        val m = mobile(r.str("mobile"))
+        val m = mobile(r.field("mobile"))
         val now = Instant.now()
         val prev = codes[m]
         val wait = prev?.let { RESEND_SECONDS - Duration.between(it.sentAt, now).seconds } ?: 0
@@ -467,7 +457,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         // Within the resend window the same code stays valid and nothing new is sent.
         val lc = if (prev != null && wait > 0) prev else {
             val code = (1..CODE_LENGTH).map { if (it == 1) '1' + rnd.nextInt(9) else '0' + rnd.nextInt(10) }.joinToString("")
-            LoginCode(m, code, now, a == null).also { codes[m] = it; lastSent[m] = code }
+            log?.invoke("code for $m: $code")
+            LoginCode(code, now).also { codes[m] = it; lastSent[m] = code }
         }
         return obj {
             put("new_account", a == null); put("code_length", CODE_LENGTH)
@@ -477,8 +468,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     private fun authVerify(r: Req): JsonObject {
-        val m = mobile(r.str("mobile"))
-        val code = r.str("code")?.trim() ?: fail(422, "code_required", "کد تأیید را وارد کنید.")
+        val m = mobile(r.field("mobile"))
+        val code = r.field("code")?.trim() ?: fail(422, "code_required", "کد تأیید را وارد کنید.")
         val lc = codes[m]
         if (lc == null || Duration.between(lc.sentAt, Instant.now()).seconds > CODE_TTL_SECONDS) {
             codes.remove(m); fail(422, "code_expired", "کد منقضی شده است؛ دوباره درخواست کنید.")
@@ -490,9 +481,9 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         var a = accounts[m]
         val created = a == null
         if (a == null) {
-            val name = r.str("name")?.trim()
+            val name = r.field("name")?.trim()
             if (name == null || name.length < 2) fail(422, "name_required", "نام خود را وارد کنید.")
-            val pw = r.str("password")
+            val pw = r.field("password")
             if (pw != null && pw.length < 6) fail(422, "weak_password", "رمز عبور باید دست‌کم ۶ نویسه باشد.")
             a = newAccount(m).also { it.name = name; it.password = pw }
         }
@@ -501,10 +492,10 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     private fun authPassword(r: Req): JsonObject {
-        val m = mobile(r.str("mobile"))
+        val m = mobile(r.field("mobile"))
         val a = accounts[m] ?: fail(404, "no_account", "حسابی با این شماره نیست؛ با کد پیامکی ثبت‌نام کنید.")
         if (a.password == null) fail(422, "no_password", "برای این حساب رمز تعیین نشده است؛ با کد پیامکی وارد شوید.")
-        if (a.password != r.str("password")) fail(422, "wrong_password", "رمز عبور اشتباه است.")
+        if (a.password != r.field("password")) fail(422, "wrong_password", "رمز عبور اشتباه است.")
         return signIn(a, r, false)
     }
 
@@ -521,27 +512,26 @@ internal class Store(val base: String, val vpn: VpnListeners) {
 
     private fun setPassword(r: Req): JsonObject {
         val a = me(r)
-        val pw = r.str("password") ?: fail(422, "password_required", "رمز عبور تازه را وارد کنید.")
-        if (a.password != null && r.str("current_password") != a.password) fail(422, "wrong_password", "رمز عبور فعلی اشتباه است.")
+        val pw = r.field("password") ?: fail(422, "password_required", "رمز عبور تازه را وارد کنید.")
+        if (a.password != null && r.field("current_password") != a.password) fail(422, "wrong_password", "رمز عبور فعلی اشتباه است.")
         if (pw.length < 6) fail(422, "weak_password", "رمز عبور باید دست‌کم ۶ نویسه باشد.")
         a.password = pw
         return obj { put("message", "رمز عبور ذخیره شد."); put("account", accountJson(a)) }
     }
 
     // ---- buying --------------------------------------------------------------------------------
-
     private fun discount(code: String?, p: Product): Discount? =
         code?.let { c -> Seed.discounts.firstOrNull { it.code.equals(c.trim(), true) && (it.productIds == null || p.id in it.productIds) } }
 
     private fun quote(r: Req): JsonObject {
         val p = product(r.long("product_id"))
         val q = qty(r, p)
-        if (r.str("kind") == "renew") {
+        if (r.field("kind") == "renew") {
             val s = services[r.long("service_id")]?.takeIf { it.accountId == me(r).id || it.resellerId == me(r).id }
                 ?: fail(404, "service_not_found", "سرویس پیدا نشد.")
             if (p !in renewals(s)) fail(422, "not_renewable", "این سرویس با این طرح تمدید نمی‌شود.")
         }
-        val code = r.str("discount_code")?.trim()?.ifEmpty { null }
+        val code = r.field("discount_code")?.trim()?.ifEmpty { null }
         val d = discount(code, p)
         val sub = p.price * q
         val off = d?.let { sub * it.percent / 100 } ?: 0
@@ -566,9 +556,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
 
     private fun checkout(a: Account, type: String, p: Product, q: Int, s: Service?, r: Req): JsonObject {
         if (r.bool("accept_terms") != true) fail(422, "terms_required", "برای ادامه باید قوانین و شرایط استفاده را بپذیرید.")
-        if (type == "buy" && p.dailyStock != null && soldToday(p) + q > p.dailyStock) fail(409, "sold_out", "ظرفیت امروز این سرویس تکمیل شده است.")
-        val method = r.str("payment_method") ?: "wallet"
-        val code = r.str("discount_code")?.trim()?.ifEmpty { null }
+        val method = r.field("payment_method") ?: "wallet"
+        val code = r.field("discount_code")?.trim()?.ifEmpty { null }
         val d = discount(code, p)
         if (code != null && d == null) fail(422, "invalid_discount", "کد تخفیف معتبر نیست.")
         val sub = p.price * q
@@ -580,23 +569,20 @@ internal class Store(val base: String, val vpn: VpnListeners) {
             r.bool("use_wallet") == true -> minOf(a.wallet, total)
             else -> 0
         }
-        val o = Order(next("order"), a.id, type, p.id, q, s?.id, total, off)
-        orders[o.id] = o
+        val o = order(Order(next("order"), a.id, type, p.id, q, s?.id, total))
         if (walletPart == total) {
             if (total > 0) tx(a, "purchase", -total, "${if (s != null) "تمدید" else "خرید"} ${p.name} (سفارش ${o.number})")
             fulfil(o); o.status = "done"
             return placed(a, o, null, if (s != null) "سرویس تمدید شد." else "خرید انجام شد و سرویس فعال است.")
         }
-        val pay = Payment(next("payment"), o.id, a.id, total - walletPart, walletPart)
-        payments[pay.id] = pay
+        val pay = Payment(next("payment"), o.id, a.id, total - walletPart, walletPart).also { payments[it.id] = it }
         return placed(a, o, pay, "برای تکمیل سفارش، پرداخت را انجام دهید.")
     }
 
     private fun claimTrial(a: Account): JsonObject {
         if (a.trialClaimed) fail(409, "trial_used", "شما قبلاً از سرویس تست استفاده کرده‌اید.")
         a.trialClaimed = true
-        val o = Order(next("order"), a.id, "trial", Seed.trial.id, 1, null, 0, 0)
-        orders[o.id] = o
+        val o = order(Order(next("order"), a.id, "trial", Seed.trial.id, 1, null, 0))
         fulfil(o); o.status = "done"
         return placed(a, o, null, "سرویس تست یک‌روزه فعال شد.")
     }
@@ -615,7 +601,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         val from = s.expiresAt?.takeIf { status(s) == "active" && it.isAfter(now) } ?: now
         s.productId = p.id; s.limit = p.traffic; s.usedBase = s.daily.values.sum()
         s.expiresAt = if (p.days > 0) from.plusSeconds(p.days * 86400L) else null
-        s.suspended = false; s.reminded = false; s.trial = false; s.cancelRequested = false
+        s.suspended = false; s.trial = false; s.cancelRequested = false
     }
 
     /** Carries out a paid (or free, or wallet-paid) order. */
@@ -668,7 +654,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- services ------------------------------------------------------------------------------
-
     private fun renewals(s: Service): List<Product> {
         val cat = products[s.productId]?.categoryId
         return Seed.products.filter { cat == null || it.categoryId == cat }
@@ -746,7 +731,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- wallet and affiliate ------------------------------------------------------------------
-
     private fun walletJson(a: Account) = obj {
         put("balance", a.wallet); put("can_top_up", true); put("min_top_up", MIN_TOP_UP); put("max_top_up", MAX_TOP_UP)
         putJsonArray("packages") { Seed.packages.forEach { (id, name, pc) -> addJsonObject { put("id", id); put("name", name); put("price", pc.first); put("credit", pc.second) } } }
@@ -766,17 +750,15 @@ internal class Store(val base: String, val vpn: VpnListeners) {
             if (amount!! < MIN_TOP_UP || amount > MAX_TOP_UP) fail(422, "invalid_amount", "مبلغ باید بین ${toman(MIN_TOP_UP)} و ${toman(MAX_TOP_UP)} تومان باشد.")
             amount to amount
         }
-        checkGateway(r.str("payment_method") ?: fail(422, "payment_method_required", "روش پرداخت را انتخاب کنید."))
-        val o = Order(next("order"), a.id, "topup", null, 1, null, price, 0, credit)
-        orders[o.id] = o
-        val pay = Payment(next("payment"), o.id, a.id, price, 0)
-        payments[pay.id] = pay
+        checkGateway(r.field("payment_method") ?: fail(422, "payment_method_required", "روش پرداخت را انتخاب کنید."))
+        val o = order(Order(next("order"), a.id, "topup", null, 1, null, price, credit))
+        val pay = Payment(next("payment"), o.id, a.id, price, 0).also { payments[it.id] = it }
         return placed(a, o, pay, "برای افزایش موجودی، پرداخت را انجام دهید.")
     }
 
     private fun gift(r: Req): JsonObject {
         val a = me(r)
-        val code = r.str("gift_code")?.trim()?.uppercase()?.ifEmpty { null } ?: fail(422, "gift_code_required", "کد هدیه را وارد کنید.")
+        val code = r.field("gift_code")?.trim()?.uppercase()?.ifEmpty { null } ?: fail(422, "gift_code_required", "کد هدیه را وارد کنید.")
         val g = gifts[code] ?: fail(404, "gift_not_found", "کد هدیه معتبر نیست.")
         if (g.usedBy != null) fail(409, "gift_used", "این کد هدیه قبلاً استفاده شده است.")
         g.usedBy = a.id
@@ -795,16 +777,15 @@ internal class Store(val base: String, val vpn: VpnListeners) {
 
     private fun payout(r: Req): JsonObject {
         val a = me(r)
-        val method = r.str("method")
+        val method = r.field("method")
         if (method != "card" && method != "wallet") fail(422, "invalid_method", "روش برداشت نامعتبر است.")
         if (a.available < MIN_PAYOUT) fail(422, "below_minimum", "حداقل مبلغ برداشت ${toman(MIN_PAYOUT)} تومان است.")
         val amount = a.available
-        val card = r.str("card_number")?.filter { it.isDigit() }
+        val card = r.field("card_number")?.filter { it.isDigit() }
         if (method == "card" && card?.length != 16) fail(422, "invalid_card", "شمارهٔ کارت باید ۱۶ رقم باشد.")
         a.available = 0
-        payouts += Payout(next("payout"), a.id, method, card, amount)
         return if (method == "wallet") {
-            a.paid += amount; payouts.last().status = "paid"
+            a.paid += amount
             tx(a, "affiliate", amount, "برداشت درآمد همکاری در فروش")
             obj { put("message", "${toman(amount)} تومان به کیف پول شما اضافه شد.") }
         } else {
@@ -814,7 +795,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- support -------------------------------------------------------------------------------
-
     private fun supportInfo() = obj {
         putJsonArray("departments") { Seed.departments.forEach { (id, n) -> addJsonObject { put("id", id); put("name", n) } } }
         putJsonArray("issues") { Seed.issues.forEach { (id, n) -> addJsonObject { put("id", id); put("name", n) } } }
@@ -881,7 +861,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- reseller ------------------------------------------------------------------------------
-
     private fun resellerSummary(a: Account): JsonObject {
         val own = services.values.filter { it.resellerId == a.id }.groupingBy { kind(it) }.eachCount()
         return obj {
@@ -915,12 +894,11 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         if (p.id == Seed.trial.id) fail(422, "not_for_sale", "این سرویس فروشی نیست.")
         val q = (r.long("quantity") ?: 1).toInt()
         if (q !in 1..BULK_MAX) fail(422, "invalid_quantity", "تعداد باید بین ۱ و $BULK_MAX باشد.")
-        val name = r.str("customer_name")?.trim()?.ifEmpty { null }
+        val name = r.field("customer_name")?.trim()?.ifEmpty { null }
         if ((name?.length ?: 0) > 40) fail(422, "name_too_long", "نام مشتری حداکثر ۴۰ نویسه است.")
         val total = p.price * q * (100 - RESELLER_OFF) / 100
         if (a.wallet < total) fail(422, "insufficient_balance", "موجودی کیف پول کافی نیست؛ ${toman(total)} تومان لازم است.")
-        val o = Order(next("order"), a.id, "reseller", p.id, q, null, total, p.price * q - total, customerName = name)
-        orders[o.id] = o
+        val o = order(Order(next("order"), a.id, "reseller", p.id, q, null, total))
         tx(a, "purchase", -total, "ساخت $q اکانت ${p.name} (سفارش ${o.number})")
         repeat(q) { i -> o.serviceIds += createService(null, a.id, p, false, name?.let { if (q > 1) "$it ${i + 1}" else it }).id }
         o.status = "done"
@@ -928,7 +906,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- pages outside the API -----------------------------------------------------------------
-
     private fun bootstrap(): JsonObject {
         val now = Instant.now().epochSecond
         val payload = obj {

@@ -19,17 +19,16 @@ internal class VpnListener(val name: String, val protocol: String) {
         private set
     @Volatile private var accepted: ServerSocket? = socket
     private val open = java.util.Collections.synchronizedSet(HashSet<Socket>())
-
-    init { thread("vpn-accept-$port") { acceptLoop(socket) } }
+    private var acceptor = thread("vpn-accept-$port") { acceptLoop(socket) }
 
     private fun acceptLoop(server: ServerSocket) {
         while (!server.isClosed) {
             val client = try { server.accept() } catch (e: IOException) { break }
+            if (server.isClosed) { client.close(); break }
             open += client
             thread("vpn-stream-$port") { stream(client) }
         }
     }
-
     // Drains whatever the client sends (a probe request, say) and writes zeros until it closes.
     private fun stream(client: Socket) {
         thread("vpn-drain-$port") {
@@ -47,24 +46,25 @@ internal class VpnListener(val name: String, val protocol: String) {
             open -= client
         }
     }
-
     // Taking a server down closes its port (connections are refused); bringing it up rebinds the
     // same port when it is still free.
     @Synchronized fun setUp(on: Boolean) {
         if (on == up) return
         if (!on) {
             accepted?.close(); accepted = null
+            // The JDK closes a listening socket for real only once the thread blocked in accept()
+            // has left it; wait for that so a connect right after this call is refused.
+            acceptor.join(2000)
             synchronized(open) { open.toList() }.forEach { runCatching { it.close() } }
         } else {
             val s = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port)) }
             accepted = s
-            thread("vpn-accept-$port") { acceptLoop(s) }
+            acceptor = thread("vpn-accept-$port") { acceptLoop(s) }
         }
         up = on
     }
 
     fun close() = setUp(false)
-
     // One share link for a service's credential (a UUID). Every link says security=none: the
     // listener speaks no TLS and no proxy protocol; a core stand-in only opens TCP and reads.
     fun link(secret: String): String {
@@ -90,7 +90,6 @@ internal class VpnListeners {
         VpnListener("🇫🇮 فنلاند", "trojan"),
         VpnListener("🇹🇷 ترکیه", "ss"),
     )
-
     fun links(secret: String): List<String> = all.map { it.link(secret) }
 
     fun close() = all.forEach { it.close() }
