@@ -22,9 +22,7 @@ class Panel private constructor(port: Int) {
     private val store = Store(base, vpn)
 
     /** Where "sent" SMS codes are written (main() prints them); null keeps them silent. */
-    var log: ((String) -> Unit)?
-        get() = store.log
-        set(v) { store.log = v }
+    var log: ((String) -> Unit)? by store::log
 
     init {
         server.createContext("/") { handle(it) }
@@ -43,27 +41,26 @@ class Panel private constructor(port: Int) {
     }
 
     private fun handle(ex: HttpExchange) {
+        val resp = try {
+            store.serve(Req.from(ex))
+        } catch (e: PanelError) {
+            Resp.error(e)
+        } catch (e: Exception) {
+            Resp.error(PanelError(500, "internal", "خطای داخلی پنل: ${e.javaClass.simpleName}"))
+        }
         try {
-            val resp = try {
-                store.serve(Req.from(ex))
-            } catch (e: PanelError) {
-                Resp.error(e)
-            } catch (e: Exception) {
-                Resp.error(PanelError(500, "internal", "خطای داخلی پنل: ${e.javaClass.simpleName}"))
-            }
             resp.type?.let { ex.responseHeaders.set("Content-Type", it) }
             resp.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
-            val noBody = resp.status == 204 || resp.status == 304 || ex.requestMethod == "HEAD"
-            ex.sendResponseHeaders(resp.status, if (noBody) -1 else if (resp.body.isEmpty()) -1 else resp.body.size.toLong())
-            if (!noBody && resp.body.isNotEmpty()) ex.responseBody.write(resp.body)
-        } catch (_: Exception) {
+            val body = resp.body.takeIf { it.isNotEmpty() && resp.status != 204 && ex.requestMethod != "HEAD" }
+            ex.sendResponseHeaders(resp.status, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+        } catch (_: java.io.IOException) {
         } finally {
             ex.close()
         }
     }
 
     private fun <T> locked(block: Store.() -> T): T = synchronized(store.lock) { store.block() }
-
     private fun account(mobile: String): Account = locked { accounts[mobile(mobile)] } ?: throw IllegalArgumentException("no account $mobile")
 
     // ---- test hooks ----------------------------------------------------------------------------
@@ -72,7 +69,6 @@ class Panel private constructor(port: Int) {
 
     /** Settles a payment as paid (provisioning its order) or failed; the app itself can never pay. */
     fun markPaid(paymentId: Long) = locked { settle(paymentId, true) }
-
     fun markFailed(paymentId: Long) = locked { settle(paymentId, false) }
 
     /** The id of the last payment created for [mobile], if any. */
@@ -141,7 +137,6 @@ class Panel private constructor(port: Int) {
     /** Takes a local VPN server down (connections refused) or back up. */
     fun setServerUp(index: Int, up: Boolean) = vpn.all[index].setUp(up)
     val events: List<JsonObject> get() = locked { events.toList() }
-
     val crashes: List<JsonObject> get() = locked { crashes.toList() }
 
     /** Service problem reports (POST /services/{id}/report), with their diagnostics and ticket id. */

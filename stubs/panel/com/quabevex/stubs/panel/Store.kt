@@ -84,50 +84,35 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         routes += Route(method, Regex("^" + path.replace("{id}", "([^/]+)") + "$"), auth, idem, h)
     }
 
-    private fun api(req: Req, path: String): Resp {
-        synchronized(lock) {
-            if (failLeft > 0) {
-                failLeft--
-                return Resp.error(PanelError(failStatus, "unavailable", "پنل موقتاً در دسترس نیست."))
-            }
-        }
+    private fun api(req: Req, path: String): Resp = synchronized(lock) {
+        if (failLeft > 0 && failLeft-- > 0) fail(failStatus, "unavailable", "پنل موقتاً در دسترس نیست.")
         val matching = routes.filter { it.regex.matches(path) }
-        if (matching.isEmpty()) return Resp.error(PanelError(404, "not_found", "این مسیر در پنل وجود ندارد."))
-        val r = matching.firstOrNull { it.method == req.method }
-            ?: return Resp.error(PanelError(405, "method_not_allowed", "این روش درخواست پذیرفته نیست."))
+        if (matching.isEmpty()) fail(404, "not_found", "این مسیر در پنل وجود ندارد.")
+        val r = matching.firstOrNull { it.method == req.method } ?: fail(405, "method_not_allowed", "این روش درخواست پذیرفته نیست.")
         req.vars = r.regex.find(path)!!.groupValues.drop(1)
-        synchronized(lock) {
-            tick()
-            val key = req.header("Idempotency-Key")?.takeIf { r.idem }
-            return try {
-                authenticate(req, r.auth)
-                val ik = key?.let { "${req.account?.id}|${req.method}|$path|$it" }
-                ik?.let { idem[it] }?.let { return it }
-                val resp = try { Resp.json(200, r.h(req)) } catch (e: PanelError) { Resp.error(e) }
-                if (ik != null) idem[ik] = resp
-                resp
-            } catch (e: PanelError) {
-                Resp.error(e)
-            }
-        }
+        tick()
+        authenticate(req, r.auth)
+        // A repeated Idempotency-Key gets the first answer again.
+        val key = req.header("Idempotency-Key")?.takeIf { r.idem }?.let { "${req.account?.id}|${req.method}|$path|$it" }
+        key?.let { idem[it] }?.let { return it }
+        val resp = try { Resp.json(200, r.h(req)) } catch (e: PanelError) { Resp.error(e) }
+        if (key != null) idem[key] = resp
+        resp
     }
 
+    // OPTIONAL routes serve anonymous callers (and ignore a stale token); REQUIRED ones answer 401.
     private fun authenticate(req: Req, auth: Auth) {
         if (auth == Auth.NONE) return
-        val header = req.header("Authorization")
-        val token = header?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()
+        val token = req.header("Authorization")?.takeIf { it.startsWith("Bearer ", true) }?.substring(7)?.trim()
         val s = token?.let { sessions[it] }
         val a = s?.let { accountById(it.accountId) }
-        if (a == null || s == null) {
+        if (s == null || a == null) {
             if (auth == Auth.OPTIONAL) return
             if (token == null) fail(401, "unauthenticated", "برای ادامه وارد حساب کاربری شوید.")
             fail(401, "token_invalid", "نشست شما منقضی شده است؛ دوباره وارد شوید.")
         }
         req.account = a; req.session = s
-        devices[s.deviceId]?.let { d ->
-            d.lastUsed = Instant.now()
-            req.header("X-App-Version")?.let { d.appVersion = it.take(20) }
-        }
+        devices[s.deviceId]?.let { d -> d.lastUsed = Instant.now(); req.header("X-App-Version")?.let { d.appVersion = it.take(20) } }
     }
 
     private fun me(req: Req): Account = req.account ?: fail(401, "unauthenticated", "برای ادامه وارد حساب کاربری شوید.")
@@ -286,9 +271,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     // ---- helpers -------------------------------------------------------------------------------
     private fun obj(b: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) = buildJsonObject(b)
     fun token(bytes: Int): String = ByteArray(bytes).also { rnd.nextBytes(it) }.joinToString("") { "%02x".format(it) }
-
     fun accountById(id: Long?): Account? = accounts.values.firstOrNull { it.id == id }
-
     private fun toman(v: Long) = "%,d".format(v)
 
     /** Iranian numbers become 09xxxxxxxxx; any other 10–14 digit number is kept as sent. */
@@ -376,7 +359,6 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     private fun order(o: Order) = o.also { orders[it.id] = it }
-
     private fun title(s: Service) = s.label ?: products[s.productId]?.name ?: s.username
 
     // ---- JSON ----------------------------------------------------------------------------------
@@ -520,24 +502,25 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- buying --------------------------------------------------------------------------------
-    private fun discount(code: String?, p: Product): Discount? =
-        code?.let { c -> Seed.discounts.firstOrNull { it.code.equals(c.trim(), true) && (it.productIds == null || p.id in it.productIds) } }
+    private class Price(val code: String?, val discount: Discount?, val subtotal: Long, val off: Long) { val total = subtotal - off }
+
+    private fun price(r: Req, p: Product, q: Int): Price {
+        val code = r.field("discount_code")?.trim()?.ifEmpty { null }
+        val d = code?.let { c -> Seed.discounts.firstOrNull { it.code.equals(c, true) && (it.productIds == null || p.id in it.productIds) } }
+        return Price(code, d, p.price * q, (d?.percent ?: 0) * p.price * q / 100)
+    }
 
     private fun quote(r: Req): JsonObject {
         val p = product(r.long("product_id"))
-        val q = qty(r, p)
         if (r.field("kind") == "renew") {
             val s = services[r.long("service_id")]?.takeIf { it.accountId == me(r).id || it.resellerId == me(r).id }
                 ?: fail(404, "service_not_found", "سرویس پیدا نشد.")
             if (p !in renewals(s)) fail(422, "not_renewable", "این سرویس با این طرح تمدید نمی‌شود.")
         }
-        val code = r.field("discount_code")?.trim()?.ifEmpty { null }
-        val d = discount(code, p)
-        val sub = p.price * q
-        val off = d?.let { sub * it.percent / 100 } ?: 0
+        val x = price(r, p, qty(r, p))
         return obj { putJsonObject("quote") {
-            put("subtotal", sub); put("discount", off); put("total", sub - off); put("discount_applied", d != null)
-            opt("message", when { code == null -> null; d == null -> "کد تخفیف معتبر نیست."; else -> "${d.percent}٪ تخفیف اعمال شد." })
+            put("subtotal", x.subtotal); put("discount", x.off); put("total", x.total); put("discount_applied", x.discount != null)
+            opt("message", when { x.code == null -> null; x.discount == null -> "کد تخفیف معتبر نیست."; else -> "${x.discount.percent}٪ تخفیف اعمال شد." })
         } }
     }
 
@@ -557,12 +540,9 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     private fun checkout(a: Account, type: String, p: Product, q: Int, s: Service?, r: Req): JsonObject {
         if (r.bool("accept_terms") != true) fail(422, "terms_required", "برای ادامه باید قوانین و شرایط استفاده را بپذیرید.")
         val method = r.field("payment_method") ?: "wallet"
-        val code = r.field("discount_code")?.trim()?.ifEmpty { null }
-        val d = discount(code, p)
-        if (code != null && d == null) fail(422, "invalid_discount", "کد تخفیف معتبر نیست.")
-        val sub = p.price * q
-        val off = d?.let { sub * it.percent / 100 } ?: 0
-        val total = sub - off
+        val x = price(r, p, q)
+        if (x.code != null && x.discount == null) fail(422, "invalid_discount", "کد تخفیف معتبر نیست.")
+        val total = x.total
         if (method != "wallet") checkGateway(method)
         val walletPart = when {
             method == "wallet" -> if (a.wallet >= total) total else fail(422, "insufficient_balance", "موجودی کیف پول کافی نیست.")
@@ -654,10 +634,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     }
 
     // ---- services ------------------------------------------------------------------------------
-    private fun renewals(s: Service): List<Product> {
-        val cat = products[s.productId]?.categoryId
-        return Seed.products.filter { cat == null || it.categoryId == cat }
-    }
+    // A service renews with the products of its own category (a trial with any product).
+    private fun renewals(s: Service) = products[s.productId]?.categoryId.let { c -> Seed.products.filter { c == null || it.categoryId == c } }
 
     private fun usage(r: Req): JsonObject {
         val s = ownService(r)
@@ -719,10 +697,8 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         val label = mapOf("no_connect" to "وصل نمی‌شود", "slow" to "سرعت کم است")[issue] ?: fail(422, "invalid_issue", "نوع مشکل نامعتبر است.")
         val details = r.field("details")?.trim()?.ifEmpty { null }
         val diag = diagnostics(r)
-        val t = Ticket(next("ticket"), me(r).id, "گزارش مشکل: $label — ${title(s)}", 1, s.id, diag.mapValues { it.value.toString() })
         val body = listOfNotNull("مشکل: $label", details, diagText(diag).ifEmpty { null }).joinToString("\n\n")
-        t.replies += Reply(next("reply"), "you", body, Instant.now(), emptyList())
-        tickets[t.id] = t
+        val t = newTicket(me(r), "گزارش مشکل: $label — ${title(s)}", 1, s.id, diag, body, emptyList())
         reports += obj {
             put("mobile", me(r).mobile); put("service_id", s.id); put("issue", issue); opt("details", details); put("ticket_id", t.id)
             putJsonObject("diagnostics") { diag.forEach { (k, v) -> if (v is List<*>) putJsonArray(k) { v.forEach { add(it.toString()) } } else put(k, v.toString()) } }
@@ -809,13 +785,14 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         if (dept != null && Seed.departments.none { it.first == dept }) fail(422, "invalid_department", "بخش انتخاب‌شده وجود ندارد.")
         val sid = r.long("service_id")
         if (sid != null && services[sid]?.accountId != a.id) fail(422, "invalid_service", "سرویس انتخاب‌شده پیدا نشد.")
-        val files = attachments(r)
-        val diag = diagnostics(r)
-        val t = Ticket(next("ticket"), a.id, subject.take(120), dept, sid, diag.mapValues { it.value.toString() })
-        t.replies += Reply(next("reply"), "you", message, Instant.now(), files)
-        tickets[t.id] = t
-        return obj { put("ticket", ticketJson(t, true)) }
+        return obj { put("ticket", ticketJson(newTicket(a, subject.take(120), dept, sid, diagnostics(r), message, attachments(r)), true)) }
     }
+
+    private fun newTicket(a: Account, subject: String, dept: Long?, sid: Long?, diag: Map<String, Any>, body: String, files: List<Attachment>) =
+        Ticket(next("ticket"), a.id, subject, dept, sid, diag.mapValues { it.value.toString() }).also {
+            it.replies += Reply(next("reply"), "you", body, Instant.now(), files)
+            tickets[it.id] = it
+        }
 
     private fun reply(r: Req): JsonObject {
         val t = ownTicket(r)
