@@ -74,7 +74,8 @@ class Panel private constructor(port: Int) {
     /** The id of the last payment created for [mobile], if any. */
     fun lastPayment(mobile: String): Long? = locked { val a = accounts[mobile(mobile)]; payments.values.lastOrNull { it.accountId == a?.id }?.id }
 
-    /** Creates (or updates) an account, as if it had signed up earlier. */
+    /** Creates (or updates) an account, as if it had signed up earlier; on an existing account the
+     *  reseller flag and wallet balance are set to the given values, name and password only if given. */
     fun addAccount(mobile: String, password: String? = null, name: String? = null, reseller: Boolean = false, wallet: Long = 0): Unit = locked {
         val m = mobile(mobile)
         val a = accounts[m] ?: newAccount(m)
@@ -136,6 +137,8 @@ class Panel private constructor(port: Int) {
 
     /** Takes a local VPN server down (connections refused) or back up. */
     fun setServerUp(index: Int, up: Boolean) = vpn.all[index].setUp(up)
+
+    /** What the app sent to POST /events and POST /crashes, as received. */
     val events: List<JsonObject> get() = locked { events.toList() }
     val crashes: List<JsonObject> get() = locked { crashes.toList() }
 
