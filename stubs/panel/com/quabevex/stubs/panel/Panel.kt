@@ -21,6 +21,9 @@ class Panel private constructor(port: Int) {
     val base: String = "http://127.0.0.1:${server.address.port}"
     private val store = Store(base, vpn)
 
+    /** Where "sent" SMS codes are written (main() prints them); null keeps them silent. */
+    var log: ((String) -> Unit)? by store::log
+
     init {
         server.createContext("/") { handle(it) }
         server.executor = pool
@@ -38,20 +41,20 @@ class Panel private constructor(port: Int) {
     }
 
     private fun handle(ex: HttpExchange) {
+        val resp = try {
+            store.serve(Req.from(ex))
+        } catch (e: PanelError) {
+            Resp.error(e)
+        } catch (e: Exception) {
+            Resp.error(PanelError(500, "internal", "خطای داخلی پنل: ${e.javaClass.simpleName}"))
+        }
         try {
-            val resp = try {
-                store.serve(Req.from(ex))
-            } catch (e: PanelError) {
-                Resp.error(e)
-            } catch (e: Exception) {
-                Resp.error(PanelError(500, "internal", "خطای داخلی پنل: ${e.javaClass.simpleName}"))
-            }
             resp.type?.let { ex.responseHeaders.set("Content-Type", it) }
             resp.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
-            val noBody = resp.status == 204 || resp.status == 304 || ex.requestMethod == "HEAD"
-            ex.sendResponseHeaders(resp.status, if (noBody) -1 else if (resp.body.isEmpty()) -1 else resp.body.size.toLong())
-            if (!noBody && resp.body.isNotEmpty()) ex.responseBody.write(resp.body)
-        } catch (_: Exception) {
+            val body = resp.body.takeIf { it.isNotEmpty() && resp.status != 204 && ex.requestMethod != "HEAD" }
+            ex.sendResponseHeaders(resp.status, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+        } catch (_: java.io.IOException) {
         } finally {
             ex.close()
         }
@@ -61,7 +64,6 @@ class Panel private constructor(port: Int) {
     private fun account(mobile: String): Account = locked { accounts[mobile(mobile)] } ?: throw IllegalArgumentException("no account $mobile")
 
     // ---- test hooks ----------------------------------------------------------------------------
-
     /** The login code last "sent" (by SMS) to [mobile], or null if none was asked for. */
     fun lastCode(mobile: String): String? = locked { lastSent[mobile(mobile)] }
 
@@ -72,7 +74,8 @@ class Panel private constructor(port: Int) {
     /** The id of the last payment created for [mobile], if any. */
     fun lastPayment(mobile: String): Long? = locked { val a = accounts[mobile(mobile)]; payments.values.lastOrNull { it.accountId == a?.id }?.id }
 
-    /** Creates (or updates) an account, as if it had signed up earlier. */
+    /** Creates (or updates) an account, as if it had signed up earlier; on an existing account the
+     *  reseller flag and wallet balance are set to the given values, name and password only if given. */
     fun addAccount(mobile: String, password: String? = null, name: String? = null, reseller: Boolean = false, wallet: Long = 0): Unit = locked {
         val m = mobile(mobile)
         val a = accounts[m] ?: newAccount(m)
@@ -135,8 +138,10 @@ class Panel private constructor(port: Int) {
     /** Takes a local VPN server down (connections refused) or back up. */
     fun setServerUp(index: Int, up: Boolean) = vpn.all[index].setUp(up)
 
+    /** What the app sent to POST /events and POST /crashes, as received. */
     val events: List<JsonObject> get() = locked { events.toList() }
     val crashes: List<JsonObject> get() = locked { crashes.toList() }
+
     /** Service problem reports (POST /services/{id}/report), with their diagnostics and ticket id. */
     val reports: List<JsonObject> get() = locked { reports.toList() }
 }
@@ -144,6 +149,7 @@ class Panel private constructor(port: Int) {
 /** Starts the panel stand-in on args[0] (or a free port), prints its base URL and blocks. */
 fun main(args: Array<String>) {
     val panel = Panel.start(args.firstOrNull()?.toIntOrNull() ?: 0)
+    panel.log = { println(it); System.out.flush() }
     Runtime.getRuntime().addShutdownHook(Thread { panel.stop() })
     println(panel.base)
     System.out.flush()
