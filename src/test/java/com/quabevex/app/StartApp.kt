@@ -1,13 +1,12 @@
 package com.quabevex.app
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.graphics.asAndroidBitmap
 import com.quabevex.app.ui.Screen
 import com.quabevex.stubs.panel.Panel
 import org.junit.AfterClass
@@ -36,9 +35,10 @@ class StartApp {
         rule.waitUntil(20_000) { rule.activity.vm.screen.value != Screen.Starting }
         rule.waitForIdle()
         val png = File("target/start.png").apply { parentFile?.mkdirs() }
-        png.outputStream().use {
-            rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val root = rule.activity.window.decorView
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { root.draw(Canvas(shot)) }
+        png.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${png.absolutePath}")
         println("Screen text:")
         texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
