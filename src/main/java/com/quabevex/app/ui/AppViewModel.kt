@@ -244,6 +244,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             // offline clears only after both account and services loaded.
             offline.value = false
             viewModelScope.launch(Dispatchers.IO) { lookAtInternet() }
+            // The panel answers again: a crash report or trouble log kept on the device goes out now.
+            viewModelScope.launch(Dispatchers.IO) { runCatching { SendPendingReports(this@AppViewModel).run() }; FlushTrouble(this@AppViewModel).run() }
             Reminders.schedule(getApplication(), list)
             // Keeps the current service by id, else the first active one, else the first. select()
             // with the same id keeps servers and the chosen server.
@@ -588,7 +590,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun sendCode(mobile: String) {
-        run {
+        launchBusy({ screen.value = Screen.Mobile(it) }) {
             screen.value = Screen.Code(mobile, api.sendCode(mobile))
         }
     }
@@ -647,6 +649,11 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         /** Endpoint that answers with HTTP 204. */
         val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
     }
+
+    // store
+    /** The catalogue and the trial offer, filled by the store tab's loader (StoreTabLoadProducts). */
+    val products = MutableStateFlow<List<com.quabevex.app.data.Product>>(emptyList())
+    val trialOffer = MutableStateFlow<com.quabevex.app.data.Product?>(null)
 
     // account and support
 

@@ -19,7 +19,7 @@ suspend fun checkoutBuyAction(
     context: Context,
     nav: NavController,
     methodDelegate: MutableState<String?>,
-    appliedDelegate: MutableState<String?>,
+    appliedDelegate: MutableState<String>,
     useWalletDelegate: MutableState<Boolean>,
     termsDelegate: MutableState<Boolean?>,
     quantityDelegate: MutableIntState,
@@ -54,7 +54,7 @@ suspend fun checkoutBuyAction(
              }
              errorDelegate.value = e.message
         } catch (e: Exception) {
-             errorDelegate.value = e.message()
+             errorDelegate.value = message(e)
         }
         // Reached after success or either caught failure, so paying ends in each case.
         payingDelegate.value = false

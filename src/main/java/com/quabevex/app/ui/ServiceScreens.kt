@@ -87,7 +87,7 @@ fun ServicesTab(vm: AppViewModel, nav: NavController) {
     Page(
         title = "سرویس\u200cهای من",
         onRefresh = { runCatching { vm.refresh() } },
-        trailing = {
+        actions = {
             Box(Modifier.clip(Radius.control).press { nav.goTab("store") }.padding(8.dp)) {
                 Glyph(Ic.Bag, p.ink, 22.dp)
             }
@@ -448,7 +448,7 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
 }
 
 /** The usage chart's form of [dayFa]. */
-internal fun String.dayFa(): String = dayFa(this)
+@JvmName("dayFaText") internal fun String.dayFa(): String = dayFa(this)
 
 /** Falls back to the raw text when the date doesn't parse. */
 private fun dayFa(iso: String): String = runCatching {

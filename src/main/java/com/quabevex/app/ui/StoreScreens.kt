@@ -1,6 +1,7 @@
 package com.quabevex.app.ui
 
 import android.graphics.DashPathEffect
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -20,6 +21,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -33,7 +35,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
@@ -45,8 +47,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
+import kotlinx.coroutines.launch
 
 /* ===== دسته‌ها ===== */
 // text به شکل «نام (توضیح)» است؛ بخش داخل پرانتز زیر نام کم‌رنگ نمایش داده می‌شود
@@ -86,7 +90,7 @@ private fun CategoryRow(text: String, selected: Boolean, onClick: () -> Unit) {
 
 /* ===== کارت پلن ===== */
 @Composable
-private fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+internal fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     val p = LocalPalette.current
     val edge by animateColorAsState(if (selected) p.brand else p.line, tween(200), label = "edge")
     val bg = if (selected) p.brand.copy(alpha = 0.07f) else p.surface
@@ -145,30 +149,21 @@ private fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, on
 
 /* ===== پرداخت / تمدید ===== */
 @Composable
-fun CheckoutScreen(vm: AppViewModel, nav: H1.o_2, productId: Long, walletAmount: Long?) {
+fun CheckoutScreen(vm: AppViewModel, nav: NavController, productId: Long, renewServiceId: Long?) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    // A non-null walletAmount switches both the page title and the heading to the renewal wording.
-    val title = if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید"
+    // A non-null renewServiceId switches both the page title and the heading to the renewal wording.
+    val title = if (renewServiceId != null) "تمدید سرویس" else "تکمیل خرید"
 
-    Page(title, onBack = { nav.n() }) {
-        item {
-            Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-                DotsPulse(count = 8, color = p.brand)
-                Spacer(Modifier.height(14.dp))
-                Text(if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید", color = p.ink, fontWeight = FontWeight.Bold, fontSize = 15.sp)
-                val platformText = "در حال انتقال به درگاه پرداخت…"
-                Text(platformText, color = p.muted, fontSize = 12.sp)
-                Spacer(Modifier.height(18.dp))
-            }
-        }
+    Page(title, onBack = { nav.popBackStack() }) {
+        item(content = CheckoutItemContent(productId, renewServiceId, vm, nav, scope, ctx, p))
     }
 }
 
 /* ===== موفقیت ===== */
 @Composable
-private fun Done(placed: Placed, model: AppViewModel, nav: H1.o_2) {
+internal fun Done(placed: Placed, model: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     Column(Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
@@ -188,29 +183,25 @@ private fun Done(placed: Placed, model: AppViewModel, nav: H1.o_2) {
 
 /* ===== نتیجه‌ی پرداخت ===== */
 @Composable
-fun PayResultScreen(vm: AppViewModel, nav: H1.o_2, paymentId: Long) {
+fun PayResultScreen(vm: AppViewModel, nav: NavController, paymentId: Long) {
     val p = LocalPalette.current
-    var status by remember { mutableIntStateOf(0) }
+    // The polling round: each new round loads the payment again.
+    val round = remember { mutableIntStateOf(0) }
 
     Page("نتیجه\u200cی پرداخت", onBack = { nav.goTab("connect") }) {
-        item {
-            Column(Modifier.fillMaxWidth().padding(top = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
-                horizontalAlignment = Alignment.CenterHorizontally) {
-                RadarMark(72)
-                PrimaryButton("همین حالا وصل شو", false) { nav.goTab("connect") }
-            }
-        }
+        item(content = PayResultLoadedContent(paymentId, vm, round, p, nav))
     }
 }
 
 /* ===== فروشگاه ===== */
 @Composable
-fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
+fun StoreTab(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val scope = rememberCoroutineScope()
     val account by vm.account.collectAsState()
     var category by remember { mutableStateOf<String?>(null) }
-    var selected by remember { mutableStateOf<Product?>(null) }
+    val picked = remember { mutableStateOf<Product?>(null) }
+    var selected by picked
 
     Page(
         "فروشگاه",
@@ -221,17 +212,32 @@ fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
             }
         },
         bottomBar = selected?.let { product ->
-            @Composable {
-                PrimaryButton("${product.name}، ${toman(product.price ?: 0L)}", false) { nav.goTab("checkout") }
-            }
+            StoreTabProductContent(nav, product, p)
         },
     ) {
         item {
+            // The catalogue and the trial offer; a claimed trial loads them again.
+            val info = remember { mutableStateOf<String?>(null) }
+            var round by remember { mutableIntStateOf(0) }
+            val load = StoreTabLoadProducts(vm, this)
+            LaunchedEffect(round) {
+                runCatching { load() }
+                    .onSuccess { (list, offer) -> vm.products.value = list; vm.trialOffer.value = offer }
+                    .onFailure { info.value = message(it) }
+            }
+            val trial by vm.trialOffer.collectAsState()
             val products by vm.products.collectAsState()
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                trial?.let { offer ->
+                    Card {
+                        ProductCardContent(offer, p)
+                        PrimaryButton("دریافت اکانت تست") { scope.launch { claimTrial(vm, { round++ }, info) } }
+                    }
+                }
+                info.value?.let { Notice(it, p.sky) }
                 // groupBy keeps categories in the order they first appear. The count in
                 // parentheses follows the «name (detail)» format that CategoryRow splits.
-                products.groupBy { it.category }.forEach { (name, list) ->
+                products.groupBy { it.category?.name }.forEach { (name, list) ->
                     CategoryRow("$name (${fa(list.size)})", category == name) {
                         // Switching category clears the chosen plan, so the bottom bar disappears
                         // until a plan in the new category is picked.
@@ -240,8 +246,9 @@ fun StoreTab(vm: AppViewModel, nav: H1.o_2) {
                     }
                     // Only the open category lists its plans, and at most one category is open at
                     // a time.
-                    if (category == name) list.forEach { product ->
-                        PlanTile(product, selected == product, Modifier.fillMaxWidth()) { selected = product }
+                    AnimatedContent(Pair(category == name, name), label = "plans") { open ->
+                        // Plans by duration; those without a time limit come last.
+                        if (open.first) StoreTabPlanRows(list.sortedWith(compareBy(StoreTabComparator()) { it.durationDays }), picked)(this, open)
                     }
                 }
             }
@@ -254,7 +261,7 @@ private fun Modifier.dashedBorder(color: Color): Modifier = drawBehind {
     val width = 1.5.dp.toPx()
     // The dash pattern is 10 px drawn and 8 px skipped, in raw pixels, so its look changes with
     // screen density while the stroke width scales in dp.
-    val stroke = Stroke(width = width, pathEffect = DashPathEffect(floatArrayOf(10f, 8f), 0f).asComposePathEffect())
+    val stroke = Stroke(width = width, pathEffect = DashPathEffect(floatArrayOf(10f, 8f), 0f).toComposePathEffect())
     val corner = 18.dp.toPx()
     drawRoundRect(color, cornerRadius = CornerRadius(corner, corner), style = stroke)
 }
