@@ -4,6 +4,8 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -85,7 +87,8 @@ class AccountTest {
 
     private fun appSwitch(label: String) {
         waitFor(label)
-        rule.onNode(isToggleable() and hasAnySibling(hasText(label))).performClick()
+        // The app's switch is the one without text of its own beside the app's label.
+        rule.onNode(isToggleable() and hasAnySibling(hasText(label)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
         rule.waitForIdle()
     }
 
