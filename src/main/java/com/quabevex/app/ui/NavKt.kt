@@ -289,9 +289,9 @@ private fun TabBar(nav: NavHostController, unread: Int) {
 /** رفتن به یک تب: پشته تا مقصد شروع گراف خالی می‌شود و تب تک‌نمونه باز می‌شود. */
 fun NavController.goTab(route: String, inclusive: Boolean = false) {
     navigate(route) {
-        // Everything up to the start destination is popped, and with inclusive the start
-        // destination itself too. The back stack then holds just the new tab.
-        popUpTo(graph.findStartDestination().id) { this.inclusive = inclusive }
+        // Everything up to the start destination is popped; with inclusive the whole graph, so the
+        // back stack then holds just the new tab even once the start destination has left it.
+        popUpTo(if (inclusive) graph.id else graph.findStartDestination().id) { this.inclusive = inclusive }
         // Prevents a second copy when the route is already on top.
         launchSingleTop = true
         restoreState = true
