@@ -1,6 +1,7 @@
 // Stand-in for the system's VPN interface: under Robolectric VpnService.Builder.establish() has no
 // system to ask, so this shadow hands back a file descriptor over a temporary file in place of the
-// TUN device and keeps what the app configured (allowed and disallowed apps) for tests to read.
+// TUN device and keeps what the app configured (allowed and disallowed apps) for tests to read;
+// addresses, routes and DNS servers are taken without being checked.
 package com.quabevex.stubs.host;
 
 import android.net.VpnService;
@@ -20,6 +21,22 @@ public class ShadowVpnBuilder {
     public static volatile int established;
 
     @RealObject private VpnService.Builder real;
+
+    // The real methods parse the address with a hidden InetAddress method that a plain JVM lacks.
+    @Implementation
+    protected VpnService.Builder addAddress(String address, int prefixLength) {
+        return real;
+    }
+
+    @Implementation
+    protected VpnService.Builder addRoute(String address, int prefixLength) {
+        return real;
+    }
+
+    @Implementation
+    protected VpnService.Builder addDnsServer(String address) {
+        return real;
+    }
 
     @Implementation
     protected VpnService.Builder addAllowedApplication(String packageName) {
