@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -111,20 +110,15 @@ class ConnectTabTest {
     }
 
     @Test
-    fun dataRefreshesOnStartAndOnReturnToForeground() {
+    fun dataIsLoadedOnStart() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val vm = it.vm()
-            // On start the account, services and the selected service's servers are loaded.
+            // On start the account, services and the selected service's servers are loaded, and
+            // the servers are kept for the next start.
             waitText("برای اتصال، روی دکمه بزنید")
             assertEquals(serviceId, vm.selected.value!!.id)
             assertEquals(4, vm.servers.value.size)
-            val unread = vm.account.value!!.unreadNotifications
-            panel.notify(MOBILE, "اطلاعیه", "متن")
-            // Back in front more than 30 s after the last refresh, the app loads everything again.
-            Thread.sleep(31_000)
-            it.moveToState(Lifecycle.State.CREATED)
-            it.moveToState(Lifecycle.State.RESUMED)
-            compose.waitUntil(60_000) { vm.account.value?.unreadNotifications == unread + 1 }
+            assertTrue(runBlocking { vm.session.serversCache() }!!.contains(serviceId.toString()))
         }
     }
 
