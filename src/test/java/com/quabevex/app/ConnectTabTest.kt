@@ -1,0 +1,186 @@
+package com.quabevex.app
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.quabevex.app.ui.AppViewModel
+import com.quabevex.app.vpn.RadarVpnService
+import com.quabevex.app.vpn.VpnState
+import com.quabevex.stubs.panel.Panel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+
+/** The connect tab and the screens it opens, through MainActivity against the panel stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectTabTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app get() = ApplicationProvider.getApplicationContext<RadarApp>()
+
+    companion object {
+        private const val MOBILE = "09120000001"
+        private lateinit var panel: Panel
+        private var serviceId = 0L
+
+        @BeforeClass @JvmStatic fun startPanel() {
+            panel = Panel.start()
+            System.setProperty("quabevex.panel", panel.base)
+            panel.addAccount(MOBILE, password = "secret1")
+            serviceId = panel.giveService(MOBILE)
+        }
+
+        @AfterClass @JvmStatic fun stopPanel() {
+            panel.stop()
+            System.clearProperty("quabevex.panel")
+        }
+    }
+
+    @Before fun signIn() {
+        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        runBlocking { app.api.signInWithPassword(MOBILE, "secret1") }
+        RadarVpnService.state.value = VpnState.Off
+        // The user granted VPN consent earlier.
+        ShadowVpnService.setPrepareResult(null)
+        // The phone's network reaches the internet.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun waitText(text: String, ms: Long = 20_000) =
+        compose.waitUntil(ms) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    // Runs the service the app asked to start, as the system would.
+    private fun runStartedService() {
+        val intent: Intent = shadowOf(app).nextStartedService ?: return
+        Robolectric.buildService(RadarVpnService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun ActivityScenario<MainActivity>.vm(): AppViewModel {
+        lateinit var vm: AppViewModel
+        onActivity { vm = it.vm }
+        return vm
+    }
+
+    private fun connect() {
+        waitText("برای اتصال، روی دکمه بزنید")
+        compose.onNodeWithContentDescription("اتصال").performClick()
+        compose.waitUntil(20_000) { runStartedService(); RadarVpnService.current.value is VpnState.On }
+        waitText("وصل هستید", 5_000)
+    }
+
+    @Test
+    fun bigButtonConnectsAndDisconnects() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect()
+            // The fastest of the subscription's servers is the one connected to.
+            val on = RadarVpnService.current.value as VpnState.On
+            assertTrue(it.vm().servers.value.any { s -> s.name == on.server })
+            compose.onNodeWithContentDescription("قطع اتصال").performClick()
+            compose.waitUntil(10_000) { runStartedService(); RadarVpnService.current.value is VpnState.Off }
+            waitText("متصل نیستید", 5_000)
+        }
+    }
+
+    @Test
+    fun dataIsLoadedOnStart() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val vm = it.vm()
+            // On start the account, services and the selected service's servers are loaded, and
+            // the servers are kept for the next start.
+            waitText("برای اتصال، روی دکمه بزنید")
+            assertEquals(serviceId, vm.selected.value!!.id)
+            assertEquals(4, vm.servers.value.size)
+            assertTrue(runBlocking { vm.session.serversCache() }!!.contains(serviceId.toString()))
+        }
+    }
+
+    @Test
+    fun locationsListPingsFavouritesAndChoice() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val vm = it.vm()
+            waitText("برای اتصال، روی دکمه بزنید")
+            compose.onNodeWithText("لوکیشن").performClick()
+            // Opening the list measures every server through the core.
+            compose.waitUntil(20_000) { vm.delays.value.size == 4 && vm.delays.value.values.all { ms -> ms > 0 } }
+            // A star marks a favourite, which is stored in the session.
+            compose.onAllNodesWithContentDescription("افزودن به محبوب\u200cها")[0].performClick()
+            compose.waitUntil(5_000) { runBlocking { vm.session.favorites.first() }.size == 1 }
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("محبوب؛ برای برداشتن بزنید").fetchSemanticsNodes().size == 1 }
+            // Picking Finland goes back to the tab, which shows it as the chosen location.
+            compose.onNodeWithText("فنلاند").performClick()
+            compose.waitUntil(5_000) { vm.chosen.value?.name == "🇫🇮 فنلاند" }
+            waitText("برای اتصال، روی دکمه بزنید")
+            compose.onNodeWithText("فنلاند").assertExists()
+            // Back in the list, the automatic entry clears the choice.
+            compose.onNodeWithText("لوکیشن").performClick()
+            waitText("خودکار")
+            compose.onNodeWithText("خودکار").performClick()
+            compose.waitUntil(5_000) { vm.chosen.value == null }
+            waitText("خودکار، سریع‌ترین")
+        }
+    }
+
+    @Test
+    fun speedTestMeasuresPingAndSpeedThroughTheCore() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            connect()
+            compose.onNodeWithText("سرعت").performClick()
+            waitText("شروع تست سرعت")
+            compose.onNodeWithText("شروع تست سرعت").performClick()
+            // The dashes of the speed figure and the ping card give way to measured values.
+            compose.waitUntil(30_000) {
+                compose.onAllNodesWithText("شروع تست سرعت").fetchSemanticsNodes().isNotEmpty() &&
+                    compose.onAllNodesWithText("—").fetchSemanticsNodes().isEmpty()
+            }
+            assertTrue(compose.onAllNodesWithText(" ms", substring = true).fetchSemanticsNodes().isNotEmpty())
+        }
+    }
+
+    @Test
+    fun troubleshootingFindsSilentServersAndOffersAReport() {
+        (0..3).forEach { i -> panel.setServerUp(i, false) }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                waitText("برای اتصال، روی دکمه بزنید")
+                compose.onNodeWithContentDescription("اتصال").performClick()
+                // No server answers, so the tab shows the failure with its troubleshooting button.
+                waitText("هیچ لوکیشنی جواب نداد")
+                compose.onNodeWithText("عیب‌یابی").performClick()
+                waitText("از این اینترنت هیچ لوکیشنی جواب نمی‌دهد. اینترنت دیگری (وای‌فای یا سیم‌کارت دیگر) امتحان کنید و نتیجه را برای پشتیبانی بفرستید.", 40_000)
+                compose.onNode(hasScrollAction()).performScrollToNode(hasText("ارسال برای پشتیبانی"))
+                compose.onNodeWithText("ارسال برای پشتیبانی").performClick()
+                waitText("گزارش اختلال")
+            }
+        } finally {
+            (0..3).forEach { i -> panel.setServerUp(i, true) }
+        }
+    }
+}
