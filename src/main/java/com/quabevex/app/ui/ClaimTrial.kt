@@ -9,8 +9,7 @@ internal suspend fun claimTrial(vm: AppViewModel, reload: () -> Unit,
         // refresh runs only when claimTrial returns without throwing.
         vm.api.claimTrial().message.also { vm.refresh() }
     } catch (e: Exception) {
-        e.message(
-        )
+        message(e)
     }
     // Runs after info is set, whether the claim succeeded or failed.
     reload()
