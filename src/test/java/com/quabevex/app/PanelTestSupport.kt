@@ -1,0 +1,47 @@
+package com.quabevex.app
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.quabevex.stubs.panel.Panel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** One panel stand-in for the whole test run; the app reaches it through the `quabevex.panel` setting. */
+object TestPanel {
+    val panel: Panel by lazy { Panel.start().also { System.setProperty("quabevex.panel", it.base) } }
+}
+
+/** Runs the main looper until [check] holds, for at most [ms]. */
+fun until(ms: Long = 15_000, check: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (!check()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $ms ms")
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}
+
+/**
+ * What the platform does before the app runs and Robolectric leaves out: it runs the start-up
+ * provider that initialises WorkManager, and its default network claims internet access.
+ */
+fun platform(context: Context) {
+    if (!androidx.work.WorkManager.isInitialized()) {
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.quabevex.app.androidx-startup")
+    }
+    online(context)
+    // DataStore keeps one store per process, so a signed-in session would carry over between tests.
+    kotlinx.coroutines.runBlocking { (context.applicationContext as RadarApp).session.signOut() }
+}
+
+/** Robolectric's default network claims no capabilities: give it a validated Wi-Fi internet. */
+fun online(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
