@@ -10,7 +10,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** One panel stand-in for the whole test run; the app reaches it through the `quabevex.panel` setting. */
 object TestPanel {
-    val panel: Panel by lazy { Panel.start().also { System.setProperty("quabevex.panel", it.base) } }
+    private val instance: Panel by lazy { Panel.start() }
+    // Set on every use: other test classes start and clear panels of their own.
+    val panel: Panel get() = instance.also { System.setProperty("quabevex.panel", it.base) }
 }
 
 /** Runs the main looper until [check] holds, for at most [ms]. */

@@ -60,8 +60,9 @@ class SessionTest {
 
     @Test
     fun favoritesToggleAndTroubleClears() = runBlocking {
+        val before = session.favorites.first()
         session.toggleFavorite("a"); session.toggleFavorite("b"); session.toggleFavorite("a")
-        assertEquals(setOf("b"), session.favorites.first())
+        assertEquals(before + "b", session.favorites.first())
         session.setSiteTrouble("[1]")
         session.setSiteTrouble(null)
         assertNull(session.siteTrouble())
