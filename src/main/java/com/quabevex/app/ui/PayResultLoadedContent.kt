@@ -17,9 +17,9 @@ internal class PayResultLoadedContent(
     private val round: MutableIntState,
     private val palette: Palette,
     private val nav: NavController,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // Reloads whenever the polling round changes
@@ -40,7 +40,6 @@ internal class PayResultLoadedContent(
         Loaded(
             key,
             load,
-            PayResultStatusContent(round, palette, vm, nav),
-        )
+        ) { st, reload -> PayResultStatusContent(round, palette, vm, nav)(st, reload) }
     }
 }

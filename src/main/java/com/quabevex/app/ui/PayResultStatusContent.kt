@@ -29,9 +29,9 @@ internal class PayResultStatusContent(
     private val palette: Palette,
     private val vm: AppViewModel,
     private val nav: NavController,
-) : @Composable (PaymentState, () -> Unit) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         st: PaymentState,
         unusedVar: () -> Unit,
     ) {

@@ -189,7 +189,7 @@ fun PayResultScreen(vm: AppViewModel, nav: NavController, paymentId: Long) {
     val round = remember { mutableIntStateOf(0) }
 
     Page("نتیجه\u200cی پرداخت", onBack = { nav.goTab("connect") }) {
-        item(content = PayResultLoadedContent(paymentId, vm, round, p, nav))
+        item { PayResultLoadedContent(paymentId, vm, round, p, nav)(this) }
     }
 }
 
@@ -212,7 +212,9 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
             }
         },
         bottomBar = selected?.let { product ->
-            StoreTabProductContent(nav, product, p)
+            @Composable {
+                StoreTabProductContent(nav, product, p)()
+            }
         },
     ) {
         item {

@@ -16,12 +16,12 @@ import com.quabevex.app.data.Product
 internal class StoreTabPlanRows(
     private val plans: List<Product>,
     private val picked: MutableState<Product?>,
-) : @Composable (AnimatedContentScope, Pair<Boolean, String?>) -> Unit {
+) {
     /**
      * The Pair argument is ignored, so the rows depend only on plans and picked.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, unused: Pair<Boolean, String?>) {
+    operator fun invoke(scope: AnimatedContentScope, unused: Pair<Boolean, String?>) {
       with(scope) {
         Column(
             verticalArrangement = Arrangement.spacedBy(10.dp),

@@ -25,7 +25,7 @@ internal class StoreTabProductContent(
     private val nav: NavController,
     private val product: Product,
     private val palette: Palette,
-) : @Composable () -> Unit {
+) {
 
     companion object {
         private fun openCheckout(nav: NavController, product: Product) {
@@ -34,7 +34,7 @@ internal class StoreTabProductContent(
     }
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val verticalAlignment = Alignment.CenterVertically
         // Row children are spaced 12 apart. The details column and the button sit side by side.
         val spacing = Arrangement.spacedBy(12.dp)
