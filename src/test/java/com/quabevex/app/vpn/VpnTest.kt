@@ -1,0 +1,238 @@
+package com.quabevex.app.vpn
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.VpnService
+import android.service.quicksettings.Tile
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.quabevex.app.R
+import com.quabevex.app.RadarApp
+import com.quabevex.app.ui.toJson
+import com.quabevex.app.work.SubscriptionWorker
+import com.quabevex.stubs.host.ShadowCore
+import com.quabevex.stubs.host.ShadowVpnBuilder
+import com.quabevex.stubs.panel.Panel
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class VpnTest {
+
+    private lateinit var app: RadarApp
+    private lateinit var mobile: String
+
+    @Before
+    fun setUp() {
+        app = ApplicationProvider.getApplicationContext()
+        runBlocking { app.session.signOut() }
+        RadarVpnService.state.value = VpnState.Off
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        mobile = "0912" + (1_000_000 + next++)
+        panel.addAccount(mobile, "secret1234", "Test")
+        panel.giveService(mobile)
+        runBlocking { app.api.signInWithPassword(mobile, "secret1234") }
+    }
+
+    /** The servers the stand-in serves for this test's service. */
+    private fun servers(): List<Server> = runBlocking {
+        val url = app.api.services().first().subscriptionUrl!!
+        Subscription.parse(Subscription.fetch(url))
+    }
+
+    private fun waitFor(what: String, ms: Long = 15_000, ok: () -> Boolean) {
+        val until = System.currentTimeMillis() + ms
+        while (!ok()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun nextStart(): Intent {
+        var intent: Intent? = null
+        waitFor("a started service") { shadowOf(app).nextStartedService?.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun status(): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+
+    private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    /** Connects through the app's connect() and runs the service it starts until it is On. */
+    private fun connect(server: Server): ServiceController<RadarVpnService> {
+        RadarVpnService.connect(app, server)
+        val intent = nextStart()
+        assertEquals(RadarVpnService.ACTION_START, intent.action)
+        val service = Robolectric.buildService(RadarVpnService::class.java, intent).create().startCommand(0, 1)
+        waitFor("On") { RadarVpnService.current.value is VpnState.On }
+        return service
+    }
+
+    @Test
+    fun connect() {
+        val server = servers().first()
+        val service = connect(server)
+        assertEquals(server.name, (RadarVpnService.current.value as VpnState.On).server)
+        assertNotNull(shadowOf(service.get()).lastForegroundNotification)
+        assertEquals(1, ShadowVpnBuilder.established)
+        assertTrue(ShadowVpnBuilder.disallowed.contains(app.packageName))
+        assertTrue(ShadowCore.isRunning())
+        assertTrue(status()!!.text().contains(server.name))
+        // Remembered for a restart or a system start.
+        waitFor("last server") { runBlocking { app.session.lastServer() } == server.toJson() }
+    }
+
+    @Test
+    fun disconnectFromTheNotification() {
+        val service = connect(servers().first())
+        val stop = status()!!.actions.single { it.title == app.getString(R.string.vpn_disconnect) }
+        val intent = shadowOf(stop.actionIntent).savedIntent
+        assertEquals(RadarVpnService.ACTION_STOP, intent.action)
+        service.withIntent(intent).startCommand(0, 2)
+        assertEquals(VpnState.Off, RadarVpnService.current.value)
+        assertFalse(ShadowCore.isRunning())
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun restartTakesNewOptions() {
+        val service = connect(servers().first())
+        waitFor("last server") { runBlocking { app.session.lastServer() } != null }
+        runBlocking { app.session.setIpv6(true) }
+        RadarVpnService.restart(app)
+        val intent = nextStart()
+        assertEquals(RadarVpnService.ACTION_RESTART, intent.action)
+        service.withIntent(intent).startCommand(0, 2)
+        waitFor("On again") { ShadowVpnBuilder.established == 2 && RadarVpnService.current.value is VpnState.On }
+        assertTrue(ShadowCore.lastConfig().contains("::/0") || ShadowCore.lastConfig().contains("\"::\""))
+        runBlocking { app.session.setIpv6(false) }
+    }
+
+    @Test
+    fun startedByTheSystemReconnectsTheLastServer() {
+        val server = servers().last()
+        runBlocking { app.session.setLastServer(server.toJson()) }
+        Robolectric.buildService(RadarVpnService::class.java, Intent(VpnService.SERVICE_INTERFACE))
+            .create().startCommand(0, 1)
+        waitFor("On") { RadarVpnService.current.value is VpnState.On }
+        assertEquals(server.name, (RadarVpnService.current.value as VpnState.On).server)
+    }
+
+    @Test
+    fun serverThatDoesNotAnswerFailsAndIsReported() {
+        val server = servers().first()
+        panel.vpnPorts.indices.forEach { panel.setServerUp(it, false) }
+        try {
+            RadarVpnService.connect(app, server)
+            val service = Robolectric.buildService(RadarVpnService::class.java, nextStart()).create().startCommand(0, 1)
+            waitFor("Failed") { RadarVpnService.current.value is VpnState.Failed }
+            val failed = RadarVpnService.current.value as VpnState.Failed
+            assertEquals(Failure.SERVER, failed.kind)
+            assertEquals(app.getString(R.string.vpn_no_answer, "\u2068${server.name}\u2069"), failed.message)
+            assertFalse(ShadowCore.isRunning())
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+            // The connection event reaches the panel, without the isolate marks.
+            waitFor("event") { panel.events.any { it["outcome"]?.jsonPrimitive?.content == "failed" && it["location"]?.jsonPrimitive?.content == server.name } }
+        } finally {
+            panel.vpnPorts.indices.forEach { panel.setServerUp(it, true) }
+        }
+    }
+
+    @Test
+    fun tileAndWidgetFollowTheState() {
+        val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(ConnectWidget::class.java, R.layout.widget_connect)
+        fun widgetText() = widgets.getViewFor(id).findViewById<TextView>(R.id.widget_state).text.toString()
+        val tile = Robolectric.buildService(QuickTile::class.java).create().get()
+        fun tileState(): Int { tile.onStartListening(); return tile.qsTile.state }
+
+        assertEquals(app.getString(R.string.widget_off), widgetText())
+        assertEquals(Tile.STATE_INACTIVE, tileState())
+        val server = servers().first()
+        val service = connect(server)
+        assertEquals(app.getString(R.string.vpn_connected_to, server.name), widgetText())
+        assertEquals(Tile.STATE_ACTIVE, tileState())
+        assertEquals(server.name, tile.qsTile.subtitle)
+        service.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP)).startCommand(0, 2)
+        assertEquals(app.getString(R.string.widget_off), widgetText())
+        assertEquals(Tile.STATE_INACTIVE, tileState())
+    }
+
+    @Test
+    fun connectsOnBoot() {
+        val server = servers().first()
+        runBlocking {
+            app.session.setLastServer(server.toJson())
+            app.session.setConnectOnBoot(true)
+        }
+        try {
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+            val intent = nextStart()
+            assertEquals(RadarVpnService.ACTION_START, intent.action)
+            assertEquals(server.toJson(), intent.getStringExtra(RadarVpnService.EXTRA_SERVER))
+        } finally {
+            runBlocking { app.session.setConnectOnBoot(false) }
+        }
+    }
+
+    @Test
+    fun subscriptionWorkerRefreshesTheSavedServers() {
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.quabevex.app.androidx-startup")
+        }
+        val service = runBlocking { app.api.services().first() }
+        val request = OneTimeWorkRequestBuilder<SubscriptionWorker>().build()
+        val wm = WorkManager.getInstance(app)
+        wm.enqueue(request)
+        waitFor("the worker") { wm.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(request.id).get()!!.state)
+        val cache = Json.parseToJsonElement(runBlocking { app.session.serversCache() }!!).jsonObject
+        val body = cache[service.id.toString()]!!.jsonPrimitive.content
+        assertEquals(servers(), Subscription.parse(body))
+    }
+
+    companion object {
+        private lateinit var panel: Panel
+        private var next = 0
+
+        @BeforeClass @JvmStatic
+        fun up() {
+            panel = Panel.start()
+            System.setProperty("quabevex.panel", panel.base)
+        }
+
+        @AfterClass @JvmStatic
+        fun down() = panel.stop()
+    }
+}
