@@ -66,6 +66,9 @@ fun MainActivityContent(activity: MainActivity, dark: Boolean) {
                         // Logout and unlock run at once, without waiting for the PIN to be
                         // cleared.
                         activity.vm.logout()
+                        // Home is left at once, so the unlock shows no account while the sign-out
+                        // waits for the panel.
+                        activity.vm.screen.value = Screen.Mobile()
                         activity.locked.value = false
                     },
                     { activity.locked.value = false }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
@@ -47,6 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /**
  * Start and theme, sign-in by SMS code or password, the app lock, the tab bar and the payment link,
@@ -239,9 +242,17 @@ class SignInTest {
         // Without usable biometric hardware no fingerprint key is offered.
         assertTrue(rule.onAllNodesWithContentDescription("اثر انگشت").fetchSemanticsNodes().isEmpty())
         rule.onNodeWithText("رمز را فراموش کرده", substring = true).performClick()
+        // A panel that takes its time to answer the sign-out must not leave the account open.
+        val silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        System.setProperty("quabevex.panel", "http://127.0.0.1:${silent.localPort}")
         rule.onNodeWithText("خروج از حساب").performClick()
         waitFor("دریافت کد ورود")
-        rule.waitUntil(20_000) { runBlocking { app.session.token() == null } }
+        assertTrue(rule.onAllNodesWithText("حساب من").fetchSemanticsNodes().isEmpty())
+        // The panel then hangs up, and the sign-out finishes on the device.
+        silent.soTimeout = 5_000
+        silent.accept().close()
+        silent.close()
+        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { app.session.token() == null } }
         runBlocking {
             assertFalse(app.session.lockOn.first())
             assertFalse(app.session.biometric.first())
