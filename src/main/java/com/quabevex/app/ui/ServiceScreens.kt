@@ -448,6 +448,7 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
 }
 
 /** The usage chart's form of [dayFa]. */
+@JvmName("stringDayFa")
 internal fun String.dayFa(): String = dayFa(this)
 
 /** Falls back to the raw text when the date doesn't parse. */
