@@ -1,0 +1,107 @@
+package com.quabevex.app
+
+import android.app.NotificationManager
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.quabevex.app.data.PanelException
+import com.quabevex.app.data.SiteTrouble
+import com.quabevex.app.ui.AppViewModel
+import com.quabevex.app.ui.Screen
+import com.quabevex.app.work.Reminders
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Sign-in, notices, reminders, trouble and crash reports against the panel stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PanelJobsTest {
+    private val panel = TestPanel.panel
+    private lateinit var app: RadarApp
+
+    @Before fun setUp() { app = ApplicationProvider.getApplicationContext(); platform(app) }
+
+    private fun signedInVm(mobile: String): AppViewModel {
+        panel.addAccount(mobile, password = "secret-1", name = "تست")
+        val vm = AppViewModel(app)
+        until { vm.screen.value is Screen.Mobile }
+        vm.passwordLogin(mobile, "secret-1")
+        until { vm.screen.value == Screen.Home && vm.servicesKnown.value }
+        return vm
+    }
+
+    @Test
+    fun signInBySmsCodeRefusesAWrongCode() {
+        val vm = AppViewModel(app)
+        until { vm.screen.value is Screen.Mobile }
+        vm.sendCode("09120000001")
+        until { vm.screen.value is Screen.Code }
+        val code = panel.lastCode("09120000001")!!
+        vm.verify(if (code == "00000") "11111" else "00000", "تازه", null)
+        until { (vm.screen.value as? Screen.Code)?.error != null }
+        assertNull(runBlocking { app.session.token() })
+        vm.verify(code, "تازه", null)
+        until { vm.screen.value == Screen.Home }
+        assertNotNull(runBlocking { app.session.token() })
+    }
+
+    @Test
+    fun passwordSignInAndLogout() {
+        val vm = signedInVm("09120000002")
+        assertEquals("09120000002", vm.account.value?.mobile)
+        vm.logout()
+        until { vm.screen.value is Screen.Mobile }
+        runBlocking {
+            assertNull(app.session.token())
+            assertNull(app.session.servicesCache())
+        }
+        // The panel no longer knows the old token.
+        val e = runCatching { runBlocking { app.api.me() } }.exceptionOrNull()
+        assertTrue(e is PanelException)
+    }
+
+    @Test
+    fun noticePollingPostsANotification() {
+        signedInVm("09120000003")
+        panel.notify("09120000003", "خبر", "سرویس‌ها به‌روز شد")
+        Reminders.startPolling(app)
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until(30_000) { nm.allNotifications.any { it.extras.getString("android.text").orEmpty().contains("سرویس‌ها به‌روز شد") } }
+    }
+
+    @Test
+    fun expiryReminderIsScheduledOnlyForActiveServicesWithoutAutoRenew() {
+        val vm = signedInVm("09120000004")
+        panel.giveService("09120000004")
+        vm.refresh()
+        until { vm.services.value.isNotEmpty() }
+        val s = vm.services.value.first()
+        // loadAll schedules the reminder right after the list arrives.
+        until { WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiry-${s.id}").get().singleOrNull()?.state == WorkInfo.State.ENQUEUED }
+        Reminders.schedule(app, listOf(s.copy(autoRenew = true)))
+        val after = WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiry-${s.id}").get()
+        assertEquals(WorkInfo.State.CANCELLED, after.single().state)
+    }
+
+    @Test
+    fun siteTroubleIsReportedAsAnEvent() = runBlocking {
+        SiteTrouble.note(app, "/services", listOf("timeout"), false)
+        SiteTrouble.flush(app)
+        assertTrue(panel.events.any { it["outcome"].toString().contains("panel_down") })
+    }
+
+    @Test
+    fun aRecordedCrashIsUploadedOnceThePanelAnswers() {
+        // A thread that dies of an uncaught exception goes through the handler CrashReporter installed.
+        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        signedInVm("09120000005")
+        until { panel.crashes.any { it.toString().contains("boom") } }
+    }
+}
