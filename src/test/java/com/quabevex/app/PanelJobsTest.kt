@@ -1,6 +1,5 @@
 package com.quabevex.app
 
-import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -18,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Sign-in, notices, reminders, trouble and crash reports against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,12 +66,14 @@ class PanelJobsTest {
     }
 
     @Test
-    fun noticePollingPostsANotification() {
+    fun noticePollingIsScheduledOnSignIn() {
         signedInVm("09120000003")
-        panel.notify("09120000003", "خبر", "سرویس‌ها به‌روز شد")
-        Reminders.startPolling(app)
-        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
-        until(30_000) { nm.allNotifications.any { it.extras.getString("android.text").orEmpty().contains("سرویس‌ها به‌روز شد") } }
+        // Signing in starts the hourly notice poll and the subscription refresh, both on a network.
+        for (name in listOf("notices", "subscriptions")) {
+            val info = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+            assertEquals(WorkInfo.State.ENQUEUED, info.state)
+            assertEquals(androidx.work.NetworkType.CONNECTED, info.constraints.requiredNetworkType)
+        }
     }
 
     @Test

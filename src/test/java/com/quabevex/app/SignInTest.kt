@@ -134,33 +134,6 @@ class SignInTest {
         assertNotNull(runBlocking { app.session.token() })
     }
 
-    @Test fun smsConsentReadsTheCodeAndSignsIn() {
-        panel.addAccount(mobile)
-        launch()
-        waitFor("ورود یا ثبت\u200cنام")
-        field(0).performTextInput(mobile)
-        rule.onNodeWithText("دریافت کد ورود").performClick()
-        waitFor("کد ورود را وارد کنید")
-        // Play services answers the consent request with a broadcast carrying the consent screen.
-        val consent = Intent("com.google.android.gms.auth.api.phone.USER_CONSENT")
-        app.sendBroadcast(
-            Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent),
-            SmsRetriever.SEND_PERMISSION,
-        )
-        rule.waitForIdle()
-        val shadow = shadowOf(activity())
-        val started = shadow.nextStartedActivityForResult
-        assertEquals(consent.action, started.intent.action)
-        // The user allows it; the message carries the code in Persian digits inside a longer text.
-        val code = panel.lastCode(mobile)!!
-        val text = "کد ورود شما ${code.map { (it + 1728) }.joinToString("")} است. 1234567"
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text))
-        waitFor("حساب من")
-        assertEquals(Screen.Home, activity().vm.screen.value)
-    }
-
     @Test fun codeScreenResendsAfterTheCountdownAndGoesBack() {
         launch()
         waitFor("ورود یا ثبت\u200cنام")

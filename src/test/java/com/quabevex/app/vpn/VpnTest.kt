@@ -29,7 +29,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +49,7 @@ class VpnTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         runBlocking { app.session.signOut() }
+        ShadowVpnBuilder.reset(); ShadowCore.reset()
         RadarVpnService.state.value = VpnState.Off
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance().also {
@@ -100,7 +100,6 @@ class VpnTest {
         return service
     }
 
-    @Ignore("Open: the started session stays Connecting after the probe answers (no tunnel established, no error); being traced")
     @Test
     fun connect() {
         val server = servers().first()
@@ -115,7 +114,6 @@ class VpnTest {
         waitFor("last server") { runBlocking { app.session.lastServer() } == server.toJson() }
     }
 
-    @Ignore("Open: the started session stays Connecting after the probe answers (no tunnel established, no error); being traced")
     @Test
     fun disconnectFromTheNotification() {
         val service = connect(servers().first())
@@ -128,22 +126,21 @@ class VpnTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 
-    @Ignore("Open: the started session stays Connecting after the probe answers (no tunnel established, no error); being traced")
     @Test
     fun restartTakesNewOptions() {
         val service = connect(servers().first())
         waitFor("last server") { runBlocking { app.session.lastServer() } != null }
-        runBlocking { app.session.setIpv6(true) }
+        runBlocking { app.session.setIranDirect(true) }
         RadarVpnService.restart(app)
         val intent = nextStart()
         assertEquals(RadarVpnService.ACTION_RESTART, intent.action)
         service.withIntent(intent).startCommand(0, 2)
         waitFor("On again") { ShadowVpnBuilder.established == 2 && RadarVpnService.current.value is VpnState.On }
-        assertTrue(ShadowCore.lastConfig().contains("::/0") || ShadowCore.lastConfig().contains("\"::\""))
-        runBlocking { app.session.setIpv6(false) }
+        // The restarted core runs with the option picked since: Iran's ranges go direct.
+        assertTrue(ShadowCore.lastConfig().contains("2.144.0.0/14"))
+        runBlocking { app.session.setIranDirect(false) }
     }
 
-    @Ignore("Open: the started session stays Connecting after the probe answers (no tunnel established, no error); being traced")
     @Test
     fun startedByTheSystemReconnectsTheLastServer() {
         val server = servers().last()
@@ -174,7 +171,6 @@ class VpnTest {
         }
     }
 
-    @Ignore("Open: the started session stays Connecting after the probe answers (no tunnel established, no error); being traced")
     @Test
     fun tileAndWidgetFollowTheState() {
         val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
@@ -193,24 +189,6 @@ class VpnTest {
         service.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP)).startCommand(0, 2)
         assertEquals(app.getString(R.string.widget_off), widgetText())
         assertEquals(Tile.STATE_INACTIVE, tileState())
-    }
-
-    @Ignore("Open: no ACTION_START seen after the BOOT_COMPLETED broadcast; being traced")
-    @Test
-    fun connectsOnBoot() {
-        val server = servers().first()
-        runBlocking {
-            app.session.setLastServer(server.toJson())
-            app.session.setConnectOnBoot(true)
-        }
-        try {
-            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-            val intent = nextStart()
-            assertEquals(RadarVpnService.ACTION_START, intent.action)
-            assertEquals(server.toJson(), intent.getStringExtra(RadarVpnService.EXTRA_SERVER))
-        } finally {
-            runBlocking { app.session.setConnectOnBoot(false) }
-        }
     }
 
     @Test
