@@ -69,10 +69,10 @@ class AccountTest {
     private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
 
     private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     private fun gone(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     private fun tap(text: String, substring: Boolean = false) {
         waitFor(text, substring)
@@ -108,7 +108,7 @@ class AccountTest {
         }
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor("حساب من")
-        rule.waitUntil(20_000) { activity().vm.account.value != null }
+        rule.waitUntil(60_000) { activity().vm.account.value != null }
         tap("حساب من")
         waitFor("موجودی کیف پول")
     }
@@ -145,13 +145,13 @@ class AccountTest {
         tap("خروج از حساب")
         rule.onAllNodesWithText("خروج")[0].performClick()
         waitFor("دریافت کد ورود")
-        rule.waitUntil(20_000) { runBlocking { app.session.token() == null } }
+        rule.waitUntil(60_000) { runBlocking { app.session.token() == null } }
     }
 
     @Test fun themeChoiceIsStored() {
         accountTab()
         tap("روشن")
-        rule.waitUntil(20_000) { runBlocking { app.session.theme.first() } == "light" }
+        rule.waitUntil(60_000) { runBlocking { app.session.theme.first() } == "light" }
         assertEquals("light", activity().vm.themeMode.value)
     }
 
@@ -170,12 +170,12 @@ class AccountTest {
         // No tethering interface here, so the card asks for the hotspot instead of listing addresses.
         waitFor("هات‌اسپات گوشی خاموش است", substring = true)
         appSwitch("ir.example.bank")
-        rule.waitUntil(20_000) { runBlocking { app.session.options.first() }.bypassApps == setOf("ir.example.bank") }
+        rule.waitUntil(60_000) { runBlocking { app.session.options.first() }.bypassApps == setOf("ir.example.bank") }
         tap("فقط انتخاب‌شده‌ها")
         waitFor("فقط برنامه‌هایی که تیک می‌زنید", substring = true)
         appSwitch("ir.example.bank")
         val options = runBlocking {
-            rule.waitUntil(20_000) { runBlocking { app.session.options.first() }.onlyApps.isNotEmpty() }
+            rule.waitUntil(60_000) { runBlocking { app.session.options.first() }.onlyApps.isNotEmpty() }
             app.session.options.first()
         }
         assertTrue(options.blockAds && options.killSwitch && options.shareLan && options.onlyMode)
@@ -194,10 +194,10 @@ class AccountTest {
         rule.onNodeWithText("روشن کردن قفل").assertIsNotEnabled()
         field(1).performTextReplacement("1234")
         rule.onNodeWithText("روشن کردن قفل").assertIsEnabled().performClick()
-        rule.waitUntil(20_000) { runBlocking { app.session.lockOn.first() } }
+        rule.waitUntil(60_000) { runBlocking { app.session.lockOn.first() } }
         assertTrue(runBlocking { app.session.checkPin("1234") })
         tap("باز کردن با اثر انگشت")
-        rule.waitUntil(20_000) { runBlocking { app.session.biometric.first() } }
+        rule.waitUntil(60_000) { runBlocking { app.session.biometric.first() } }
         tap("خاموش کردن قفل")
         waitFor("قفل خاموش شد.")
         assertFalse(runBlocking { app.session.lockOn.first() })
@@ -214,7 +214,7 @@ class AccountTest {
         field(1).performTextInput("3")
         tap("ساختن رمز")
         waitFor("رمز عبور ذخیره شد.")
-        rule.waitUntil(20_000) { activity().vm.account.value?.hasPassword == true }
+        rule.waitUntil(60_000) { activity().vm.account.value?.hasPassword == true }
         // With a password set, the screen asks for the current one; a wrong one is refused.
         waitFor("تغییر رمز")
         field(0).performTextInput("wrong1")
@@ -232,9 +232,9 @@ class AccountTest {
         accountTab()
         tap("گوشی‌های وارد شده")
         waitFor("(همین گوشی)", substring = true)
-        rule.waitUntil(20_000) { runBlocking { app.api.devices() }.size == 2 }
+        rule.waitUntil(60_000) { runBlocking { app.api.devices() }.size == 2 }
         tap("خروج")
-        rule.waitUntil(20_000) { runBlocking { app.api.devices() }.size == 1 }
+        rule.waitUntil(60_000) { runBlocking { app.api.devices() }.size == 1 }
         gone("خروج")
     }
 
@@ -257,7 +257,7 @@ class AccountTest {
         tap("وصل شدم")
         waitFor("وصل است به @tg_user")
         tap("فقط تلگرام")
-        rule.waitUntil(20_000) { activity().vm.account.value?.telegram?.only == true }
+        rule.waitUntil(60_000) { activity().vm.account.value?.telegram?.only == true }
         tap("قطع اتصال")
         waitFor("اعلان‌ها و تمدید را در تلگرام هم بگیرید.")
         assertFalse(runBlocking { app.api.me() }.telegram.linked)

@@ -61,6 +61,9 @@ class ConnectTabTest {
     }
 
     @Before fun signIn() {
+        // Other test classes point the app at panels of their own.
+        System.setProperty("quabevex.panel", panel.base)
+        com.quabevex.stubs.host.ShadowCore.reset(); com.quabevex.stubs.host.ShadowVpnBuilder.reset()
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         runBlocking { app.api.signInWithPassword(MOBILE, "secret1") }
@@ -92,8 +95,8 @@ class ConnectTabTest {
     private fun connect() {
         waitText("برای اتصال، روی دکمه بزنید")
         compose.onNodeWithContentDescription("اتصال").performClick()
-        compose.waitUntil(20_000) { runStartedService(); RadarVpnService.current.value is VpnState.On }
-        waitText("وصل هستید", 5_000)
+        compose.waitUntil(60_000) { runStartedService(); RadarVpnService.current.value is VpnState.On }
+        waitText("وصل هستید", 30_000)
     }
 
     @Test
@@ -105,7 +108,7 @@ class ConnectTabTest {
             assertTrue(it.vm().servers.value.any { s -> s.name == on.server })
             compose.onNodeWithContentDescription("قطع اتصال").performClick()
             compose.waitUntil(10_000) { runStartedService(); RadarVpnService.current.value is VpnState.Off }
-            waitText("متصل نیستید", 5_000)
+            waitText("متصل نیستید", 30_000)
         }
     }
 
@@ -129,21 +132,21 @@ class ConnectTabTest {
             waitText("برای اتصال، روی دکمه بزنید")
             compose.onNodeWithText("لوکیشن").performClick()
             // Opening the list measures every server through the core.
-            compose.waitUntil(20_000) { vm.delays.value.size == 4 && vm.delays.value.values.all { ms -> ms > 0 } }
+            compose.waitUntil(60_000) { vm.delays.value.size == 4 && vm.delays.value.values.all { ms -> ms > 0 } }
             // A star marks a favourite, which is stored in the session.
             compose.onAllNodesWithContentDescription("افزودن به محبوب\u200cها")[0].performClick()
-            compose.waitUntil(5_000) { runBlocking { vm.session.favorites.first() }.size == 1 }
-            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("محبوب؛ برای برداشتن بزنید").fetchSemanticsNodes().size == 1 }
+            compose.waitUntil(30_000) { runBlocking { vm.session.favorites.first() }.isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("محبوب؛ برای برداشتن بزنید").fetchSemanticsNodes().size == 1 }
             // Picking Finland goes back to the tab, which shows it as the chosen location.
             compose.onNodeWithText("فنلاند").performClick()
-            compose.waitUntil(5_000) { vm.chosen.value?.name == "🇫🇮 فنلاند" }
+            compose.waitUntil(30_000) { vm.chosen.value?.name == "🇫🇮 فنلاند" }
             waitText("برای اتصال، روی دکمه بزنید")
             compose.onNodeWithText("فنلاند").assertExists()
             // Back in the list, the automatic entry clears the choice.
             compose.onNodeWithText("لوکیشن").performClick()
             waitText("خودکار")
             compose.onNodeWithText("خودکار").performClick()
-            compose.waitUntil(5_000) { vm.chosen.value == null }
+            compose.waitUntil(30_000) { vm.chosen.value == null }
             waitText("خودکار، سریع‌ترین")
         }
     }

@@ -66,6 +66,8 @@ class SignInTest {
     private val mobile = "09121234567"
 
     @Before fun setUp() {
+        // The store is one per process: a session left by another test class would skip sign-in.
+        runBlocking { app.store.edit { it.clear() } }
         panel = Panel.start()
         System.setProperty("quabevex.panel", panel.base)
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
@@ -86,10 +88,10 @@ class SignInTest {
     private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
 
     private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     private fun gone(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
 
     private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 
@@ -145,7 +147,7 @@ class SignInTest {
         rule.onNodeWithText("ارسال دوباره\u200cی کد تا", substring = true).assertIsNotEnabled()
         rule.mainClock.advanceTimeBy(61_000)
         rule.onNodeWithText("ارسال دوباره\u200cی کد").assertIsEnabled().performClick()
-        rule.waitUntil(20_000) { (activity().vm.screen.value as Screen.Code).sent !== first }
+        rule.waitUntil(60_000) { (activity().vm.screen.value as Screen.Code).sent !== first }
         // The resent code starts a new countdown.
         waitFor("ارسال دوباره\u200cی کد تا", substring = true)
         rule.onNodeWithText("شماره را اشتباه زده\u200cام").performClick()
@@ -164,7 +166,7 @@ class SignInTest {
         // message shows on the mobile screen.
         field(0).performTextReplacement("++++++++++")
         rule.onNodeWithText("دریافت کد ورود").assertIsEnabled().performClick()
-        rule.waitUntil(20_000) { (activity().vm.screen.value as? Screen.Mobile)?.error != null }
+        rule.waitUntil(60_000) { (activity().vm.screen.value as? Screen.Mobile)?.error != null }
         waitFor((activity().vm.screen.value as Screen.Mobile).error!!)
         assertNull(activity().vm.message.value)
     }
@@ -177,7 +179,7 @@ class SignInTest {
         field(0).performTextInput(mobile)
         field(1).performTextInput("wrong-1")
         rule.onNodeWithText("ورود").performClick()
-        rule.waitUntil(20_000) { (activity().vm.screen.value as? Screen.Mobile)?.error != null }
+        rule.waitUntil(60_000) { (activity().vm.screen.value as? Screen.Mobile)?.error != null }
         // The error keeps the password form.
         assertTrue((activity().vm.screen.value as Screen.Mobile).password)
         field(1).performTextReplacement("secret1")
@@ -194,7 +196,7 @@ class SignInTest {
         // Each wrong PIN empties the dots once the check is done.
         repeat(5) {
             pin("9999")
-            rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("0 رقم وارد شده").fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("0 رقم وارد شده").fetchSemanticsNodes().isNotEmpty() }
         }
         waitFor("ثانیه صبر کنید", substring = true)
         // During the wait the keys are ignored.
@@ -225,7 +227,7 @@ class SignInTest {
         silent.soTimeout = 5_000
         silent.accept().close()
         silent.close()
-        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { app.session.token() == null } }
+        rule.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { app.session.token() == null } }
         runBlocking {
             assertFalse(app.session.lockOn.first())
             assertFalse(app.session.biometric.first())

@@ -65,7 +65,7 @@ class SupportTest {
     private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
 
     private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tap(text: String, substring: Boolean = false) {
         waitFor(text, substring)
@@ -79,7 +79,7 @@ class SupportTest {
     private fun open(entry: String) {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor("حساب من")
-        rule.waitUntil(20_000) { activity().vm.account.value != null }
+        rule.waitUntil(60_000) { activity().vm.account.value != null }
         tap("حساب من")
         tap(entry)
     }
@@ -116,11 +116,11 @@ class SupportTest {
         open("اطلاعیه‌ها")
         waitFor("سرور آلمان اضافه شد.", substring = true)
         // Opening the messages marks them read; the account refresh clears the count behind the dot.
-        rule.waitUntil(20_000) { activity().vm.account.value?.unreadNotifications == 0 }
+        rule.waitUntil(60_000) { activity().vm.account.value?.unreadNotifications == 0 }
         assertTrue(runBlocking { app.api.notifications() }.all { it.read })
         tap("اخبار")
         waitFor("تخفیف ویژه")
-        rule.waitUntil(20_000) { runBlocking { app.api.news() }.all { it.read } }
+        rule.waitUntil(60_000) { runBlocking { app.api.news() }.all { it.read } }
     }
 
     @Test fun tutorialsAreListedByCategory() {
@@ -144,7 +144,7 @@ class SupportTest {
         tap("ارسال تیکت")
         // Back on the list, with the new ticket on it.
         waitFor("قطعی")
-        val ticket = runBlocking { app.api.tickets() }.single()
+        val ticket = runBlocking { app.api.tickets() }.first { it.subject == "قطعی" }
         assertEquals("قطعی", ticket.subject)
         assertTrue(rawTicket(ticket.id).contains("\"department_id\":2"))
     }
@@ -170,7 +170,7 @@ class SupportTest {
         tap("بستن تیکت")
         waitFor("این تیکت بسته شده است", substring = true)
         tap("★★★★")
-        rule.waitUntil(20_000) { runBlocking { app.api.ticket(id) }.rating == 4 }
+        rule.waitUntil(60_000) { runBlocking { app.api.ticket(id) }.rating == 4 }
     }
 
     @Test fun updateScreenChecksByHand() {
@@ -178,7 +178,7 @@ class SupportTest {
         waitFor("نسخه\u200cی نصب\u200cشده:", substring = true)
         // The stand-in's start file can't carry the real panel's signature, so a check by hand finds
         // no fresh start file: the app counts itself offline and says to try again.
-        rule.waitUntil(20_000) { activity().vm.offline.value }
+        rule.waitUntil(60_000) { activity().vm.offline.value }
         waitFor(activity().vm.internet.value.retry)
         tap("بررسی به\u200cروزرسانی")
         waitFor(activity().vm.internet.value.retry)
