@@ -22,7 +22,9 @@ import com.quabevex.app.vpn.VpnState
 import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
+import org.robolectric.android.controller.ServiceController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,10 +82,17 @@ class ConnectTabTest {
     private fun waitText(text: String, ms: Long = 20_000) =
         compose.waitUntil(ms) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    // Runs the service the app asked to start, as the system would.
+    private var service: ServiceController<RadarVpnService>? = null
+
+    // Runs the service the app asked to start, as the system would: one instance takes every command.
     private fun runStartedService() {
         val intent: Intent = shadowOf(app).nextStartedService ?: return
-        Robolectric.buildService(RadarVpnService::class.java, intent).create().startCommand(0, 1)
+        service = (service?.withIntent(intent) ?: Robolectric.buildService(RadarVpnService::class.java, intent).create()).startCommand(0, 1)
+    }
+
+    // A session left running would go on into the next test.
+    @After fun stopService() {
+        service?.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP))?.startCommand(0, 2)?.destroy()
     }
 
     private fun ActivityScenario<MainActivity>.vm(): AppViewModel {

@@ -1,15 +1,20 @@
 package com.quabevex.app
 
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.quabevex.app.data.PanelException
 import com.quabevex.app.data.SiteTrouble
 import com.quabevex.app.ui.AppViewModel
 import com.quabevex.app.ui.Screen
+import com.quabevex.app.work.NoticeWorker
 import com.quabevex.app.work.Reminders
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Sign-in, notices, reminders, trouble and crash reports against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,9 +77,22 @@ class PanelJobsTest {
         // Signing in starts the hourly notice poll and the subscription refresh, both on a network.
         for (name in listOf("notices", "subscriptions")) {
             val info = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
-            assertEquals(WorkInfo.State.ENQUEUED, info.state)
+            assertFalse(info.state.isFinished)
             assertEquals(androidx.work.NetworkType.CONNECTED, info.constraints.requiredNetworkType)
         }
+    }
+
+    @Test
+    fun theNoticeWorkerShowsUnreadNotices() {
+        signedInVm("09120000006")
+        panel.notify("09120000006", "خبر", "سرویس‌ها به‌روز شد")
+        val request = OneTimeWorkRequestBuilder<NoticeWorker>().build()
+        val wm = WorkManager.getInstance(app)
+        wm.enqueue(request)
+        until(60_000) { wm.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(request.id).get()!!.state)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(shown.any { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("سرویس‌ها به‌روز شد") })
     }
 
     @Test

@@ -16,9 +16,15 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.quabevex.app.data.store
+import com.quabevex.app.ui.UpdateOffer
+import com.quabevex.app.update.UpdateState
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.security.MessageDigest
 import com.quabevex.stubs.panel.Panel
 import java.util.concurrent.CyclicBarrier
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -183,5 +189,67 @@ class SupportTest {
         tap("بررسی به\u200cروزرسانی")
         waitFor(activity().vm.internet.value.retry)
         assertEquals(null, activity().vm.update.value)
+    }
+
+    /** A build file served on this machine at /app.apk; any other path answers 404. */
+    private fun serve(body: ByteArray): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val ok = ex.requestURI.path == "/app.apk"
+            ex.sendResponseHeaders(if (ok) 200 else 404, if (ok) body.size.toLong() else -1)
+            if (ok) ex.responseBody.write(body)
+            ex.close()
+        }
+        start()
+    }
+
+    /** The update screen with an offer built here (the stand-in can't sign one). */
+    private fun offer(sha256: String, size: Long, vararg urls: String) {
+        open("به‌روزرسانی برنامه")
+        waitFor("بررسی به\u200cروزرسانی")
+        activity().vm.update.value = UpdateOffer("1.3.0", 33, "رفع اشکال", size, sha256, urls.toList(), false)
+        waitFor("دانلود و نصب", substring = true)
+    }
+
+    @Test fun anOfferedBuildDownloadsFromTheSourcesInTurnAndInstalls() {
+        val apk = ByteArray(300_000) { (it * 7).toByte() }
+        val server = serve(apk)
+        val base = "http://127.0.0.1:${server.address.port}"
+        val sha = MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
+        val seen = mutableListOf<UpdateState>()
+        try {
+            // The first source answers 404, so the file comes from the second.
+            offer(sha, apk.size.toLong(), "$base/gone", "$base/app.apk")
+            GlobalScope.launch(Dispatchers.Unconfined) { activity().vm.updater.state.collect { synchronized(seen) { seen += it } } }
+            tap("دانلود و نصب", substring = true)
+            waitFor("دانلود و بررسی شد", substring = true)
+            assertTrue(synchronized(seen) { seen.any { it is UpdateState.Downloading && it.done in 1 until it.total } })
+            val file = (activity().vm.updater.state.value as UpdateState.Ready).file
+            assertTrue(file.readBytes().contentEquals(apk))
+            // Without leave to install, the screen sends the user to the system setting first.
+            tap("رفتن به تنظیمات")
+            val settings = shadowOf(activity()).nextStartedActivityForResult
+            assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.action)
+            shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+            shadowOf(activity()).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+            tap("نصب نسخه", substring = true)
+            val install = shadowOf(activity()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, install.action)
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals("com.quabevex.app.files", install.data!!.authority)
+            assertTrue(install.data!!.path!!.endsWith("/app-33.apk"))
+        } finally { server.stop(0) }
+    }
+
+    @Test fun aFileWithTheWrongHashEndsFailedAndIsThrownAway() {
+        val apk = ByteArray(50_000) { it.toByte() }
+        val server = serve(apk)
+        try {
+            offer("00".repeat(32), apk.size.toLong(), "http://127.0.0.1:${server.address.port}/app.apk")
+            tap("دانلود و نصب", substring = true)
+            waitFor("فایل دانلودشده سالم نبود؛ دوباره امتحان کنید.")
+            assertTrue(activity().vm.updater.state.value is UpdateState.Failed)
+            waitFor("دوباره امتحان کنید")
+            assertTrue(java.io.File(app.cacheDir, "updates").listFiles().orEmpty().none { it.name.endsWith(".part") })
+        } finally { server.stop(0) }
     }
 }

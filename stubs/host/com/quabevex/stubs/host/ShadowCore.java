@@ -21,6 +21,8 @@ public class ShadowCore {
     private static volatile boolean running;
     private static volatile String config;
     private static long traffic;
+    /** For tests: while set, start throws, as the real core does when it can't come up. */
+    public static volatile boolean refuse;
 
     @Implementation
     protected static void _init() {}
@@ -29,6 +31,7 @@ public class ShadowCore {
     protected static void start(String settings, int tunFd) {
         InetSocketAddress target = server(settings);
         if (target == null) throw new IllegalArgumentException("no proxy outbound in config");
+        if (refuse) throw new IllegalStateException("core refused to start");
         config = settings;
         running = true;
     }
@@ -105,6 +108,7 @@ public class ShadowCore {
     public static void reset() {
         running = false;
         config = null;
+        refuse = false;
     }
 
     // The address and port of the first proxy outbound: vnext (vless, vmess) or servers (trojan, ss).

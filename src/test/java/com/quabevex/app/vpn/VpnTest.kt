@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,12 +92,24 @@ class VpnTest {
 
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
 
+    private val services = mutableListOf<ServiceController<RadarVpnService>>()
+
+    /** Runs the service on [intent], as the system does. */
+    private fun run(intent: Intent) =
+        Robolectric.buildService(RadarVpnService::class.java, intent).create().startCommand(0, 1).also { services += it }
+
+    // A session left running would go on into the next test.
+    @After
+    fun stopServices() {
+        services.forEach { it.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP)).startCommand(0, 9).destroy() }
+    }
+
     /** Connects through the app's connect() and runs the service it starts until it is On. */
     private fun connect(server: Server): ServiceController<RadarVpnService> {
         RadarVpnService.connect(app, server)
         val intent = nextStart()
         assertEquals(RadarVpnService.ACTION_START, intent.action)
-        val service = Robolectric.buildService(RadarVpnService::class.java, intent).create().startCommand(0, 1)
+        val service = run(intent)
         waitFor("On") { RadarVpnService.current.value is VpnState.On }
         return service
     }
@@ -145,8 +159,76 @@ class VpnTest {
     fun startedByTheSystemReconnectsTheLastServer() {
         val server = servers().last()
         runBlocking { app.session.setLastServer(server.toJson()) }
-        Robolectric.buildService(RadarVpnService::class.java, Intent(VpnService.SERVICE_INTERFACE))
-            .create().startCommand(0, 1)
+        run(Intent(VpnService.SERVICE_INTERFACE))
+        waitFor("On") { RadarVpnService.current.value is VpnState.On }
+        assertEquals(server.name, (RadarVpnService.current.value as VpnState.On).server)
+    }
+
+    /** The phone moves to another network: the service's network watch hears of it. */
+    private fun networkChanges() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        fun watches() = shadowOf(cm).networkCallbacks.filter { it.javaClass.name.startsWith(RadarVpnService::class.java.name) }
+        // The service starts watching just after it reports On.
+        waitFor("the network watch") { watches().isNotEmpty() }
+        watches().forEach { it.onAvailable(ShadowNetwork.newInstance(4242)) }
+    }
+
+    private fun failedEvent(server: Server) = panel.events.any {
+        it["outcome"]?.jsonPrimitive?.content == "failed" && it["location"]?.jsonPrimitive?.content == server.name
+    }
+
+    @Test
+    fun anotherNetworkRestartsTheCore() {
+        connect(servers().first())
+        com.quabevex.core.Core.stop()
+        networkChanges()
+        waitFor("core restarted") { com.quabevex.core.Core.isRunning() && RadarVpnService.current.value is VpnState.On }
+        assertTrue((RadarVpnService.current.value as VpnState.On).answering)
+    }
+
+    @Test
+    fun withTheKillSwitchALostServerBlocksAfterANetworkChange() {
+        runBlocking { app.session.setKillSwitch(true) }
+        val server = servers().first()
+        connect(server)
+        panel.vpnPorts.indices.forEach { panel.setServerUp(it, false) }
+        try {
+            networkChanges()
+            waitFor("blocking") { (RadarVpnService.current.value as? VpnState.Failed)?.blocking == true }
+            // The core is stopped but the tunnel stays, so nothing leaks past it.
+            assertFalse(com.quabevex.core.Core.isRunning())
+            assertEquals(app.getString(R.string.vpn_blocking_short), status()!!.text())
+            waitFor("event") { failedEvent(server) }
+        } finally {
+            panel.vpnPorts.indices.forEach { panel.setServerUp(it, true) }
+        }
+    }
+
+    @Test
+    fun aCoreThatFailsOnANewNetworkDropsTheConnectionWithANotice() {
+        runBlocking { app.session.setKillSwitch(false) }
+        val server = servers().first()
+        connect(server)
+        ShadowCore.refuse = true
+        networkChanges()
+        waitFor("dropped") { (RadarVpnService.current.value as? VpnState.Failed)?.kind == Failure.DROPPED }
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor("the dropped notice") {
+            nm.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == app.getString(R.string.vpn_dropped_title) }
+        }
+        waitFor("event") { failedEvent(server) }
+    }
+
+    @Test
+    fun bootStartsTheLastServerWhenAsked() {
+        val server = servers().first()
+        runBlocking { app.session.setLastServer(server.toJson()); app.session.setConnectOnBoot(true) }
+        // VPN consent was given earlier.
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        val start = nextStart()
+        assertEquals(RadarVpnService.ACTION_START, start.action)
+        run(start)
         waitFor("On") { RadarVpnService.current.value is VpnState.On }
         assertEquals(server.name, (RadarVpnService.current.value as VpnState.On).server)
     }
@@ -157,7 +239,7 @@ class VpnTest {
         panel.vpnPorts.indices.forEach { panel.setServerUp(it, false) }
         try {
             RadarVpnService.connect(app, server)
-            val service = Robolectric.buildService(RadarVpnService::class.java, nextStart()).create().startCommand(0, 1)
+            val service = run(nextStart())
             waitFor("Failed") { RadarVpnService.current.value is VpnState.Failed }
             val failed = RadarVpnService.current.value as VpnState.Failed
             assertEquals(Failure.SERVER, failed.kind)
@@ -165,7 +247,7 @@ class VpnTest {
             assertFalse(com.quabevex.core.Core.isRunning())
             waitFor("stopSelf") { shadowOf(service.get()).isStoppedBySelf }
             // The connection event reaches the panel, without the isolate marks.
-            waitFor("event") { panel.events.any { it["outcome"]?.jsonPrimitive?.content == "failed" && it["location"]?.jsonPrimitive?.content == server.name } }
+            waitFor("event") { failedEvent(server) }
         } finally {
             panel.vpnPorts.indices.forEach { panel.setServerUp(it, true) }
         }
