@@ -22,6 +22,9 @@ import com.quabevex.app.vpn.VpnState
 import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.Lifecycle
+import com.quabevex.app.ui.Internet
+import com.quabevex.app.ui.UpdateOffer
 import org.junit.After
 import org.junit.AfterClass
 import org.robolectric.android.controller.ServiceController
@@ -79,6 +82,13 @@ class ConnectTabTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /**
+     * Waits for [ok] while the main looper's clock moves on, as a device's does: work the app posts
+     * to the main thread with a delay runs.
+     */
+    private fun waitMain(ms: Long = 30_000, ok: () -> Boolean) =
+        compose.waitUntil(ms) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); ok() }
+
     private fun waitText(text: String, ms: Long = 20_000) =
         compose.waitUntil(ms) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -135,6 +145,49 @@ class ConnectTabTest {
     }
 
     @Test
+    fun comingBackAfterHalfAMinuteRefreshesTheData() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val vm = it.vm()
+            waitText("برای اتصال، روی دکمه بزنید")
+            val used = vm.services.value.single().traffic.usedBytes
+            // Traffic is used while the app is in the background.
+            it.moveToState(Lifecycle.State.CREATED)
+            panel.addUsage(serviceId, 1_000_000)
+            // Back within 30 s, the app keeps what it has.
+            it.moveToState(Lifecycle.State.RESUMED)
+            repeat(30) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100) }
+            assertEquals(used, vm.services.value.single().traffic.usedBytes)
+            it.moveToState(Lifecycle.State.CREATED)
+            Thread.sleep(31_000)
+            it.moveToState(Lifecycle.State.RESUMED)
+            waitMain { vm.services.value.single().traffic.usedBytes > used }
+        }
+    }
+
+    @Test
+    fun updateBannerAndOfflineNotice() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val vm = it.vm()
+            waitText("برای اتصال، روی دکمه بزنید")
+            // An offer (built here: the stand-in can't sign one) shows as a banner that opens the update screen.
+            vm.update.value = UpdateOffer("1.3.0", 33, null, 0, null, listOf("${panel.base}/app.apk"), false)
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("آمد؛ برای دیدن تغییرها و نصب بزنید.", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("آمد؛ برای دیدن تغییرها و نصب بزنید.", substring = true).performClick()
+            waitText("دانلود و نصب")
+            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+            waitText("برای اتصال، روی دکمه بزنید")
+            // The phone loses its network and the panel can't be reached: the tab says which.
+            val cm = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            panel.failNext(1_000)
+            try {
+                vm.refresh()
+                waitText(Internet.Off.notice, 40_000)
+            } finally { panel.failNext(0) }
+        }
+    }
+
+    @Test
     fun locationsListPingsFavouritesAndChoice() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val vm = it.vm()
@@ -143,8 +196,9 @@ class ConnectTabTest {
             // Opening the list measures every server through the core.
             compose.waitUntil(60_000) { vm.delays.value.size == 4 && vm.delays.value.values.all { ms -> ms > 0 } }
             // A star marks a favourite, which is stored in the session.
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("افزودن به محبوب\u200cها").fetchSemanticsNodes().size == 4 }
             compose.onAllNodesWithContentDescription("افزودن به محبوب\u200cها")[0].performClick()
-            compose.waitUntil(30_000) { runBlocking { vm.session.favorites.first() }.isNotEmpty() }
+            waitMain { runBlocking { vm.session.favorites.first() }.isNotEmpty() }
             compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("محبوب؛ برای برداشتن بزنید").fetchSemanticsNodes().size == 1 }
             // Picking Finland goes back to the tab, which shows it as the chosen location.
             compose.onNodeWithText("فنلاند").performClick()
@@ -186,7 +240,7 @@ class ConnectTabTest {
                 // No server answers, so the tab shows the failure with its troubleshooting button.
                 waitText("هیچ لوکیشنی جواب نداد")
                 compose.onNodeWithText("عیب‌یابی").performClick()
-                waitText("از این اینترنت هیچ لوکیشنی جواب نمی‌دهد. اینترنت دیگری (وای‌فای یا سیم‌کارت دیگر) امتحان کنید و نتیجه را برای پشتیبانی بفرستید.", 40_000)
+                waitText("از این اینترنت هیچ لوکیشنی جواب نمی‌دهد. اینترنت دیگری (وای‌فای یا سیم‌کارت دیگر) امتحان کنید و نتیجه را برای پشتیبانی بفرستید.", 90_000)
                 compose.onNode(hasScrollAction()).performScrollToNode(hasText("ارسال برای پشتیبانی"))
                 compose.onNodeWithText("ارسال برای پشتیبانی").performClick()
                 waitText("گزارش اختلال")

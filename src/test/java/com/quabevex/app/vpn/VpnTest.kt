@@ -265,11 +265,12 @@ class VpnTest {
         assertEquals(Tile.STATE_INACTIVE, tileState())
         val server = servers().first()
         val service = connect(server)
-        assertEquals(app.getString(R.string.vpn_connected_to, server.name), widgetText())
+        // The widget is redrawn just after the state changes.
+        waitFor("the widget") { widgetText() == app.getString(R.string.vpn_connected_to, server.name) }
         assertEquals(Tile.STATE_ACTIVE, tileState())
         assertEquals(server.name, tile.qsTile.subtitle)
         service.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP)).startCommand(0, 2)
-        assertEquals(app.getString(R.string.widget_off), widgetText())
+        waitFor("the widget off") { widgetText() == app.getString(R.string.widget_off) }
         assertEquals(Tile.STATE_INACTIVE, tileState())
     }
 
