@@ -1,0 +1,263 @@
+package com.quabevex.app
+
+import android.content.ClipboardManager
+import android.content.Intent
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.quabevex.app.data.store
+import com.quabevex.app.ui.bytesFa
+import com.quabevex.app.ui.fa
+import com.quabevex.stubs.panel.Panel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The services tab, service detail, renew, usage and problem report (issue 7), through MainActivity against the panel stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class ServicesTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+    private lateinit var panel: Panel
+    private var scenario: ActivityScenario<MainActivity>? = null
+    private val mobile = "09127778899"
+
+    @Before fun setUp() {
+        panel = Panel.start()
+        System.setProperty("quabevex.panel", panel.base)
+        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
+    }
+
+    @After fun tearDown() {
+        scenario?.close()
+        ArchTaskExecutor.getInstance().setDelegate(null)
+        runBlocking { app.store.edit { it.clear() } }
+        panel.stop()
+        System.clearProperty("quabevex.panel")
+    }
+
+    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String, substring: Boolean = false, index: Int = 0) {
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size > index }
+        rule.onAllNodesWithText(text, substring)[index].performClick()
+        rule.waitForIdle()
+    }
+
+    /** A button (not the tab of the same name) with [text]. */
+    private fun button(text: String, index: Int = 0) {
+        val m = hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        rule.waitUntil(60_000) { rule.onAllNodes(m).fetchSemanticsNodes().size > index }
+        rule.onAllNodes(m)[index].performClick()
+        rule.waitForIdle()
+    }
+
+    /**
+     * On a device a screen's coroutine resumes on the main thread; the compose test rule resumes it
+     * on the worker that finished the request, where navigation's lifecycle check refuses it. That
+     * check is answered here as on a device.
+     */
+    private fun deviceThreading() {
+        val main = android.os.Handler(android.os.Looper.getMainLooper())
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = Thread(runnable).start()
+            override fun postToMainThread(runnable: Runnable) { main.post(runnable) }
+            override fun isMainThread() = true
+        })
+    }
+
+    private fun service(id: Long) = runBlocking { app.api.service(id) }
+
+    /** Signed in with the given services, on the services tab. */
+    private fun servicesTab() {
+        runBlocking { app.api.signInWithPassword(mobile, "secret1") }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.waitUntil(60_000) { activity().vm.services.value.isNotEmpty() }
+        tap("سرویس\u200cها")
+        waitFor("سرویس\u200cهای من")
+    }
+
+    /** The detail screen of the only service. */
+    private fun detail(): Long {
+        val id = panel.giveService(mobile)
+        servicesTab()
+        button("جزئیات")
+        waitFor("جزئیات سرویس")
+        return id
+    }
+
+    @Test fun servicesTabShowsTheCardsAndConnectsWithTheChosenOne() {
+        val first = panel.giveService(mobile, 2)
+        val second = panel.giveService(mobile, 1)
+        val old = panel.giveService(mobile, 3).also { panel.expire(it) }
+        servicesTab()
+        listOf(first, second, old).forEach { waitFor(service(it).title) }
+        waitFor("منقضی")
+        waitFor("${fa(30)} روز مانده", substring = true)
+        // The expired service offers no connect, so the second button belongs to the second card.
+        button("اتصال", 1)
+        rule.waitUntil(60_000) { activity().vm.selected.value?.id == second }
+        waitFor("برای اتصال، روی دکمه بزنید")
+    }
+
+    // A text field in a dialog never idles on Robolectric wider than 320dp (robolectric#8460).
+    @Config(qualifiers = "w320dp-h2400dp")
+    @Test fun labelIsSavedAndABlankOneClearsIt() {
+        val id = detail()
+        tap("نام دلخواه")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("گوشی مادر")
+        tap("ذخیره")
+        waitFor("ذخیره شد.")
+        assertEquals("گوشی مادر", service(id).label)
+        waitFor("گوشی مادر")
+        tap("نام دلخواه")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("  ")
+        tap("ذخیره")
+        waitFor("ندارد")
+        assertEquals(null, service(id).label)
+    }
+
+    @Test fun autoRenewIsSwitchedOnThePanel() {
+        val id = detail()
+        assertFalse(service(id).autoRenew)
+        tap("تمدید خودکار از کیف پول")
+        rule.waitUntil(60_000) { service(id).autoRenew }
+        tap("تمدید خودکار از کیف پول")
+        rule.waitUntil(60_000) { !service(id).autoRenew }
+    }
+
+    @Test fun lockAsksFirstAndUnlockIsImmediate() {
+        val id = detail()
+        tap("قفل سرویس")
+        tap("انصراف")
+        assertFalse(service(id).locked)
+        tap("قفل سرویس")
+        // The dialog's confirm button is the second "قفل سرویس" on screen.
+        tap("قفل سرویس", index = 1)
+        rule.waitUntil(60_000) { service(id).locked }
+        // Locking leaves the detail screen; back on the tab, the detail offers the unlock.
+        waitFor("سرویس\u200cهای من")
+        button("جزئیات")
+        tap("باز کردن قفل")
+        waitFor("قفل سرویس باز شد.")
+        assertFalse(service(id).locked)
+    }
+
+    @Test fun revokeAsksFirstThenMakesANewLink() {
+        val id = detail()
+        val before = service(id).subscriptionUrl!!
+        tap("ساخت لینک اشتراک جدید")
+        tap("انصراف")
+        assertEquals(before, service(id).subscriptionUrl)
+        tap("ساخت لینک اشتراک جدید")
+        tap("ساخت لینک جدید")
+        waitFor("لینک تازه ساخته شد.")
+        val after = service(id).subscriptionUrl!!
+        assertNotEquals(before, after)
+        waitFor(after, substring = true)
+    }
+
+    @Test fun linkIsCopiedSharedAndShownAsQr() {
+        val id = detail()
+        val url = service(id).subscriptionUrl!!
+        button("کپی")
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals(url, clip)
+        button("کد QR")
+        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("کد QR").fetchSemanticsNodes().isNotEmpty() }
+        waitFor("بستن QR")
+        button("ارسال")
+        val chooser = shadowOf(activity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test fun renewalPlanLeadsToCheckoutThatRenewsTheService() {
+        val id = detail()
+        val daysBefore = service(id).daysLeft!!
+        val plan = runBlocking { app.api.renewals(id) }.first.first { it.id == 1L }
+        button("تمدید سرویس")
+        tap(plan.name)
+        // The pay button works once the payment methods are in; the wallet covers it. The panel
+        // asks for the terms first, and the screen then offers them.
+        waitFor("کیف پول")
+        val pay = hasText("پرداخت ", substring = true) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        rule.onAllNodes(pay)[0].performClick()
+        waitFor("قوانین و شرایط استفاده را می\u200cپذیرم.")
+        rule.onNode(isToggleable()).performClick()
+        rule.onAllNodes(pay)[0].performClick()
+        waitFor("انجام شد")
+        val renewed = service(id)
+        assertEquals(plan.id, renewed.product?.id)
+        assertTrue(renewed.daysLeft!! >= daysBefore + 29)
+    }
+
+    @Test fun usageShowsSevenThenThirtyDays() {
+        val id = detail()
+        tap("نمودار مصرف روزانه")
+        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("نمودار مصرف ${fa(7)} روز گذشته").fetchSemanticsNodes().isNotEmpty() }
+        val week = runBlocking { app.api.usage(id, 7) }
+        waitFor(bytesFa(week.totalBytes))
+        tap("${fa(30)} روز")
+        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("نمودار مصرف ${fa(30)} روز گذشته").fetchSemanticsNodes().isNotEmpty() }
+        val month = runBlocking { app.api.usage(id, 30) }
+        assertNotEquals(week.totalBytes, month.totalBytes)
+        waitFor(bytesFa(month.totalBytes))
+    }
+
+    @Test fun reportGoesOutAsMultipartWithChipNoteAndDiagnostics() {
+        deviceThreading()
+        val id = detail()
+        tap("گزارش اختلال")
+        tap("کند است")
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("شب‌ها کند می‌شود")
+        // Sending waits for the probed diagnostics.
+        button("ارسال گزارش")
+        rule.waitUntil(60_000) { panel.reports.isNotEmpty() }
+        val r = panel.reports.single()
+        assertEquals(id.toString(), r["service_id"].toString())
+        assertEquals("\"slow\"", r["issue"].toString())
+        assertEquals("\"شب‌ها کند می‌شود\"", r["details"].toString())
+        val diag = r["diagnostics"] as kotlinx.serialization.json.JsonObject
+        assertEquals("\"1.2.14\"", diag["app_version"].toString())
+        assertTrue(diag["protocol"].toString().startsWith("\"Xray"))
+        assertTrue(diag.containsKey("network") && diag.containsKey("failure"))
+        // The ticket the panel opened for it shows next.
+        waitFor("گزارش مشکل", substring = true)
+    }
+}
