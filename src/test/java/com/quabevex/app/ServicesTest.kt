@@ -56,6 +56,7 @@ class ServicesTest {
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
+        deviceThreading()
     }
 
     @After fun tearDown() {
@@ -87,8 +88,8 @@ class ServicesTest {
 
     /**
      * On a device a screen's coroutine resumes on the main thread; the compose test rule resumes it
-     * on the worker that finished the request, where navigation's lifecycle check refuses it. That
-     * check is answered here as on a device.
+     * on the worker that finished the request, where navigation's lifecycle check refuses it (the
+     * report opening its ticket, the lock leaving the screen). That check is answered as on a device.
      */
     private fun deviceThreading() {
         val main = android.os.Handler(android.os.Looper.getMainLooper())
@@ -241,7 +242,6 @@ class ServicesTest {
     }
 
     @Test fun reportGoesOutAsMultipartWithChipNoteAndDiagnostics() {
-        deviceThreading()
         val id = detail()
         tap("گزارش اختلال")
         tap("کند است")
