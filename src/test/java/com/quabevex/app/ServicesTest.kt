@@ -244,14 +244,14 @@ class ServicesTest {
     @Test fun reportGoesOutAsMultipartWithChipNoteAndDiagnostics() {
         val id = detail()
         tap("گزارش اختلال")
-        tap("کند است")
+        tap("قطع و وصل")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("شب‌ها کند می‌شود")
         // Sending waits for the probed diagnostics.
         button("ارسال گزارش")
         rule.waitUntil(60_000) { panel.reports.isNotEmpty() }
         val r = panel.reports.single()
         assertEquals(id.toString(), r["service_id"].toString())
-        assertEquals("\"slow\"", r["issue"].toString())
+        assertEquals("\"drops\"", r["issue"].toString())
         assertEquals("\"شب‌ها کند می‌شود\"", r["details"].toString())
         val diag = r["diagnostics"] as kotlinx.serialization.json.JsonObject
         assertEquals("\"1.2.14\"", diag["app_version"].toString())

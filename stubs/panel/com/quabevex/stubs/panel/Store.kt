@@ -694,7 +694,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     private fun report(r: Req): JsonObject {
         val s = ownService(r)
         val issue = r.field("issue")
-        val label = mapOf("no_connect" to "وصل نمی‌شود", "slow" to "سرعت کم است")[issue] ?: fail(422, "invalid_issue", "نوع مشکل نامعتبر است.")
+        val label = mapOf("no_connect" to "وصل نمی‌شود", "slow" to "سرعت کم است", "drops" to "قطع و وصل می‌شود")[issue] ?: fail(422, "invalid_issue", "نوع مشکل نامعتبر است.")
         val details = r.field("details")?.trim()?.ifEmpty { null }
         val diag = diagnostics(r)
         val body = listOfNotNull("مشکل: $label", details, diagText(diag).ifEmpty { null }).joinToString("\n\n")
