@@ -89,6 +89,15 @@ class ResellerTest {
         waitFor("اکانت تازه")
     }
 
+    /** The text the screen just offered to other apps through the share sheet. */
+    private fun shared(): String {
+        rule.waitUntil(60_000) { shadowOf(activity()).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
     @Test fun homeShowsTheSummaryAndFiltersAndSearchesTheAccounts() {
         customer(1, "Ali"); customer(2, "Reza")
         panel.expire(customer(1, "Mina"))
@@ -113,11 +122,7 @@ class ResellerTest {
         val id = customer(1, "Ali")
         home()
         tap("ارسال لینک")
-        rule.waitUntil(60_000) { shadowOf(activity()).peekNextStartedActivity() != null }
-        val chooser = shadowOf(activity()).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val text = shared()
         assertEquals(runBlocking { app.api.share(id) }, text)
         assertTrue(text.contains(runBlocking { app.api.service(id) }.subscriptionUrl!!))
     }
@@ -161,5 +166,8 @@ class ResellerTest {
         assertTrue(made.all { it.product?.id == plan.id })
         assertTrue(runBlocking { app.api.reseller() }.walletBalance < wallet)
         made.forEach { waitFor(it.label!!) }
+        // Each made account goes to its customer with the panel's text for it (link included).
+        tap("ارسال")
+        assertEquals(runBlocking { app.api.share(made.minOf { it.id }) }, shared())
     }
 }

@@ -75,10 +75,10 @@ fun ResellerNewScreen(vm: AppViewModel, nav: NavController) {
     // Shares the account with the given id from a coroutine tied to this screen
     val share: (Long) -> Unit = { id ->
         scope.launch {
-            // The shared text is only the numeric id, e.g. 42 becomes "42".
+            // The shared text is the panel's text for the account (its link); a failure shows as a message.
             val intent = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, id.toString())
+                .putExtra(Intent.EXTRA_TEXT, runCatching { vm.api.share(id) }.getOrElse { vm.message.value = message(it); return@launch })
             // A chooser makes the user pick a target app each time instead of using a remembered
             // default.
             context.startActivity(Intent.createChooser(intent, null))
