@@ -87,10 +87,10 @@ class ConnectTabTest {
      * to the main thread with a delay runs.
      */
     private fun waitMain(ms: Long = 30_000, ok: () -> Boolean) =
-        compose.waitUntil(ms) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); ok() }
+        compose.waitUntil(ms) { Thread.sleep(90); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); ok() }
 
     private fun waitText(text: String, ms: Long = 20_000) =
-        compose.waitUntil(ms) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        waitMain(ms) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private var service: ServiceController<RadarVpnService>? = null
 
@@ -149,6 +149,8 @@ class ConnectTabTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             val vm = it.vm()
             waitText("برای اتصال، روی دکمه بزنید")
+            // The refresh on start has brought the panel's figures.
+            waitMain { !vm.busy.value && vm.services.value.singleOrNull()?.traffic == runBlocking { app.api.services() }.single().traffic }
             val used = vm.services.value.single().traffic.usedBytes
             // Traffic is used while the app is in the background.
             it.moveToState(Lifecycle.State.CREATED)
@@ -176,13 +178,23 @@ class ConnectTabTest {
             waitText("دانلود و نصب")
             it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
             waitText("برای اتصال، روی دکمه بزنید")
-            // The phone loses its network and the panel can't be reached: the tab says which.
+            // The panel stops answering while the phone's internet works: the tab says the site is down.
+            fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
             val cm = app.getSystemService(ConnectivityManager::class.java)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            fun watch() = shadowOf(cm).networkCallbacks.filter { c -> c.javaClass.name.startsWith(AppViewModel::class.java.name) }
+            val online = shadowOf(cm).getNetworkCapabilities(cm.activeNetwork)
             panel.failNext(1_000)
             try {
                 vm.refresh()
-                waitText(Internet.Off.notice, 40_000)
+                waitMain(40_000) { shows(Internet.Works.notice) }
+                // The phone loses its network: looked at again, the notice says so.
+                shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+                watch().forEach { c -> c.onLost(cm.activeNetwork!!) }
+                waitMain { shows(Internet.Off.notice) }
+                // It comes back with the panel still silent: the app looks again and stays offline.
+                shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+                watch().forEach { c -> c.onAvailable(cm.activeNetwork!!) }
+                waitMain { shows(Internet.Works.notice) }
             } finally { panel.failNext(0) }
         }
     }

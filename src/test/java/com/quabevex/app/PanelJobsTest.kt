@@ -10,6 +10,7 @@ import com.quabevex.app.data.PanelException
 import com.quabevex.app.data.SiteTrouble
 import com.quabevex.app.ui.AppViewModel
 import com.quabevex.app.ui.Screen
+import com.quabevex.app.work.ExpiryWorker
 import com.quabevex.app.work.NoticeWorker
 import com.quabevex.app.work.Reminders
 import kotlinx.coroutines.runBlocking
@@ -107,6 +108,11 @@ class PanelJobsTest {
         Reminders.schedule(app, listOf(s.copy(autoRenew = true)))
         val after = WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiry-${s.id}").get()
         assertEquals(WorkInfo.State.CANCELLED, after.single().state)
+        // When it fires, the reminder names the service.
+        val fire = OneTimeWorkRequestBuilder<ExpiryWorker>().setInputData(androidx.work.workDataOf("id" to s.id, "title" to s.title)).build()
+        WorkManager.getInstance(app).enqueue(fire)
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until(60_000) { nm.getNotification(s.id.toInt() + 10_000)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.contains(s.title) == true }
     }
 
     @Test
