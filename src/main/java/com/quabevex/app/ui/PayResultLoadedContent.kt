@@ -3,6 +3,7 @@ package com.quabevex.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavController
@@ -31,7 +32,7 @@ internal class PayResultLoadedContent(
         val loadChanged = composer.changedInstance(vm) or composer.changed(id)
         var rememberedValue = composer.rememberedValue()
         if (loadChanged || rememberedValue === Composer.Empty) {
-            rememberedValue = suspend { payResultPoll(vm, id) }
+            rememberedValue = suspend @DontMemoize { payResultPoll(vm, id) }
             composer.updateRememberedValue(rememberedValue)
         }
         @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.currentComposer
@@ -46,7 +47,7 @@ internal class PayResultStatusContent(
         // The effect is rebuilt only when isPending flips or nothing is stored yet. Moving between
         // the two pending statuses keeps the same instance.
         if (pendingChanged || rememberedValue === empty) {
-            rememberedValue = suspend { payResultRound(isPending, round) }
+            rememberedValue = suspend @DontMemoize { payResultRound(isPending, round) }
             composer.updateRememberedValue(rememberedValue)
         }
         @Suppress("UNCHECKED_CAST")
@@ -76,7 +77,7 @@ internal class PayResultStatusContent(
                 val vmChanged = composer.changedInstance(vm)
                 var markDone = composer.rememberedValue()
                 if (vmChanged || markDone === empty) {
-                    markDone = suspend { payResultRefresh(vm) }
+                    markDone = suspend @DontMemoize { payResultRefresh(vm) }
                     composer.updateRememberedValue(markDone)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -91,7 +92,7 @@ internal class PayResultStatusContent(
                     composer.changedInstance(nav)
                 var onConnect = composer.rememberedValue()
                 if (clickChanged || onConnect === empty) {
-                    onConnect = { selectServiceAndConnect(st, nav, vm) }
+                    onConnect = @DontMemoize { selectServiceAndConnect(st, nav, vm) }
                     composer.updateRememberedValue(onConnect)
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -103,7 +104,7 @@ internal class PayResultStatusContent(
                 val navChanged = composer.changedInstance(nav)
                 var onStore = composer.rememberedValue()
                 if (navChanged || onStore === empty) {
-                    onStore = { goStore(nav) }
+                    onStore = @DontMemoize { goStore(nav) }
                     composer.updateRememberedValue(onStore)
                 }
                 @Suppress("UNCHECKED_CAST")
