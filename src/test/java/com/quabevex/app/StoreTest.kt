@@ -7,7 +7,10 @@ import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -139,6 +142,8 @@ class StoreTest {
         waitFor("درگاه پرداخت اینترنتی")
         tap("+")
         waitFor("۳۰۰٬۰۰۰ تومان")
+        // No code, nothing to apply.
+        rule.onNode(hasClickAction() and hasText("اعمال")).assertIsNotEnabled()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("OFF10")
         tap("اعمال")
         waitFor("تخفیف اعمال شد.", substring = true)
