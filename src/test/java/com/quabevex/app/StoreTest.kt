@@ -135,7 +135,11 @@ class StoreTest {
         tap("فروشگاه")
         tap("اقتصادی")
         rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").fetchSemanticsNodes().isNotEmpty() }
+        // A first pick is changed for another before going on.
+        rule.onNodeWithContentDescription("سه\u200cماهه ۲۰۰ گیگ، ۶۵۰٬۰۰۰ تومان").performClick()
+        waitFor("۳ ماهه، ۲۰۰ گیگ")
         rule.onNodeWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").performClick()
+        waitFor("۱ ماهه، ۳۰ گیگ")
         tap("ادامه\u200cی خرید")
         waitFor("تکمیل خرید")
         // Two of them, repriced by the panel, then ten percent off with a code.

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,7 +72,7 @@ internal class StoreTabProductContent(
             if (clickChanged || rememberedValue === Composer.Empty) {
                 // The route is built from product.id at click time, using the product captured when
                 // the lambda was made.
-                rememberedValue = { openCheckout(nav, product) }
+                rememberedValue = @DontMemoize { openCheckout(nav, product) }
                 composer.updateRememberedValue(rememberedValue)
             }
             @Suppress("UNCHECKED_CAST")
