@@ -182,7 +182,7 @@ class ConnectTabTest {
             fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
             val cm = app.getSystemService(ConnectivityManager::class.java)
             fun watch() = shadowOf(cm).networkCallbacks.filter { c -> c.javaClass.name.startsWith(AppViewModel::class.java.name) }
-            val online = shadowOf(cm).getNetworkCapabilities(cm.activeNetwork)
+            val online = cm.getNetworkCapabilities(cm.activeNetwork)
             panel.failNext(1_000)
             try {
                 vm.refresh()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.quabevex.stubs.panel.Panel
+import kotlinx.coroutines.async
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -35,7 +36,12 @@ fun platform(context: Context) {
     }
     online(context)
     // DataStore keeps one store per process, so a signed-in session would carry over between tests.
-    kotlinx.coroutines.runBlocking { (context.applicationContext as RadarApp).session.signOut() }
+    // A store edit runs its change on the caller's thread, so an edit begun on the main thread by an
+    // earlier test's view model holds the store until the main looper runs: signing out waits with it
+    // running, not blocked.
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    val out = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { (context.applicationContext as RadarApp).session.signOut() }
+    until(60_000) { out.isCompleted }
 }
 
 /** Robolectric's default network claims no capabilities: give it a validated Wi-Fi internet. */
