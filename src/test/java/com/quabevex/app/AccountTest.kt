@@ -61,7 +61,7 @@ class AccountTest {
 
     @After fun tearDown() {
         scenario?.close()
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

@@ -103,6 +103,7 @@ class ConnectTabTest {
     // A session left running would go on into the next test.
     @After fun stopService() {
         service?.withIntent(Intent(app, RadarVpnService::class.java).setAction(RadarVpnService.ACTION_STOP))?.startCommand(0, 2)?.destroy()
+        clearStore(app, keep = true)
     }
 
     private fun ActivityScenario<MainActivity>.vm(): AppViewModel {

@@ -13,17 +13,21 @@ import com.quabevex.app.ui.Screen
 import com.quabevex.app.work.ExpiryWorker
 import com.quabevex.app.work.NoticeWorker
 import com.quabevex.app.work.Reminders
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Sign-in, notices, reminders, trouble and crash reports against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +35,20 @@ class PanelJobsTest {
     private val panel = TestPanel.panel
     private lateinit var app: RadarApp
 
+    private val vms = mutableListOf<AppViewModel>()
+
     @Before fun setUp() { app = ApplicationProvider.getApplicationContext(); platform(app) }
+
+    // As when their screen closes: a store edit left waiting for the main thread, which Robolectric
+    // empties after each test, would hold the store.
+    @After fun clearViewModels() {
+        vms.forEach { it.viewModelScope.cancel() }
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+    }
 
     private fun signedInVm(mobile: String): AppViewModel {
         panel.addAccount(mobile, password = "secret-1", name = "تست")
-        val vm = AppViewModel(app)
+        val vm = AppViewModel(app).also { vms += it }
         until { vm.screen.value is Screen.Mobile }
         vm.passwordLogin(mobile, "secret-1")
         until { vm.screen.value == Screen.Home && vm.servicesKnown.value }
@@ -44,7 +57,7 @@ class PanelJobsTest {
 
     @Test
     fun signInBySmsCodeRefusesAWrongCode() {
-        val vm = AppViewModel(app)
+        val vm = AppViewModel(app).also { vms += it }
         until { vm.screen.value is Screen.Mobile }
         vm.sendCode("09120000001")
         until { vm.screen.value is Screen.Code }

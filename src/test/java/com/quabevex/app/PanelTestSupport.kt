@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.quabevex.stubs.panel.Panel
+import androidx.datastore.preferences.core.edit
+import com.quabevex.app.data.store
 import kotlinx.coroutines.async
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -52,4 +54,17 @@ fun online(context: Context) {
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
+/**
+ * Empties the app's store (or, with [keep], only waits until it takes edits again), waiting with the
+ * main looper running (see [platform]): an edit still waiting for the main thread finishes before
+ * Robolectric empties its queue at the end of the test.
+ */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+fun clearStore(context: Context, keep: Boolean = false) {
+    val out = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) {
+        context.applicationContext.store.edit { if (!keep) it.clear() }
+    }
+    until(60_000) { out.isCompleted }
 }

@@ -57,7 +57,7 @@ class ResellerTest {
 
     @After fun tearDown() {
         scenario?.close()
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

@@ -62,7 +62,7 @@ class ServicesTest {
     @After fun tearDown() {
         scenario?.close()
         ArchTaskExecutor.getInstance().setDelegate(null)
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

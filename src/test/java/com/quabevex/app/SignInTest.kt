@@ -67,7 +67,7 @@ class SignInTest {
 
     @Before fun setUp() {
         // The store is one per process: a session left by another test class would skip sign-in.
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel = Panel.start()
         System.setProperty("quabevex.panel", panel.base)
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
@@ -76,7 +76,7 @@ class SignInTest {
 
     @After fun tearDown() {
         scenario?.close()
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

@@ -63,7 +63,7 @@ class StoreTest {
     @After fun tearDown() {
         scenario?.close()
         ArchTaskExecutor.getInstance().setDelegate(null)
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

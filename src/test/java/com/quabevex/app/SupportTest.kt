@@ -63,7 +63,7 @@ class SupportTest {
 
     @After fun tearDown() {
         scenario?.close()
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

@@ -60,7 +60,7 @@ class WalletTest {
     @After fun tearDown() {
         scenario?.close()
         ArchTaskExecutor.getInstance().setDelegate(null)
-        runBlocking { app.store.edit { it.clear() } }
+        clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }

@@ -123,7 +123,8 @@ class VpnTest {
         assertEquals(1, ShadowVpnBuilder.established)
         assertTrue(ShadowVpnBuilder.disallowed.contains(app.packageName))
         assertTrue(com.quabevex.core.Core.isRunning())
-        assertTrue(status()!!.text().contains(server.name))
+        // The status notification is updated just after the state.
+        waitFor("status text") { status()?.text()?.contains(server.name) == true }
         // Remembered for a restart or a system start.
         waitFor("last server") { runBlocking { app.session.lastServer() } == server.toJson() }
     }
