@@ -253,8 +253,9 @@ class ConnectTabTest {
                 // No server answers, so the tab shows the failure with its troubleshooting button.
                 waitText("هیچ لوکیشنی جواب نداد")
                 compose.onNodeWithText("عیب‌یابی").performClick()
-                waitText("از این اینترنت هیچ لوکیشنی جواب نمی‌دهد. اینترنت دیگری (وای‌فای یا سیم‌کارت دیگر) امتحان کنید و نتیجه را برای پشتیبانی بفرستید.", 90_000)
-                compose.onNode(hasScrollAction()).performScrollToNode(hasText("ارسال برای پشتیبانی"))
+                // The locations step finds none answering (the first finding shown depends on the earlier steps).
+                waitText("هیچ‌کدام از ۴ لوکیشن جواب نداد", 90_000)
+                waitMain { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("ارسال برای پشتیبانی")) }.isSuccess }
                 compose.onNodeWithText("ارسال برای پشتیبانی").performClick()
                 waitText("گزارش اختلال")
             }
