@@ -44,12 +44,8 @@ import org.robolectric.annotation.Config
 /** The account tab and the screens it opens (issues 9 and 12), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class AccountTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class AccountTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09123334455"
 
     @Before fun setUp() {
@@ -66,20 +62,6 @@ class AccountTest {
         System.clearProperty("quabevex.panel")
     }
 
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        rule.onAllNodesWithText(text, substring)[0].performClick()
-        rule.waitForIdle()
-    }
-
     private fun back() {
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()
@@ -91,8 +73,6 @@ class AccountTest {
         rule.onNode(isToggleable() and hasAnySibling(hasText(label)) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
         rule.waitForIdle()
     }
-
-    private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 
     /** Signed in as Sara, by password or (without one) by an SMS-code sign-up, on the account tab. */
     private fun accountTab(password: String? = "secret1") {

@@ -68,3 +68,12 @@ fun clearStore(context: Context, keep: Boolean = false) {
     }
     until(60_000) { out.isCompleted }
 }
+
+/**
+ * The compose test rule resumes screen coroutines on whichever worker thread finished the request,
+ * where a device resumes them on the main thread; navigating from there would fail lifecycle's
+ * main-thread check, so that check takes every thread for the main one ([on] false undoes it).
+ */
+fun everyThreadIsMain(on: Boolean = true) = androidx.arch.core.executor.ArchTaskExecutor.getInstance().setDelegate(
+    if (on) object : androidx.arch.core.executor.DefaultTaskExecutor() { override fun isMainThread() = true } else null
+)

@@ -38,12 +38,8 @@ import org.robolectric.annotation.Config
 /** The reseller home and new customer accounts (issue 11), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class ResellerTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class ResellerTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09121112233"
 
     @Before fun setUp() {
@@ -60,20 +56,6 @@ class ResellerTest {
         clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
-    }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        rule.onAllNodesWithText(text, substring)[0].performClick()
-        rule.waitForIdle()
     }
 
     /** A customer account made by the reseller, as the panel has it (its service id). */

@@ -2,8 +2,6 @@ package com.quabevex.app
 
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -42,12 +40,8 @@ import org.robolectric.annotation.Config
 /** The services tab, service detail, renew, usage and problem report (issue 7), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class ServicesTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class ServicesTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09127778899"
 
     @Before fun setUp() {
@@ -56,26 +50,15 @@ class ServicesTest {
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
-        deviceThreading()
+        everyThreadIsMain()
     }
 
     @After fun tearDown() {
         scenario?.close()
-        ArchTaskExecutor.getInstance().setDelegate(null)
+        everyThreadIsMain(false)
         clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
-    }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false, index: Int = 0) {
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size > index }
-        rule.onAllNodesWithText(text, substring)[index].performClick()
-        rule.waitForIdle()
     }
 
     /** A button (not the tab of the same name) with [text]. */
@@ -84,20 +67,6 @@ class ServicesTest {
         rule.waitUntil(60_000) { rule.onAllNodes(m).fetchSemanticsNodes().size > index }
         rule.onAllNodes(m)[index].performClick()
         rule.waitForIdle()
-    }
-
-    /**
-     * On a device a screen's coroutine resumes on the main thread; the compose test rule resumes it
-     * on the worker that finished the request, where navigation's lifecycle check refuses it (the
-     * report opening its ticket, the lock leaving the screen). That check is answered as on a device.
-     */
-    private fun deviceThreading() {
-        val main = android.os.Handler(android.os.Looper.getMainLooper())
-        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
-            override fun executeOnDiskIO(runnable: Runnable) = Thread(runnable).start()
-            override fun postToMainThread(runnable: Runnable) { main.post(runnable) }
-            override fun isMainThread() = true
-        })
     }
 
     private fun service(id: Long) = runBlocking { app.api.service(id) }

@@ -57,12 +57,8 @@ import java.net.ServerSocket
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class SignInTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class SignInTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09121234567"
 
     @Before fun setUp() {
@@ -84,16 +80,6 @@ class SignInTest {
     private fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenario = it }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
-
-    private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 
     /** Signs in through the panel as the app does, so the activity starts on the home screen. */
     private fun signedIn(pin: String? = null, biometric: Boolean = false) = runBlocking {
@@ -203,7 +189,7 @@ class SignInTest {
         pin("1234")
         rule.onNodeWithContentDescription("0 رقم وارد شده").assertExists()
         rule.mainClock.advanceTimeBy(31_000)
-        gone("ثانیه صبر کنید")
+        gone("ثانیه صبر کنید", substring = true)
         pin("1234")
         waitFor("حساب من")
         assertFalse(activity().locked.value)

@@ -2,8 +2,6 @@ package com.quabevex.app
 
 import android.content.Intent
 import android.net.Uri
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -40,12 +38,8 @@ import org.robolectric.annotation.Config
 /** The store tab, checkout, renewal and the payment result (issue 8), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class StoreTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class StoreTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09127778899"
     private val plan1 = "یک\u200cماهه ۳۰ گیگ"
 
@@ -54,32 +48,15 @@ class StoreTest {
         System.setProperty("quabevex.panel", panel.base)
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // The compose test rule resumes screen coroutines on whichever worker thread finished the
-        // request, where a device resumes them on the main thread; navigating from there would
-        // fail lifecycle's main-thread check, so that check takes every thread for the main one.
-        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() { override fun isMainThread() = true })
+        everyThreadIsMain()
     }
 
     @After fun tearDown() {
         scenario?.close()
-        ArchTaskExecutor.getInstance().setDelegate(null)
+        everyThreadIsMain(false)
         clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
-    }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        rule.onAllNodesWithText(text, substring)[0].performClick()
-        rule.waitForIdle()
     }
 
     /** Signed in with [wallet] toman, the app started (by [intent] if given) and the account loaded. */

@@ -44,12 +44,8 @@ import org.robolectric.annotation.Config
 /** Notifications, tutorials, tickets and the update screen (issues 10 and 12), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class SupportTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class SupportTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09125556677"
 
     @Before fun setUp() {
@@ -67,19 +63,6 @@ class SupportTest {
         panel.stop()
         System.clearProperty("quabevex.panel")
     }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        rule.onAllNodesWithText(text, substring)[0].performClick()
-        rule.waitForIdle()
-    }
-
-    private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 
     /** From the account tab's tile or row [entry]. */
     private fun open(entry: String) {

@@ -2,8 +2,6 @@ package com.quabevex.app
 
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -37,12 +35,8 @@ import org.robolectric.annotation.Config
 /** The wallet and referral screens (issue 8), through MainActivity against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class WalletTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
-    private val app = ApplicationProvider.getApplicationContext<RadarApp>()
+class WalletTest : ScreenTest() {
     private lateinit var panel: Panel
-    private var scenario: ActivityScenario<MainActivity>? = null
     private val mobile = "09124445566"
 
     @Before fun setUp() {
@@ -50,33 +44,17 @@ class WalletTest {
         System.setProperty("quabevex.panel", panel.base)
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // The compose test rule resumes screen coroutines on whichever worker thread finished the
-        // request, where a device resumes them on the main thread; navigating from there would
-        // fail lifecycle's main-thread check, so that check takes every thread for the main one.
-        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() { override fun isMainThread() = true })
+        everyThreadIsMain()
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 20_000)
     }
 
     @After fun tearDown() {
         scenario?.close()
-        ArchTaskExecutor.getInstance().setDelegate(null)
+        everyThreadIsMain(false)
         clearStore(app)
         panel.stop()
         System.clearProperty("quabevex.panel")
     }
-
-    private fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
-
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun tap(text: String, substring: Boolean = false) {
-        waitFor(text, substring)
-        rule.onAllNodesWithText(text, substring)[0].performClick()
-        rule.waitForIdle()
-    }
-
-    private fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 
     private fun button(text: String): SemanticsNodeInteraction = rule.onNode(hasClickAction() and hasText(text))
 

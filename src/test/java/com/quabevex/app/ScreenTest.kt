@@ -1,0 +1,35 @@
+package com.quabevex.app
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Rule
+
+/** What the tests through MainActivity share: the compose rule, the activity and reading and tapping its screen. */
+abstract class ScreenTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    protected val app: RadarApp = ApplicationProvider.getApplicationContext()
+    protected var scenario: ActivityScenario<MainActivity>? = null
+
+    protected fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
+
+    protected fun waitFor(text: String, substring: Boolean = false) =
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    protected fun gone(text: String, substring: Boolean = false) =
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() }
+
+    /** Taps the [index]th node with [text], once there is one. */
+    protected fun tap(text: String, substring: Boolean = false, index: Int = 0) {
+        rule.waitUntil(60_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size > index }
+        rule.onAllNodesWithText(text, substring)[index].performClick()
+        rule.waitForIdle()
+    }
+
+    protected fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
+}
