@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.VpnService
 import android.service.quicksettings.Tile
 import android.widget.TextView
@@ -14,6 +13,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.quabevex.app.R
 import com.quabevex.app.RadarApp
+import com.quabevex.app.online
 import com.quabevex.app.ui.toJson
 import com.quabevex.app.work.SubscriptionWorker
 import com.quabevex.stubs.host.ShadowCore
@@ -39,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
@@ -53,13 +52,7 @@ class VpnTest {
         runBlocking { app.session.signOut() }
         ShadowVpnBuilder.reset(); ShadowCore.reset()
         RadarVpnService.state.value = VpnState.Off
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        online(app)
         mobile = "0912" + (1_000_000 + next++)
         panel.addAccount(mobile, "secret1234", "Test")
         panel.giveService(mobile)
