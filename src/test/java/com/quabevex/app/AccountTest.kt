@@ -131,7 +131,11 @@ class AccountTest : ScreenTest() {
     @Test fun themeChoiceIsStored() {
         accountTab()
         tap("روشن")
-        rule.waitUntil(60_000) { runBlocking { app.session.theme.first() } == "light" }
+        // The store's change runs on the main thread, so its looper's clock is let run while waiting.
+        rule.waitUntil(60_000) {
+            Thread.sleep(90); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            runBlocking { app.session.theme.first() } == "light"
+        }
         assertEquals("light", activity().vm.themeMode.value)
     }
 

@@ -152,8 +152,8 @@ class SupportTest : ScreenTest() {
         field(0).performTextInput("امتحان کردم، درست شد.")
         tap("ارسال پاسخ")
         waitFor("امتحان کردم، درست شد.")
-        val sent = runBlocking { app.api.ticket(id) }.replies.last()
-        assertEquals(1, sent.attachments.size)
+        // The panel has the reply with its photo once the upload is through.
+        rule.waitUntil(60_000) { runBlocking { app.api.ticket(id) }.replies.last().attachments.size == 1 }
         // The sent photo is not offered again.
         waitFor("پیوست عکس")
         tap("بستن تیکت")
