@@ -1,13 +1,15 @@
 package d;
 
-import O.e0_2;
+import androidx.compose.runtime.State;
 
-import c.r_2;
+import androidx.activity.OnBackPressedCallback;
 
-public final class d_2 extends r_2 {
-   public final e0_2 d;
+import kotlin.jvm.functions.Function0;
 
-   public d_2(e0_2 state, boolean enabled) {
+public final class d_2 extends OnBackPressedCallback {
+   public final State d;
+
+   public d_2(State state, boolean enabled) {
       super(enabled);
       this.d = state;
    }
@@ -16,7 +18,7 @@ public final class d_2 extends r_2 {
     * The value must be a V2.a_2. It is read on every call, not captured at construction.
     */
    @Override
-   public final void b() {
-      ((V2.a_2) this.d.getValue()).invoke();
+   public final void handleOnBackPressed() {
+      ((Function0) this.d.getValue()).invoke();
    }
 }

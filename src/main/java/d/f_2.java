@@ -1,14 +1,18 @@
 package d;
 
-import O.A_2;
-import O.W_2;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+
+import kotlin.jvm.functions.Function0;
 
 public abstract class f_2 {
-   public static final A_2 a;
+   public static final DynamicProvidableCompositionLocal a;
 
    static {
-      b_2 defaultValue = b_2.g;
-      W_2 policy = W_2.j;
-      a = new A_2(policy, defaultValue);
+      // activity-compose's own { null } factory is package-private there, so the same lambda is written here.
+      Function0 defaultValue = () -> null;
+      SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+      a = new DynamicProvidableCompositionLocal(policy, defaultValue);
    }
 }

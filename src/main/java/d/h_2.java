@@ -1,21 +1,41 @@
 package d;
 
-public final class h_2 extends f.c_2 {
-   public final a_2 a;
+import androidx.activity.compose.ActivityResultLauncherHolder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.compose.runtime.State;
+import androidx.core.app.ActivityOptionsCompat;
 
-   public h_2(a_2 holder) {
+public final class h_2 extends ActivityResultLauncher {
+   public final ActivityResultLauncherHolder a;
+   // The current contract, which R8 had removed with getContract().
+   public final State currentContract;
+
+   public h_2(ActivityResultLauncherHolder holder, State currentContract) {
       this.a = holder;
+      this.currentContract = currentContract;
    }
 
    /**
     * Throws until the holder's launcher is set. input is forwarded unchanged.
     */
-   public final void a(Object input) {
-      f.i_2 launcher = this.a.a;
+   @Override
+   public final void launch(Object input, ActivityOptionsCompat options) {
+      ActivityResultLauncher launcher = this.a.getLauncher();
       if (launcher != null) {
-         launcher.a(input);
+         launcher.launch(input, options);
       } else {
          throw new IllegalStateException("Launcher has not been initialized");
       }
+   }
+
+   @Override
+   public void unregister() {
+      throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
+   }
+
+   @Override
+   public ActivityResultContract getContract() {
+      return (ActivityResultContract) this.currentContract.getValue();
    }
 }

@@ -132,10 +132,7 @@ class AccountTest : ScreenTest() {
         accountTab()
         tap("روشن")
         // The store's change runs on the main thread, so its looper's clock is let run while waiting.
-        rule.waitUntil(60_000) {
-            Thread.sleep(90); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            runBlocking { app.session.theme.first() } == "light"
-        }
+        waitMain { runBlocking { app.session.theme.first() } == "light" }
         assertEquals("light", activity().vm.themeMode.value)
     }
 

@@ -254,7 +254,11 @@ class ConnectTabTest {
                 waitText("هیچ لوکیشنی جواب نداد")
                 compose.onNodeWithText("عیب‌یابی").performClick()
                 // The locations step finds none answering (the first finding shown depends on the earlier steps).
-                waitText("هیچ‌کدام از ۴ لوکیشن جواب نداد", 90_000)
+                try { waitText("هیچ‌کدام از ۴ لوکیشن جواب نداد", 90_000) } catch (e: Throwable) {
+                    System.err.println("DIAG texts: " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes(false).map { n -> n.config.toString() })
+                    Thread.getAllStackTraces().forEach { (t, st) -> System.err.println("DIAG thread " + t.name + " " + t.state + "\n  " + st.take(25).joinToString("\n  ")) }
+                    throw e
+                }
                 waitMain { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("ارسال برای پشتیبانی")) }.isSuccess }
                 compose.onNodeWithText("ارسال برای پشتیبانی").performClick()
                 waitText("گزارش اختلال")

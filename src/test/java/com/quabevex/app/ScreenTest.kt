@@ -31,5 +31,10 @@ abstract class ScreenTest {
         rule.waitForIdle()
     }
 
+    /** Waits for [ok] while the main looper's clock moves on, as a device's does: work posted to the main thread with a delay runs. */
+    protected fun waitMain(ok: () -> Boolean) = rule.waitUntil(60_000) {
+        Thread.sleep(90); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); ok()
+    }
+
     protected fun field(i: Int): SemanticsNodeInteraction = rule.onAllNodes(hasSetTextAction())[i]
 }

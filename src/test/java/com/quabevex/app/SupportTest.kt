@@ -167,7 +167,8 @@ class SupportTest : ScreenTest() {
         waitFor("نسخه\u200cی نصب\u200cشده:", substring = true)
         // The stand-in's start file can't carry the real panel's signature, so a check by hand finds
         // no fresh start file: the app counts itself offline and says to try again.
-        rule.waitUntil(60_000) { activity().vm.offline.value }
+        // The check's steps come back to the main thread, so its looper's clock is let run while waiting.
+        waitMain { activity().vm.offline.value }
         waitFor(activity().vm.internet.value.retry)
         tap("بررسی به\u200cروزرسانی")
         waitFor(activity().vm.internet.value.retry)

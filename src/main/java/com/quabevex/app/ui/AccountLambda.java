@@ -1,10 +1,15 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Works like AccountScreenLambda but without navigation state. Types 0 and 1 compose the two
  * Telegram card parts, and any other value composes the top-level app navigation.
  */
-public final class AccountLambda implements V2.e_2 {
+public final class AccountLambda implements Function2<Object, Object, Object> {
     // Selects which screen this instance composes.
     public final int $type;
     public final AppViewModel viewModel;
@@ -20,26 +25,29 @@ public final class AccountLambda implements V2.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch ($type) {
             case 0: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 // The second argument must be a non-null Integer, or unboxing throws.
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showTelegramCardEntry(vm, slotIndex, composer, intValue);
+                AccountScreensKt.TelegramCard(vm, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 1: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showTelegramCard(vm, slotIndex, composer, intValue);
+                AccountScreensKt.TelegramCard(vm, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             default: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
                 int slotIndex = this.slotIndex;
-                return NavKt.appNavigation(vm, slotIndex, composer, intValue);
+                NavKt.AppNav(vm, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,16 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The subtitle field changes role with the constructor. Type 0 keeps an a0.o_2 modifier there, and
  * type 1 keeps a String. The palette field holds an n0.e_2 in both cases.
  */
-public final class AccountLambdaB implements V2.e_2 {
+public final class AccountLambdaB implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final String title;
     public final Object subtitle;
-    public final n0.e_2 palette;
-    public final V2.a_2 callback;
+    public final ImageVector palette;
+    public final Function0<Unit> callback;
     public final int slotIndex;
     public final int flags;
 
@@ -18,8 +26,8 @@ public final class AccountLambdaB implements V2.e_2 {
      * Parameter order differs from the other constructor: slotIndex comes third and the callback
      * fifth. Callers must follow each signature.
      */
-    public AccountLambdaB(String title, n0.e_2 imageVector, int slotIndex, a0.o_2 modifier,
-                   V2.a_2 callback, int flags) {
+    public AccountLambdaB(String title, ImageVector imageVector, int slotIndex, Modifier modifier,
+                   Function0<Unit> callback, int flags) {
         this.$type = 0;
         this.title = title;
         this.palette = imageVector;
@@ -29,7 +37,7 @@ public final class AccountLambdaB implements V2.e_2 {
         this.flags = flags;
     }
 
-    public AccountLambdaB(String title, String subtitle, n0.e_2 imageVector, V2.a_2 callback,
+    public AccountLambdaB(String title, String subtitle, ImageVector imageVector, Function0<Unit> callback,
                    int slotIndex, int flags) {
         this.$type = 1;
         this.title = title;
@@ -44,22 +52,27 @@ public final class AccountLambdaB implements V2.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch ($type) {
             case 0: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
-                V2.a_2 callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 int flags = this.flags;
                 // The subtitle field is cast to a0.o_2 here, so it must have come from the type 0
                 // constructor.
-                return AccountScreensKt.showQuickTile(title, palette, slotIndex,
-                        (a0.o_2) subtitle, callback, flags, composer, intValue);
+                // Restart of QuickTile(label, icon, badge, modifier, onClick); flags is its $changed.
+                AccountScreensKt.QuickTile(title, palette, slotIndex,
+                        (Modifier) subtitle, callback, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                return Unit.INSTANCE;
             }
             default: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 int slotIndex = this.slotIndex;
                 int flags = this.flags;
-                return ComponentsKt.settingsRow(title, (String) subtitle, palette, callback, slotIndex,
-                        flags, composer, intValue);
+                // Restart of Empty(text, action, icon, onAction); slotIndex is its $changed and
+                // flags its $default.
+                ComponentsKt.Empty(title, (String) subtitle, palette, callback, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1), flags);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,18 +1,29 @@
 package com.quabevex.app.ui;
 
-public final class AccountSettingsLambda implements V2.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class AccountSettingsLambda implements Function0<Object> {
    public final int kind;
    /**
     * source is an Object because kind 0 stores an h3.z_2 and kind 1 a V2.e_2. invoke casts it back
     * according to kind.
     */
    public final Object source;
-   public final O.e0_2 composer;
+   public final MutableState composer;
    public final AppViewModel model;
-   public final O.e0_2 first;
-   public final O.e0_2 second;
+   public final MutableState first;
+   public final MutableState second;
 
-   public AccountSettingsLambda(h3.z_2 source, AppViewModel model, O.e0_2 composer, O.e0_2 first, O.e0_2 second) {
+   public AccountSettingsLambda(CoroutineScope source, AppViewModel model, MutableState composer, MutableState first, MutableState second) {
       this.kind = 0;
       this.source = source;
       this.model = model;
@@ -24,7 +35,7 @@ public final class AccountSettingsLambda implements V2.a_2 {
    /**
     * The kind 1 constructor takes composer before model, the reverse of the kind 0 form.
     */
-   public AccountSettingsLambda(V2.e_2 source, O.e0_2 composer, AppViewModel model, O.e0_2 first, O.e0_2 second) {
+   public AccountSettingsLambda(Function2 source, MutableState composer, AppViewModel model, MutableState first, MutableState second) {
       this.kind = 1;
       this.source = source;
       this.composer = composer;
@@ -38,12 +49,24 @@ public final class AccountSettingsLambda implements V2.a_2 {
       switch (this.kind) {
          case 0:
             AppViewModel saveModel = this.model;
-            O.e0_2 pinState = this.composer;
-            return AccountScreensKt$LockSettingsScreen$2$1$2$1.launchPinSave((h3.z_2)this.source, saveModel, pinState, this.first, this.second);
+            MutableState pinState = this.composer;
+            // LockSettingsPinItem's save button: scope.launch { savePinAndReset(vm, pin, again, info) }
+            MutableState again = this.first;
+            MutableState info = this.second;
+            BuildersKt.launch((CoroutineScope)this.source, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (scope, continuation) -> SavePinAndResetKt.savePinAndReset(saveModel, pinState, again, info, continuation));
+            return Unit.INSTANCE;
          default:
-            O.e0_2 labelState = this.composer;
+            MutableState labelState = this.composer;
             AppViewModel labelModel = this.model;
-            return ServiceScreensKt$ServiceDetailScreen$2$5.onSaveLabelClick((V2.e_2)this.source, labelState, labelModel, this.first, this.second);
+            // SaveLabelDialogLambda's confirm button: the dialog (labelState) closes, then act saves
+            // the label of the service (first) with the typed text (second).
+            MutableState service = this.first;
+            MutableState labelText = this.second;
+            labelState.setValue(null);
+            Function1<Continuation<Object>, Object> save = continuation -> SetLabelActionKt.setLabelAction(labelModel, service, labelText, continuation);
+            ((Function2)this.source).invoke(save, "ذخیره شد.");
+            return Unit.INSTANCE;
       }
    }
 }

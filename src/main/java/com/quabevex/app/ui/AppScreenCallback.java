@@ -2,11 +2,17 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.navigation.NavController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Bundles everything the checkout page needs so it can be passed as a one-argument callback. The
  * argument must be a z.q_2, or the cast in invoke throws.
  */
-public final class AppScreenCallback implements V2.c_2 {
+public final class AppScreenCallback implements Function1 {
 
     public final long timestamp;
 
@@ -14,16 +20,16 @@ public final class AppScreenCallback implements V2.c_2 {
 
     public final AppViewModel viewModel;
 
-    public final H1.o_2 navState;
+    public final NavController navState;
 
-    public final m3.c_2 callback;
+    public final CoroutineScope callback;
 
     public final Context context;
 
     public final Palette palette;
 
     public AppScreenCallback(long timestamp, Long accountId, AppViewModel appViewModel,
-            H1.o_2 navState, m3.c_2 ctx,
+            NavController navState, CoroutineScope ctx,
             Context context, Palette palette) {
         // The timestamp is a primitive long, while accountId is a boxed Long that may be null and
         // is passed on as is.
@@ -38,8 +44,16 @@ public final class AppScreenCallback implements V2.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        z.q_2 composer = (z.q_2) obj;
-        return StoreScreensKt.checkoutPageContent(timestamp, accountId, viewModel, navState,
+        LazyListScope composer = (LazyListScope) obj;
+        return checkoutPageContent(timestamp, accountId, viewModel, navState,
                 callback, context, palette, composer);
+    }
+
+    /** The page body of CheckoutScreen (StoreScreens.kt): one item holding the checkout content. */
+    private static Object checkoutPageContent(long productId, Long renewServiceId, AppViewModel vm,
+            NavController nav, CoroutineScope scope, Context ctx, Palette p, LazyListScope page) {
+        page.item(null, null, CheckoutItemContentKt.CheckoutItemContent(productId, renewServiceId, vm,
+                nav, scope, ctx, p));
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,20 @@
 package com.quabevex.app.ui;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One toggle handler per kind, all sharing the same callback and model. Kinds above 5, or negative
  * ones, go to onShareLanChanged.
  */
-public final class BooleanCallback implements V2.c_2 {
+public final class BooleanCallback implements Function1<Object, Object> {
    public final int kind;
-   public final V2.c_2 callback;
+   /** The settings screen's set: (suspend () -> Unit) -> Unit. */
+   public final Function1<Function1<? super Continuation<? super Unit>, ? extends Object>, Unit> callback;
    public final AppViewModel model;
 
-   public BooleanCallback(V2.c_2 callback, AppViewModel model, int kind) {
+   public BooleanCallback(Function1<Function1<? super Continuation<? super Unit>, ? extends Object>, Unit> callback, AppViewModel model, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.model = model;
@@ -23,19 +28,33 @@ public final class BooleanCallback implements V2.c_2 {
       boolean checked = ((Boolean)value).booleanValue();
       switch (currentKind) {
          case 0:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$2$1.setIranDirect(this.callback, this.model, checked);
+            // ConnectSettingsCardItem: set { SetIranDirectAction(vm, v)() }
+            this.callback.invoke(continuation -> new SetIranDirectAction(this.model, checked).invoke(continuation));
+            return Unit.INSTANCE;
          case 1:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$2$1.setBlockAds(this.callback, this.model, checked);
+            // ConnectSettingsCardItem: set { SetBlockAdsAction(vm, v)() }
+            this.callback.invoke(continuation -> new SetBlockAdsAction(this.model, checked).invoke(continuation));
+            return Unit.INSTANCE;
          case 2:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$2$1.setSecureDns(this.callback, this.model, checked);
+            // ConnectSettingsCardItem: set { SetSecureDnsAction(vm, v)() }
+            this.callback.invoke(continuation -> new SetSecureDnsAction(this.model, checked).invoke(continuation));
+            return Unit.INSTANCE;
          case 3:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$2$1.setIpv6(this.callback, this.model, checked);
+            // ConnectSettingsCardItem: set { SetIpv6Action(vm, v)() }
+            this.callback.invoke(continuation -> new SetIpv6Action(this.model, checked).invoke(continuation));
+            return Unit.INSTANCE;
          case 4:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$3$1.setConnectOnBoot(this.callback, this.model, checked);
+            // ConnectBootCardContent: set { vm.session.setConnectOnBoot(v) }; the caller ignores the
+            // block's result, so the stored Preferences may pass for Unit.
+            this.callback.invoke(continuation -> this.model.getSession().setConnectOnBoot(checked, (Continuation) continuation));
+            return Unit.INSTANCE;
          case 5:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$3$1.setKillSwitch(this.callback, this.model, checked);
+            // ConnectBootCardContent: set { vm.session.setKillSwitch(v) }
+            this.callback.invoke(continuation -> this.model.getSession().setKillSwitch(checked, (Continuation) continuation));
+            return Unit.INSTANCE;
          default:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$4$1.onShareLanChanged(this.callback, this.model, checked);
+            ShareLanCardItemKt.onShareLanChanged(this.callback, this.model, checked);
+            return Unit.INSTANCE;
       }
    }
 }

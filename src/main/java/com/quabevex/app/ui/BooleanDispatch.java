@@ -1,10 +1,14 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * enabled is captured once and passed with each receiver. Any kind other than 0 or 1 uses
  * categoryRowSemantics.
  */
-public final class BooleanDispatch implements V2.c_2 {
+public final class BooleanDispatch implements Function1 {
    public final int kind;
    public final boolean enabled;
 
@@ -17,11 +21,14 @@ public final class BooleanDispatch implements V2.c_2 {
    public final Object invoke(Object receiver) {
       switch (this.kind) {
          case 0:
-            return ConnectScreensKt$LocationsScreen$4$1$2.applySelectedSemantics(this.enabled, (F0.u_2)receiver);
+            new SelectedDescription(this.enabled).invoke((SemanticsPropertyReceiver)receiver);
+            return Unit.INSTANCE;
          case 1:
-            return NavKt$TabBar$2$1.applyTabSemantics(this.enabled, (F0.u_2)receiver);
+            new SelectedDescription(this.enabled).invoke((SemanticsPropertyReceiver)receiver);
+            return Unit.INSTANCE;
          default:
-            return StoreScreensKt.categoryRowSemantics(this.enabled, (F0.u_2)receiver);
+            new SelectedDescription(this.enabled).invoke((SemanticsPropertyReceiver)receiver);
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.quabevex.app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -19,9 +20,11 @@ public final class ConnectAction2 implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return ConnectScreensKt.clearSelection(this.callback);
+                this.callback.invoke(null);
+                return Unit.INSTANCE;
             default:
-                return ConnectScreensKt.clearServer(this.callback);
+                this.callback.invoke(null);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.quabevex.app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ConnectLambda implements Function2 {
@@ -20,6 +22,7 @@ public final class ConnectLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int i = ((Integer) obj2).intValue();
-        return ConnectScreensKt.statusDot(this.f$0, this.f$1, composer, i);
+        ConnectScreensKt.RadioDot(this.f$0, composer, RecomposeScopeImplKt.updateChangedFlags(this.f$1 | 1));
+        return Unit.INSTANCE;
     }
 }

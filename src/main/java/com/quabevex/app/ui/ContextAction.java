@@ -2,6 +2,11 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.compose.runtime.SnapshotStateKt;
+
+import com.quabevex.app.vpn.RadarVpnService;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -23,9 +28,10 @@ public final class ContextAction implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return ConnectScreensKt.disconnectVpn((Context) this.f$0);
+                RadarVpnService.Companion.disconnect((Context) this.f$0);
+                return Unit.INSTANCE;
             default:
-                return LoginScreensKt.submitMobile((Screen.Mobile) this.f$0);
+                return SnapshotStateKt.mutableStateOf(((Screen.Mobile) this.f$0).getPassword(), SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

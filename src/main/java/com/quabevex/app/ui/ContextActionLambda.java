@@ -2,8 +2,11 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Action taking a context and a text, shared by several screens; {@code mode} picks which one runs. */
-public final class ContextActionLambda implements V2.a_2 {
+public final class ContextActionLambda implements Function0 {
     public final Context context;
     public final String text;
     public final int mode;
@@ -23,19 +26,28 @@ public final class ContextActionLambda implements V2.a_2 {
     public Object invoke() {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$4$1$1.copyLink(context, text);
+                // The copy button of the service link card (ServiceDetailCardContent).
+                HelpersKt.copy(context, text, "لینک کپی شد");
+                return Unit.INSTANCE;
             case 1:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$4$1$1.shareLink(context, text);
+                HelpersKt.shareText(context, text);
+                return Unit.INSTANCE;
             case 2:
-                return SupportScreensKt$Suggestions$3.openUrlAction(context, text);
+                HelpersKt.openUrl(context, text);
+                return Unit.INSTANCE;
             case 3:
-                return SupportScreensKt$TicketsScreen$3$1$1$1$1.launchUrl(context, text);
+                HelpersKt.openUrl(context, text);
+                return Unit.INSTANCE;
             case 4:
-                return SupportScreensKt$TutorialsScreen$2$1$1$2$1$1$1$2.openVideoUrl(context, text);
+                HelpersKt.openUrl(context, text);
+                return Unit.INSTANCE;
             case 5:
-                return UpdateScreensKt$UpdateScreen$3$1$2.openUrlAction(context, text);
+                HelpersKt.openUrl(context, text);
+                return Unit.INSTANCE;
             default:
-                return AccountScreensKt.copyToClipboard(context, text);
+                // The copy button of CopyRow on the account screens.
+                HelpersKt.copy(context, text, "کپی شد");
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.quabevex.app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind 0 may show a message or a screen, kind 1 only a message, and any other kind a password
  * prompt. arg1 must be a String.
  */
-public final class LaunchBusyLambda implements V2.c_2 {
+public final class LaunchBusyLambda implements Function1<Object, Object> {
     public final int kind;
     public final AppViewModel model;
 
@@ -19,13 +22,24 @@ public final class LaunchBusyLambda implements V2.c_2 {
             case 0:
                 String msg1 = (String) arg1;
 
-                return AppViewModel$launchBusy$1.showMessageOrScreen(model, msg1);
+                // BusyRunner's default handler for a panel error: on the mobile sign-in screen the
+                // error is shown there, elsewhere as a message.
+                if (model.getScreen().getValue() instanceof Screen.Mobile) {
+                    model.getScreen().setValue(new Screen.Mobile(msg1, false));
+                } else {
+                    model.getMessage().setValue(msg1);
+                }
+                return Unit.INSTANCE;
             case 1:
                 String msg2 = (String) arg1;
-                return AppViewModel$launchBusy$1.showMessage(model, msg2);
+                // BusyRunner's default handler for any other failure.
+                model.getMessage().setValue(msg2);
+                return Unit.INSTANCE;
             default:
                 String msg = (String) arg1;
-                return AppViewModel.showPasswordPrompt(model, msg);
+                // The onError of AppViewModel.passwordLogin(): screen.value = Screen.Mobile(it, true)
+                model.getScreen().setValue(new Screen.Mobile(msg, true));
+                return Unit.INSTANCE;
         }
     }
 }

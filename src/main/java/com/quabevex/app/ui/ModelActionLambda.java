@@ -1,11 +1,17 @@
 package com.quabevex.app.ui;
 
-public final class ModelActionLambda implements V2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ModelActionLambda implements Function0<Object> {
    public final int kind;
-   public final V2.c_2 callback;
+   /** The settings screen's set: (suspend () -> Unit) -> Unit. */
+   public final Function1<Function1<? super Continuation<? super Unit>, ? extends Object>, Unit> callback;
    public final AppViewModel model;
 
-   public ModelActionLambda(V2.c_2 callback, AppViewModel model, int kind) {
+   public ModelActionLambda(Function1<Function1<? super Continuation<? super Unit>, ? extends Object>, Unit> callback, AppViewModel model, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.model = model;
@@ -17,9 +23,13 @@ public final class ModelActionLambda implements V2.a_2 {
       // behaves like kind 1.
       switch (this.kind) {
          case 0:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$5.selectBypassMode(this.callback, this.model);
+            // ModeChips' selectBypassMode: set { setOnlyModeOff(model) }
+            this.callback.invoke(continuation -> OnlyModeOffKt.setOnlyModeOff(this.model, continuation));
+            return Unit.INSTANCE;
          default:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$5.selectOnlyMode(this.callback, this.model);
+            // ModeChips' selectOnlyMode: set { setOnlyModeOn(model) }
+            this.callback.invoke(continuation -> OnlyModeOnKt.setOnlyModeOn(this.model, continuation));
+            return Unit.INSTANCE;
       }
    }
 }

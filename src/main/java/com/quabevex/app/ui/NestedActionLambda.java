@@ -1,10 +1,13 @@
 package com.quabevex.app.ui;
 
-public final class NestedActionLambda implements V2.a_2 {
-   public final int kind;
-   public final V2.a_2 inner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-   public NestedActionLambda(V2.a_2 inner, int kind) {
+public final class NestedActionLambda implements Function0 {
+   public final int kind;
+   public final Function0 inner;
+
+   public NestedActionLambda(Function0 inner, int kind) {
       this.kind = kind;
       this.inner = inner;
    }
@@ -14,9 +17,11 @@ public final class NestedActionLambda implements V2.a_2 {
       // Kind 0 runs the update check. Any other kind passes inner to invokeAction.
       switch (this.kind) {
          case 0:
-            return UpdateScreensKt$CheckForUpdate$3$1$1$1.runCheck(this.inner);
+            this.inner.invoke();
+            return Unit.INSTANCE;
          default:
-            return ConnectScreensKt.invokeAction(this.inner);
+            this.inner.invoke();
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,12 +1,19 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavController;
+
 import com.quabevex.app.data.Placed;
 import com.quabevex.app.data.Service;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /** Recomposition entry shared by several screens; {@code mode} picks which one runs. */
-public final class PlacedContentLambda implements V2.e_2 {
+public final class PlacedContentLambda implements Function2 {
     public final AppViewModel viewModel;
-    public final H1.o_2 navState;
+    public final NavController navState;
     public final Object item;
     public final int index;
     public final int mode;
@@ -15,7 +22,7 @@ public final class PlacedContentLambda implements V2.e_2 {
      * Always mode 2, so the Long item reaches recomposeNewTicketScreen. This overload fixes the
      * item type that branch casts to.
      */
-    public PlacedContentLambda(AppViewModel viewModel, H1.o_2 navState, Long item, int index) {
+    public PlacedContentLambda(AppViewModel viewModel, NavController navState, Long item, int index) {
         this.mode = 2;
         this.viewModel = viewModel;
         this.navState = navState;
@@ -27,7 +34,7 @@ public final class PlacedContentLambda implements V2.e_2 {
      * item must match mode: a Service for 0, a Placed for 1, a Long for any other value. A
      * mismatch throws ClassCastException in invoke.
      */
-    public PlacedContentLambda(Object item, AppViewModel viewModel, H1.o_2 navState, int index, int mode) {
+    public PlacedContentLambda(Object item, AppViewModel viewModel, NavController navState, int index, int mode) {
         this.mode = mode;
         this.item = item;
         this.viewModel = viewModel;
@@ -39,11 +46,14 @@ public final class PlacedContentLambda implements V2.e_2 {
     public Object invoke(Object object, Object object2) {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt.showServiceCard((Service) item, viewModel, navState, index, (O.m_2) object, ((Number) object2).intValue());
+                ServiceScreensKt.ServiceCard((Service) item, viewModel, navState, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             case 1:
-                return StoreScreensKt.doneScreenRestart((Placed) item, viewModel, navState, index, (O.m_2) object, ((Number) object2).intValue());
+                StoreScreensKt.Done((Placed) item, viewModel, navState, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt.recomposeNewTicketScreen(viewModel, navState, (Long) item, index, (O.m_2) object, ((Number) object2).intValue());
+                SupportScreensKt.NewTicketScreen(viewModel, navState, (Long) item, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,8 +3,10 @@ package com.quabevex.app.ui;
 import android.content.Context;
 
 import com.quabevex.app.data.Affiliate;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ReferralActionLambda implements V2.a_2 {
+public final class ReferralActionLambda implements Function0 {
    public final int kind;
    public final Context context;
    public final Affiliate affiliate;
@@ -21,9 +23,12 @@ public final class ReferralActionLambda implements V2.a_2 {
       // context and affiliate.
       switch (this.kind) {
          case 0:
-            return WalletScreensKt$ReferralScreen$2$1$1$2$1$1.copyReferralLink(this.context, this.affiliate);
+            // The same copy call and toast as the referral card's copy button (ReferralLinksLambda).
+            HelpersKt.copy(this.context, this.affiliate.getLink(), "لینک کپی شد");
+            return Unit.INSTANCE;
          default:
-            return WalletScreensKt$ReferralScreen$2$1$1$2$1$1.shareReferralLink(this.context, this.affiliate);
+            HelpersKt.shareText(this.context, this.affiliate.getLink());
+            return Unit.INSTANCE;
       }
    }
 }

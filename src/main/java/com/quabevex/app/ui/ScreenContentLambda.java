@@ -1,19 +1,29 @@
 package com.quabevex.app.ui;
 
-public final class ScreenContentLambda implements V2.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+public final class ScreenContentLambda implements Function2 {
    public final int kind;
    public final Object screen;
    public final boolean flag;
-   public final I2.e_2 pageState;
+   public final Function pageState;
    public final Object onDismiss;
-   public final I2.e_2 onAction;
+   public final Function onAction;
    public final int mode;
 
    /**
     * Fixes kind 2. pageState holds a V2.f_2, and onDismiss and onAction hold V2.a_2, as the
     * default branch casts them.
     */
-   public ScreenContentLambda(Screen.Code screen, boolean flag, V2.f_2 pageState, V2.a_2 onDismiss, V2.a_2 onAction, int mode) {
+   public ScreenContentLambda(Screen.Code screen, boolean flag, Function3 pageState, Function0 onDismiss, Function0 onAction, int mode) {
       this.kind = 2;
       this.screen = screen;
       this.flag = flag;
@@ -27,7 +37,7 @@ public final class ScreenContentLambda implements V2.e_2 {
     * The argument order is onDismiss, onAction, pageState, which differs from the order the fields
     * are passed in invoke.
     */
-   public ScreenContentLambda(Object screen, boolean flag, Object onDismiss, I2.e_2 onAction, I2.e_2 pageState, int mode, int kind) {
+   public ScreenContentLambda(Object screen, boolean flag, Object onDismiss, Function onAction, Function pageState, int mode, int kind) {
       this.kind = kind;
       this.screen = screen;
       this.flag = flag;
@@ -41,26 +51,29 @@ public final class ScreenContentLambda implements V2.e_2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       switch (this.kind) {
          case 0:
-            O.m_2 lockComposer = (O.m_2)composerArg;
+            Composer lockComposer = (Composer)composerArg;
             int lockChanged = ((Integer)changedArg).intValue();
             // In kind 0, pageState holds a V2.a_2 and is passed as the last action.
-            V2.a_2 lockAction = (V2.a_2)this.pageState;
+            Function0 lockAction = (Function0)this.pageState;
             int lockMode = this.mode;
-            return LockScreenKt.lockScreenContent((AppViewModel)this.screen, this.flag, (V2.a_2)this.onDismiss, (V2.a_2)this.onAction, lockAction, lockMode, lockComposer, lockChanged);
+            LockScreenKt.LockScreen((AppViewModel)this.screen, this.flag, (Function0)this.onDismiss, (Function0)this.onAction, lockAction, lockComposer, RecomposeScopeImplKt.updateChangedFlags(lockMode | 1));
+            return Unit.INSTANCE;
          case 1:
-            O.m_2 mobileComposer = (O.m_2)composerArg;
+            Composer mobileComposer = (Composer)composerArg;
             int mobileChanged = ((Integer)changedArg).intValue();
-            V2.e_2 mobileAction = (V2.e_2)this.pageState;
+            Function2 mobileAction = (Function2)this.pageState;
             int mobileMode = this.mode;
             // Kind 1 keeps a String in onDismiss and a V2.e_2 in pageState, so the field names do
             // not describe these values.
-            return LoginScreensKt.mobileScreenContent((Screen.Mobile)this.screen, this.flag, (String)this.onDismiss, (V2.c_2)this.onAction, mobileAction, mobileMode, mobileComposer, mobileChanged);
+            LoginScreensKt.MobileScreen((Screen.Mobile)this.screen, this.flag, (String)this.onDismiss, (Function1)this.onAction, mobileAction, mobileComposer, RecomposeScopeImplKt.updateChangedFlags(mobileMode | 1));
+            return Unit.INSTANCE;
          default:
-            O.m_2 codeComposer = (O.m_2)composerArg;
+            Composer codeComposer = (Composer)composerArg;
             int codeChanged = ((Integer)changedArg).intValue();
-            V2.a_2 codeAction = (V2.a_2)this.onAction;
+            Function0 codeAction = (Function0)this.onAction;
             int codeMode = this.mode;
-            return LoginScreensKt.codeScreenContent((Screen.Code)this.screen, this.flag, (V2.f_2)this.pageState, (V2.a_2)this.onDismiss, codeAction, codeMode, codeComposer, codeChanged);
+            LoginScreensKt.CodeScreen((Screen.Code)this.screen, this.flag, (Function3)this.pageState, (Function0)this.onDismiss, codeAction, codeComposer, RecomposeScopeImplKt.updateChangedFlags(codeMode | 1));
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,10 +1,14 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies initial values: types 0 to 3 give a connect state, two login states or the default
  * palette. Any other value returns the result of doNothing.
  */
-public final class ScreenFactory implements V2.a_2 {
+public final class ScreenFactory implements Function0<Object> {
     // Selects which initial value this instance produces.
     public final int $type;
 
@@ -16,15 +20,20 @@ public final class ScreenFactory implements V2.a_2 {
     public final Object invoke() {
         switch ($type) {
             case 0:
-                return ConnectScreensKt.createEmptyState();
+                // ConnectTab's hiddenNotice: rememberSaveable { mutableStateOf<String?>(null) }
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
             case 1:
-                return LoginScreensKt.initialLoginState();
+                // MobileScreen's mobile: rememberSaveable { mutableStateOf("") }
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 2:
-                return LoginScreensKt.initialInputState();
+                // CodeScreen's fullName: rememberSaveable { mutableStateOf("") }
+                return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
             case 3:
-                return ThemeKt.getDefaultPalette();
+                // LocalPalette's default: staticCompositionLocalOf { DarkPalette }
+                return ThemeKt.getDarkPalette();
             default:
-                return UpdateScreensKt.doNothing();
+                // The empty handler of UpdateScreen's BackHandler(forced) {}
+                return Unit.INSTANCE;
         }
     }
 }

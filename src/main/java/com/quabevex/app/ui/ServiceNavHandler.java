@@ -1,22 +1,27 @@
 package com.quabevex.app.ui;
 
+import androidx.navigation.NavController;
+
 import com.quabevex.app.data.Service;
 
-public final class ServiceNavHandler implements V2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ServiceNavHandler implements Function0 {
    public final int kind;
    public final Service service;
-   public final H1.o_2 host;
+   public final NavController host;
 
    /**
     * The two-argument form fixes kind 0.
     */
-   public ServiceNavHandler(H1.o_2 host, Service service) {
+   public ServiceNavHandler(NavController host, Service service) {
       this.kind = 0;
       this.service = service;
       this.host = host;
    }
 
-   public ServiceNavHandler(H1.o_2 host, Service service, int kind) {
+   public ServiceNavHandler(NavController host, Service service, int kind) {
       this.kind = kind;
       this.service = service;
       this.host = host;
@@ -29,20 +34,28 @@ public final class ServiceNavHandler implements V2.a_2 {
       switch (this.kind) {
          case 0:
             Service troubleshootService = this.service;
-            return TroubleshootScreenKt$TroubleshootScreen$3$1$3$2.openServiceDetail(this.host, troubleshootService);
+            // Troubleshooting's "send to support": with no selected service the report falls back to a new ticket.
+            this.host.navigate(troubleshootService != null ? Routes.INSTANCE.report(troubleshootService.getId()) : Routes.INSTANCE.newTicket(null));
+            return Unit.INSTANCE;
          case 1:
-            return ConnectScreensKt.openReport(this.host, this.service);
+            this.host.navigate(Routes.INSTANCE.report(this.service.getId()));
+            return Unit.INSTANCE;
          case 2:
             Service selected = this.service;
-            return ConnectScreensKt.openService(this.host, selected);
+            this.host.navigate(Routes.INSTANCE.service(selected.getId()));
+            return Unit.INSTANCE;
          case 3:
-            return ConnectScreensKt.openRenew(this.host, this.service);
+            ServiceDetailScreen2_2.Companion.navigateToRenew(this.host, this.service);
+            return Unit.INSTANCE;
          case 4:
-            return ServiceScreensKt.openServiceDetail(this.host, this.service);
+            this.host.navigate(Routes.INSTANCE.service(this.service.getId()));
+            return Unit.INSTANCE;
          case 5:
-            return ServiceScreensKt.openRenew(this.host, this.service);
+            ServiceDetailScreen2_2.Companion.navigateToRenew(this.host, this.service);
+            return Unit.INSTANCE;
          default:
-            return ServiceScreensKt.openServiceFromCard(this.host, this.service);
+            this.host.navigate(Routes.INSTANCE.service(this.service.getId()));
+            return Unit.INSTANCE;
       }
    }
 }

@@ -1,22 +1,30 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavHostController;
 import com.quabevex.app.data.Service;
 import com.quabevex.app.vpn.VpnState;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The Object fields change meaning with $type. Type 0 holds a VpnState, a Service, an H1.o_2 and a
  * V2.c_2. Any other type holds two Strings and two V2.a_2 callbacks.
  */
-public final class ServiceScreenLambda implements V2.e_2 {
+public final class ServiceScreenLambda implements Function2 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final Object vpnState;
     public final Object service;
     public final Object navState;
-    public final I2.e_2 callback;
+    public final Function callback;
     public final int slotIndex;
 
-    public ServiceScreenLambda(Object vpnState, Object service, Object navState, I2.e_2 callback, int slotIndex, int type) {
+    public ServiceScreenLambda(Object vpnState, Object service, Object navState, Function callback, int slotIndex, int type) {
         this.$type = type;
         this.vpnState = vpnState;
         this.service = service;
@@ -29,29 +37,33 @@ public final class ServiceScreenLambda implements V2.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch ($type) {
             case 0: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 // The second argument must be a non-null Integer, because unboxing null throws. It
                 // is passed through unchanged.
                 int intValue = ((Integer) changed).intValue();
                 VpnState vpnstate = (VpnState) vpnState;
                 Service s = (Service) service;
-                H1.o_2 navState = (H1.o_2) this.navState;
+                NavHostController navState = (NavHostController) this.navState;
                 // The callback field is declared as I2.e_2 but must also be a V2.c_2 here.
-                V2.c_2 callback = (V2.c_2) this.callback;
+                Function1 callback = (Function1) this.callback;
                 int slotIndex = this.slotIndex;
-                return ConnectScreensKt.renderTrouble(vpnstate, s, navState, callback, slotIndex, composer, intValue);
+                ConnectScreensKt.Trouble(vpnstate, s, navState, callback, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             default: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 String firstText = (String) vpnState;
                 String secondText = (String) service;
-                V2.a_2 onConfirm = (V2.a_2) this.navState;
+                Function0 onConfirm = (Function0) this.navState;
                 // In this branch the same field must instead be a V2.a_2, so one instance serves
                 // only one branch.
-                V2.a_2 onCancel = (V2.a_2) this.callback;
+                Function0 onCancel = (Function0) this.callback;
                 int slotIndex = this.slotIndex;
-                return ServiceScreensKt.showConfirm(firstText, secondText, onConfirm, onCancel, slotIndex, composer, intValue);
+                ServiceScreensKt.Confirm(firstText, secondText, onConfirm, onCancel, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,18 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /** Recomposition entry shared by several screens; {@code mode} picks which one runs. */
-public final class ServiceScreenSelector implements V2.e_2 {
+public final class ServiceScreenSelector implements Function2 {
     public final AppViewModel viewModel;
     public final int index;
     public final long timeMillis;
-    public final H1.o_2 navState;
+    public final NavController navState;
     public final int mode;
 
     /**
      * mode is stored unchecked. Values 0 to 4 pick a screen, and any other value, negatives
      * included, runs the ticket chat screen.
      */
-    public ServiceScreenSelector(AppViewModel viewModel, H1.o_2 navState, long timeMillis, int index, int mode) {
+    public ServiceScreenSelector(AppViewModel viewModel, NavController navState, long timeMillis, int index, int mode) {
         this.mode = mode;
         this.viewModel = viewModel;
         this.navState = navState;
@@ -24,17 +30,29 @@ public final class ServiceScreenSelector implements V2.e_2 {
     public Object invoke(Object object, Object object2) {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt.showServiceDetail(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                ServiceScreensKt.ServiceDetailScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             case 1:
-                return ServiceScreensKt.showReport(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                ServiceScreensKt.ReportScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             case 2:
-                return ServiceScreensKt.showRenew(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                ServiceScreensKt.RenewScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             case 3:
-                return ServiceScreensKt.showUsage(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                ServiceScreensKt.UsageScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             case 4:
-                return StoreScreensKt.payResultScreenRestart(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                StoreScreensKt.PayResultScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt.recomposeTicketChatScreen(viewModel, navState, timeMillis, index, (O.m_2) object, ((Number) object2).intValue());
+                SupportScreensKt.TicketChatScreen(viewModel, navState, timeMillis, (Composer) object,
+                        RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
         }
     }
 }

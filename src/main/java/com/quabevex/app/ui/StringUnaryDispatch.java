@@ -1,10 +1,15 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The text is fixed at construction and passed with every receiver. Any kind other than 0 or 1
  * uses applyContentDescription.
  */
-public final class StringUnaryDispatch implements V2.c_2 {
+public final class StringUnaryDispatch implements Function1<Object, Object> {
    public final int kind;
    public final String text;
 
@@ -17,11 +22,17 @@ public final class StringUnaryDispatch implements V2.c_2 {
    public final Object invoke(Object receiver) {
       switch (this.kind) {
          case 0:
-            return ConnectScreensKt$ConnectedClock$2.describeDuration(this.text, (F0.u_2)receiver);
+            // ConnectedClockLambda: the whole clock is read out as one label.
+            SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver)receiver, "مدت اتصال " + this.text);
+            return Unit.INSTANCE;
          case 1:
-            return LockScreenKt$LockScreen$3$3.describeKeySemantics(this.text, (F0.u_2)receiver);
+            // LockScreen's key pad: when (key) { "del" -> "پاک کردن"; "fp" -> "اثر انگشت"; else -> key }
+            String label = "del".equals(this.text) ? "پاک کردن" : "fp".equals(this.text) ? "اثر انگشت" : this.text;
+            SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver)receiver, label);
+            return Unit.INSTANCE;
          default:
-            return ComponentsKt.applyContentDescription(this.text, (F0.u_2)receiver);
+            SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver)receiver, this.text);
+            return Unit.INSTANCE;
       }
    }
 }

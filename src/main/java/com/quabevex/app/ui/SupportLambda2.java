@@ -1,9 +1,11 @@
 package com.quabevex.app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -36,19 +38,23 @@ public final class SupportLambda2 implements Function2 {
         Composer c = (Composer) obj;
         // obj2 must be a boxed Integer; unboxing null throws NullPointerException.
         int i3 = ((Integer) obj2).intValue();
+        // Suggestions returns early twice, so it has three restart points; each id is one of them.
         switch (i) {
             case 0:
                 String query = this.f$2;
                 int i4 = this.f$3;
-                return SupportScreensKt.recomposeSuggestionsWithQuery(this.f$0, this.f$1, query, i4, c, i3);
+                SupportScreensKt.Suggestions(this.f$0, this.f$1, query, c, RecomposeScopeImplKt.updateChangedFlags(i4 | 1));
+                return Unit.INSTANCE;
             case 1:
                 String query2 = this.f$2;
                 int i5 = this.f$3;
-                return SupportScreensKt.recomposeSuggestions(this.f$0, this.f$1, query2, i5, c, i3);
+                SupportScreensKt.Suggestions(this.f$0, this.f$1, query2, c, RecomposeScopeImplKt.updateChangedFlags(i5 | 1));
+                return Unit.INSTANCE;
             default:
                 String query3 = this.f$2;
                 int i6 = this.f$3;
-                return SupportScreensKt.recomposeSuggestionsOnUpdate(this.f$0, this.f$1, query3, i6, c, i3);
+                SupportScreensKt.Suggestions(this.f$0, this.f$1, query3, c, RecomposeScopeImplKt.updateChangedFlags(i6 | 1));
+                return Unit.INSTANCE;
         }
     }
 }

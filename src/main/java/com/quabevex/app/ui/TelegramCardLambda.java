@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.quabevex.app.data.TelegramConnect;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind 0 opens the bot and any other value copies the code. Both use the same context and connect
  * captured at construction.
  */
-public final class TelegramCardLambda implements V2.a_2 {
+public final class TelegramCardLambda implements Function0<Object> {
     public final int kind;
     public final Context context;
     public final TelegramConnect connect;
@@ -23,9 +26,13 @@ public final class TelegramCardLambda implements V2.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return AccountScreensKt$TelegramCard$1.openTelegramBot(context, connect);
+                // Same as the card's "باز کردن تلگرام" button.
+                HelpersKt.openUrl(context, connect.getApp());
+                return Unit.INSTANCE;
             default:
-                return AccountScreensKt$TelegramCard$1.copyTelegramCode(context, connect);
+                // Same as the card's "کپی کد" button.
+                HelpersKt.copy(context, connect.getCode(), "کد کپی شد");
+                return Unit.INSTANCE;
         }
     }
 }

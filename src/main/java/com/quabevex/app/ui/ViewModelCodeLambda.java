@@ -1,10 +1,13 @@
 package com.quabevex.app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both handlers get the same purpose. kind 0 verifies the entered code and any other kind resends.
  * arg1 must be a String.
  */
-public final class ViewModelCodeLambda implements V2.c_2 {
+public final class ViewModelCodeLambda implements Function1<Object, Object> {
     public final int kind;
     public final AppViewModel model;
     public final Screen.Code code;
@@ -21,11 +24,15 @@ public final class ViewModelCodeLambda implements V2.c_2 {
             case 0:
                 Screen.Code purpose = this.code;
                 String verifyCode = (String) arg1;
-                return AppViewModel.applyVerifyCode(model, purpose, verifyCode);
+                // The onError of AppViewModel.verify(): screen.value = step.copy(error = it)
+                model.getScreen().setValue(purpose.copy(purpose.getMobile(), purpose.getSent(), verifyCode));
+                return Unit.INSTANCE;
             default:
                 Screen.Code purpose2 = this.code;
                 String code2 = (String) arg1;
-                return AppViewModel.applyResendCode(model, purpose2, code2);
+                // The onError of AppViewModel.resend(): screen.value = step.copy(error = it)
+                model.getScreen().setValue(purpose2.copy(purpose2.getMobile(), purpose2.getSent(), code2));
+                return Unit.INSTANCE;
         }
     }
 }
