@@ -1,18 +1,21 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
 import com.quabevex.app.data.PayMethod;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both branches take the same payment method and reference. Type 0 calls chooseMethod, and every
  * other value calls pickMethod.
  */
-public final class CheckoutActionLambda implements V2.a_2 {
+public final class CheckoutActionLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final PayMethod payMethod;
-    public final O.e0_2 controller;
+    public final MutableState controller;
 
-    public CheckoutActionLambda(PayMethod payMethod, O.e0_2 controllerRef, int type) {
+    public CheckoutActionLambda(PayMethod payMethod, MutableState controllerRef, int type) {
         this.$type = type;
         this.payMethod = payMethod;
         this.controller = controllerRef;
@@ -23,13 +26,17 @@ public final class CheckoutActionLambda implements V2.a_2 {
         switch ($type) {
             case 0: {
                 PayMethod method = payMethod;
-                O.e0_2 controllerRef = controller;
-                return StoreScreensKt$CheckoutScreen$2$1$1$2.chooseMethod(method, controllerRef);
+                MutableState controllerRef = controller;
+                // The row click of a payment method in CheckoutScreenLambda: pay = m.id.
+                controllerRef.setValue(method.getId());
+                return Unit.INSTANCE;
             }
             default: {
                 PayMethod method = payMethod;
-                O.e0_2 controllerRef = controller;
-                return StoreScreensKt$CheckoutScreen$2$1$1$2.pickMethod(method, controllerRef);
+                MutableState controllerRef = controller;
+                // The radio button of a payment method in CheckoutScreenLambda: pay = m.id.
+                controllerRef.setValue(method.getId());
+                return Unit.INSTANCE;
             }
         }
     }

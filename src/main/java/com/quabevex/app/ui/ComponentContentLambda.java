@@ -1,9 +1,15 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /** Recomposition entry shared by two components; {@code mode} picks which one runs. */
-public final class ComponentContentLambda implements V2.e_2 {
+public final class ComponentContentLambda implements Function2<Object, Object, Object> {
     public final String text;
-    public final V2.a_2 content;
+    public final Function0<Unit> content;
     public final int index;
     public final boolean enabled;
     public final int mode;
@@ -12,7 +18,7 @@ public final class ComponentContentLambda implements V2.e_2 {
      * mode 0 builds the action button, and every other value builds the category row. Both get the
      * same four captured values followed by the two invoke arguments.
      */
-    public ComponentContentLambda(String text, boolean enabled, V2.a_2 content, int index, int mode) {
+    public ComponentContentLambda(String text, boolean enabled, Function0<Unit> content, int index, int mode) {
         this.mode = mode;
         this.text = text;
         this.enabled = enabled;
@@ -24,9 +30,13 @@ public final class ComponentContentLambda implements V2.e_2 {
     public Object invoke(Object object, Object object2) {
         switch (this.mode) {
             case 0:
-                return ComponentsKt.actionButton(text, enabled, content, index, (O.m_2) object, ((Number) object2).intValue());
+                // Restart of Chip(text, active, onClick); index is its $changed.
+                ComponentsKt.Chip(text, enabled, content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
             default:
-                return StoreScreensKt.categoryRowRestart(text, enabled, content, index, (O.m_2) object, ((Number) object2).intValue());
+                // Restart of CategoryRow(text, selected, onClick); index is its $changed.
+                StoreScreensKt.CategoryRow(text, enabled, content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(index | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -322,7 +322,7 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
 }
 
 @Composable
-private fun ServiceStrip(service: Service, onClick: () -> Unit) {
+internal fun ServiceStrip(service: Service, onClick: () -> Unit) {
   val p = LocalPalette.current
   Row(
     Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)

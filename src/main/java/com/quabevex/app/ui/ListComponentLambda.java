@@ -1,11 +1,18 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** Recomposition entry shared by the item list and the login field; {@code mode} picks which one runs. */
-public final class ListComponentLambda implements V2.e_2 {
+public final class ListComponentLambda implements Function2<Object, Object, Object> {
     public final Object items;
-    public final V2.c_2 content;
+    // Function1<Integer, Unit> in mode 0, Function1<String, Unit> in mode 1.
+    public final Function1 content;
     public final Object title;
     public final int count;
     public final boolean enabled;
@@ -16,7 +23,7 @@ public final class ListComponentLambda implements V2.e_2 {
     /**
      * Mode 0 for itemList: items holds a List and title an a0.o_2.
      */
-    public ListComponentLambda(List items, int count, a0.o_2 title, boolean enabled, V2.c_2 content, int firstIndex, int secondIndex) {
+    public ListComponentLambda(List items, int count, Modifier title, boolean enabled, Function1<? super Integer, Unit> content, int firstIndex, int secondIndex) {
         this.mode = 0;
         this.items = items;
         this.count = count;
@@ -33,9 +40,15 @@ public final class ListComponentLambda implements V2.e_2 {
         // ClassCastException.
         switch (this.mode) {
             case 0:
-                return ComponentsKt.itemList((List) items, count, (a0.o_2) title, enabled, content, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // Restart of Segmented(options, selectedIndex, modifier, enabled, onSelect); firstIndex is
+                // its $changed and secondIndex its $default.
+                ComponentsKt.Segmented((List) items, count, (Modifier) title, enabled, content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
             default:
-                return LoginScreensKt.loginField((String) items, content, (String) title, count, enabled, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // Restart of LtrField(value, onChange, placeholder, type, big); count is the packed
+                // KeyboardType, firstIndex its $changed and secondIndex its $default.
+                LoginScreensKt.LtrField((String) items, content, (String) title, count, enabled, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
         }
     }
 
@@ -43,7 +56,7 @@ public final class ListComponentLambda implements V2.e_2 {
      * Mode 1 for loginField: items and title hold Strings. It is declared after invoke but works
      * like the mode 0 constructor.
      */
-    public ListComponentLambda(String items, V2.c_2 content, String title, int count, boolean enabled, int firstIndex, int secondIndex) {
+    public ListComponentLambda(String items, Function1<? super String, Unit> content, String title, int count, boolean enabled, int firstIndex, int secondIndex) {
         this.mode = 1;
         this.items = items;
         this.content = content;

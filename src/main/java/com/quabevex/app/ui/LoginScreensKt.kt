@@ -193,7 +193,7 @@ fun CodeScreen(
 
 /** Rotating radar sweep shown above the login title. */
 @Composable
-private fun LoginRadar(modifier: Modifier = Modifier) {
+internal fun LoginRadar(modifier: Modifier = Modifier) {
     val palette = LocalPalette.current
     val transition = rememberInfiniteTransition(label = "login")
     // Linear easing gives one full turn every 6000 ms at constant speed, with no visible jump when
@@ -235,7 +235,8 @@ private fun LoginRadar(modifier: Modifier = Modifier) {
 
 /** Single-line field laid out left-to-right, for phone numbers and codes. */
 @Composable
-private fun LtrField(
+@JvmName("LtrField")
+internal fun LtrField(
     value: String,
     onChange: (String) -> Unit,
     placeholder: String,

@@ -186,7 +186,7 @@ fun AppNav(vm: AppViewModel) {
 
 /** نوار تب پایین برنامه. */
 @Composable
-private fun TabBar(nav: NavHostController, unread: Int) {
+internal fun TabBar(nav: NavHostController, unread: Int) {
     val c = LocalPalette.current
     val backEntry by nav.currentBackStackEntryAsState()
     // Before the first entry exists the bar assumes "connect", so it shows from the first frame.

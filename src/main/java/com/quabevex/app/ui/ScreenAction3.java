@@ -1,5 +1,8 @@
 package com.quabevex.app.ui;
 
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,13 +11,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ScreenAction3 implements Function0 {
     public final int $$id;
-    public final H1.o_2 f$0;
+    public final NavController f$0;
 
     /**
      * Callers pass fixed ids, so renumbering a case changes which action every existing caller
      * gets.
      */
-    public ScreenAction3(H1.o_2 navController, int i) {
+    public ScreenAction3(NavController navController, int i) {
         this.$$id = i;
         this.f$0 = navController;
     }
@@ -23,56 +26,106 @@ public final class ScreenAction3 implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return AccountScreensKt.popDevicesScreen(this.f$0);
+                // DevicesScreen's back arrow (AccountScreensKt.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 1:
-                return ConnectScreensKt.openTroubleshoot(this.f$0);
+                // The troubleshoot button of Trouble (ConnectScreens.kt).
+                this.f$0.navigate("troubleshoot");
+                return Unit.INSTANCE;
             case 2:
-                return ConnectScreensKt.openNotifications(this.f$0);
+                // ConnectTab's bell button (ConnectScreens.kt).
+                this.f$0.navigate("notifications");
+                return Unit.INSTANCE;
             case 3:
-                return ConnectScreensKt.openLocations(this.f$0);
+                // ConnectTab's location row (ConnectScreens.kt).
+                this.f$0.navigate("locations");
+                return Unit.INSTANCE;
             case 4:
-                return ConnectScreensKt.goBack(this.f$0);
+                // SpeedTestScreen's back arrow (ConnectScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 5:
-                return ConnectScreensKt.goBackFromLocations(this.f$0);
+                // LocationsScreen's back arrow (ConnectScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 6:
-                return ConnectScreensKt.openStore(this.f$0);
+                // The buy button of Trouble for a trial service (ConnectScreens.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 7:
-                return ResellerScreensKt.popBackFromHomeScreen(this.f$0);
+                // ResellerHomeScreen's back arrow (ResellerScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 8:
-                return ResellerScreensKt.popBackFromNewScreen(this.f$0);
+                // ResellerNewScreen's back arrow (ResellerScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 9:
-                return ServiceScreensKt.navigateBackFromRenew(this.f$0);
+                // RenewScreen's back arrow (ServiceScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 10:
-                return ServiceScreensKt.navigateBackFromReport(this.f$0);
+                // ReportScreen's back arrow (ServiceScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 11:
-                return ServiceScreensKt.openStoreTab(this.f$0);
+                // The buy button of RenewScreen (ServiceScreens.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 12:
-                return ServiceScreensKt.navigateBackFromUsage(this.f$0);
+                // UsageScreen's back arrow (ServiceScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 13:
-                return StoreScreensKt.goToConnectTab(this.f$0);
+                // PayResultScreen's back arrow (StoreScreens.kt).
+                NavKt.goTab(this.f$0, "connect", false);
+                return Unit.INSTANCE;
             case 14:
-                return StoreScreensKt.goToServicesTab(this.f$0);
+                // The services button of Done (StoreScreens.kt).
+                NavKt.goTab(this.f$0, "services", false);
+                return Unit.INSTANCE;
             case 15:
-                return StoreScreensKt.navigateBack(this.f$0);
+                // CheckoutScreen's back arrow (StoreScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 16:
-                return SupportScreensKt.navigateBackFromTutorials(this.f$0);
+                // TutorialsScreen's back arrow (SupportScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 17:
-                return SupportScreensKt.navigateBackFromTickets(this.f$0);
+                // TicketsScreen's back arrow (SupportScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 18:
-                return SupportScreensKt.navigateBackFromNewTicket(this.f$0);
+                // NewTicketScreen's back arrow (SupportScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 19:
-                return SupportScreensKt.navigateBackFromNotifications(this.f$0);
+                // NotificationsScreen's back arrow (SupportScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 20:
-                return TroubleshootScreenKt.popBackStack(this.f$0);
+                // TroubleshootScreen's back arrow (TroubleshootScreen.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 21:
-                return UpdateScreensKt.navigateBackAction(this.f$0);
+                // CheckForUpdate's back arrow (UpdateScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 22:
-                return UpdateScreensKt.navigateBack(this.f$0);
+                // UpdateScreen's back arrow for an optional update (UpdateScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 23:
-                return WalletScreensKt.popWalletBack(this.f$0);
+                // WalletScreen's back arrow (WalletScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             // Covers 24 and any id not listed above.
             default:
-                return WalletScreensKt.popReferralBack(this.f$0);
+                // ReferralScreen's back arrow (WalletScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
         }
     }
 }

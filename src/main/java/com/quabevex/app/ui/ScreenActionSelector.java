@@ -1,5 +1,8 @@
 package com.quabevex.app.ui;
 
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,13 +11,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ScreenActionSelector implements Function0 {
     public final int $$id;
-    public final H1.o_2 f$0;
+    public final NavController f$0;
 
     /**
      * Ids are fixed at call sites, so inserting or reordering cases changes where existing callers
      * navigate.
      */
-    public ScreenActionSelector(H1.o_2 navController, int i) {
+    public ScreenActionSelector(NavController navController, int i) {
         this.$$id = i;
         this.f$0 = navController;
     }
@@ -24,70 +27,130 @@ public final class ScreenActionSelector implements Function0 {
         switch (this.$$id) {
             case 0:
                 // Ids 0 to 12 come from the account tab.
-                return AccountScreensKt$AccountTab$1$1$2.openWallet(this.f$0);
+                // goWallet of WalletCardItem (WalletCardItem.kt).
+                this.f$0.navigate("wallet");
+                return Unit.INSTANCE;
             case 1:
-                return AccountScreensKt$AccountTab$1$1$3.navigateNotifications(this.f$0);
+                // The notifications tile of AccountTabQuickTiles (AccountTabQuickTiles.kt).
+                this.f$0.navigate("notifications");
+                return Unit.INSTANCE;
             case 2:
-                return AccountScreensKt$AccountTab$1$1$3.navigateTickets(this.f$0);
+                // The tickets tile of AccountTabQuickTiles (AccountTabQuickTiles.kt).
+                this.f$0.navigate("tickets");
+                return Unit.INSTANCE;
             case 3:
-                return AccountScreensKt$AccountTab$1$1$3.navigateTroubleshoot(this.f$0);
+                // The troubleshoot tile of AccountTabQuickTiles (AccountTabQuickTiles.kt).
+                this.f$0.navigate("troubleshoot");
+                return Unit.INSTANCE;
             case 4:
-                return AccountScreensKt$AccountTab$1$1$3.navigateTutorials(this.f$0);
+                // The tutorials tile of AccountTabQuickTiles (AccountTabQuickTiles.kt).
+                this.f$0.navigate("tutorials");
+                return Unit.INSTANCE;
             case 5:
-                return AccountScreensKt$AccountTab$1$1$4$1.navigateReferral(this.f$0);
+                // The referral row of AccountTabAffiliateItem (AccountTabAffiliateItem.kt).
+                this.f$0.navigate("referral");
+                return Unit.INSTANCE;
             case 6:
-                return AccountScreensKt$AccountTab$1$1$4$1.navigateReseller(this.f$0);
+                // The reseller row of AccountTabAffiliateItem (AccountTabAffiliateItem.kt).
+                this.f$0.navigate("reseller");
+                return Unit.INSTANCE;
             case 7:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigateConnectSettings(this.f$0);
+                // The connect settings row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("connect-settings");
+                return Unit.INSTANCE;
             case 8:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigatePassword(this.f$0);
+                // The password row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("password");
+                return Unit.INSTANCE;
             case 9:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigateLockSettings(this.f$0);
+                // The app lock row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("lock-settings");
+                return Unit.INSTANCE;
             case 10:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigateDevices(this.f$0);
+                // The devices row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("devices");
+                return Unit.INSTANCE;
             case 11:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigateUpdate(this.f$0);
+                // The update row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("update");
+                return Unit.INSTANCE;
             case 12:
-                return AccountScreensKt$AccountTab$1$1$5$1.navigateAbout(this.f$0);
+                // The about row of AccountTabSettingsGroup (AccountTabSettingsGroup.kt).
+                this.f$0.navigate("about");
+                return Unit.INSTANCE;
             case 13:
                 // Ids 13 to 15 come from the connect screens.
-                return ConnectScreensKt$ConnectTab$2$2$4.onUpdateTapped(this.f$0);
+                // The update banner of ConnectTabUpdateLambda (ConnectTabUpdateLambda.kt).
+                this.f$0.navigate("update");
+                return Unit.INSTANCE;
             case 14:
-                return ConnectScreensKt$ConnectTab$2$4$3.onSpeedTestTapped(this.f$0);
+                // The speed test button of ConnectTabSpeedLambda (ConnectTabSpeedLambda.kt).
+                this.f$0.navigate("speed");
+                return Unit.INSTANCE;
             case 15:
-                return ConnectScreensKt$StatusBlock$2.goToStore(this.f$0);
+                // The buy button of StatusBlockContent (StatusBlockContent.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 16:
                 // Ids 16 and 17 come from reseller home, 18 to 21 from services, 22 from store,
                 // and 23 to 25 from support.
-                return ResellerScreensKt$ResellerHomeScreen$2.navigateToNewScreen(this.f$0);
+                // The new account button of ResellerHomeScreen (ResellerScreens.kt).
+                this.f$0.navigate("reseller-new");
+                return Unit.INSTANCE;
             case 17:
-                return ResellerScreensKt$ResellerHomeScreen$3$1$1$2.openWallet(this.f$0);
+                // The summary card of ResellerSummaryContent (ResellerSummaryContent.kt).
+                this.f$0.navigate("wallet");
+                return Unit.INSTANCE;
             case 18:
-                return ServiceScreensKt$ServiceDetailScreen$2.navigateBack(this.f$0);
+                // ServiceDetailScreen's back arrow (ServiceScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 19:
-                return ServiceScreensKt$ServiceDetailScreen$2$2.openStoreTab(this.f$0);
+                // openStoreTab of ServiceDetailScreen2_2, the detail bottom bar (ServiceDetailScreen2_2.kt).
+                ServiceDetailScreen2_2.Companion.openStoreTab(this.f$0);
+                return Unit.INSTANCE;
             case 20:
-                return ServiceScreensKt$ServicesTab$3.navigateToStore(this.f$0);
+                // The bag action of ServicesTab's page (ServiceScreens.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 21:
-                return ServiceScreensKt$ServicesTab$4$1$1.goToStore(this.f$0);
+                // The empty list action of ServicesTabItemContent (ServicesTabItemContent.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 22:
-                return StoreScreensKt$PayResultScreen$2$1$1$2.goStore(this.f$0);
+                // goStore of PayResultStatusContent (PayResultStatusContent.kt).
+                NavKt.goTab(this.f$0, "store", false);
+                return Unit.INSTANCE;
             case 23:
-                return SupportScreensKt$TicketChatScreen$2.goBack(this.f$0);
+                // TicketChatScreen's back arrow (SupportScreens.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 24:
-                return SupportScreensKt$TicketsScreen$2.openNewTicket(this.f$0);
+                // The new ticket action of Tickets with no tickets yet (SupportScreensKt.kt).
+                this.f$0.navigate(Routes.INSTANCE.newTicket(null));
+                return Unit.INSTANCE;
             case 25:
-                return SupportScreensKt$TicketsScreen$3$1$2$2.onNewTicketClick(this.f$0);
+                // The new ticket button under the list in Tickets (SupportScreensKt.kt).
+                this.f$0.navigate(Routes.INSTANCE.newTicket(null));
+                return Unit.INSTANCE;
             case 26:
                 // Ids 26 to 28 pop account subpages.
-                return AccountScreensKt.popConnectSettings(this.f$0);
+                // ConnectSettingsScreen's back arrow (AccountScreensKt.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 27:
-                return AccountScreensKt.popLockSettings(this.f$0);
+                // LockSettingsScreen's back arrow (AccountScreensKt.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             case 28:
-                return AccountScreensKt.popPasswordScreen(this.f$0);
+                // PasswordScreen's back arrow (AccountScreensKt.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
             // Covers 29 and any unlisted id.
             default:
-                return AccountScreensKt.popAboutScreen(this.f$0);
+                // AboutScreen's back arrow (AccountScreensKt.kt).
+                this.f$0.popBackStack();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.quabevex.app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.quabevex.app.data.Service;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -39,12 +41,16 @@ public final class ScreenLambda implements Function2 {
                 String label = (String) this.f$0;
                 String value = (String) this.f$1;
                 int i3 = this.f$2;
-                return AccountScreensKt.showCopyRow(label, value, i3, c, i2);
+                // Restart of CopyRow(label, value); i3 is its $changed.
+                AccountScreensKt.CopyRow(label, value, c, RecomposeScopeImplKt.updateChangedFlags(i3 | 1));
+                return Unit.INSTANCE;
             default:
                 Service service = (Service) this.f$0;
                 Function0 onRenew = (Function0) this.f$1;
                 int i4 = this.f$2;
-                return ConnectScreensKt.renderServiceStrip(service, onRenew, i4, c, i2);
+                // Restart of ServiceStrip(service, onClick); i4 is its $changed.
+                ConnectScreensKt.ServiceStrip(service, onRenew, c, RecomposeScopeImplKt.updateChangedFlags(i4 | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,22 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
+import com.quabevex.app.data.Service;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Navigation action of the service detail screen; {@code mode} picks the target. */
-public final class ServiceDetailContentAction implements V2.a_2 {
-    public final H1.o_2 navState;
-    public final O.e0_2 scope;
+public final class ServiceDetailContentAction implements Function0 {
+    public final NavController navState;
+    public final MutableState scope;
     public final int mode;
 
     /**
      * mode 0 goes to renew, 1 opens usage, and every other value handles the report click. All
      * three get the same navState and scope.
      */
-    public ServiceDetailContentAction(H1.o_2 navState, O.e0_2 scope, int mode) {
+    public ServiceDetailContentAction(NavController navState, MutableState scope, int mode) {
         this.mode = mode;
         this.navState = navState;
         this.scope = scope;
@@ -20,11 +26,17 @@ public final class ServiceDetailContentAction implements V2.a_2 {
     public Object invoke() {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$ServiceDetailScreen$2$2.navigateToRenew(navState, scope);
+                // The renew button of the detail screen's bottom bar (ServiceDetailScreen2_2).
+                ServiceDetailScreen2_2.Companion.navigateToRenew(navState, (Service) scope.getValue());
+                return Unit.INSTANCE;
             case 1:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$5$1.openUsage(navState, scope);
+                // The usage row of ServiceDetailGroupBody: nav.navigate(Routes.usage(info.value.id)).
+                navState.navigate(Routes.INSTANCE.usage(((Service) scope.getValue()).getId()));
+                return Unit.INSTANCE;
             default:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$6$1.onReportClick(navState, scope);
+                // The report row of ServiceDetailMenuLambda: nav.navigate(Routes.report(serviceDelegate.value.id)).
+                navState.navigate(Routes.INSTANCE.report(((Service) scope.getValue()).getId()));
+                return Unit.INSTANCE;
         }
     }
 }

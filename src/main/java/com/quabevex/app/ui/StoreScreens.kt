@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 /* ===== دسته‌ها ===== */
 // text به شکل «نام (توضیح)» است؛ بخش داخل پرانتز زیر نام کم‌رنگ نمایش داده می‌شود
 @Composable
-private fun CategoryRow(text: String, selected: Boolean, onClick: () -> Unit) {
+internal fun CategoryRow(text: String, selected: Boolean, onClick: () -> Unit) {
     val p = LocalPalette.current
     val raw = text
     val main = raw.substringBefore("(").trim()

@@ -1,10 +1,16 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The value field must be a String for type 0, which goes to renderStep. For any other type it
  * must be an a0.o_2, which goes to renderHeader. A mismatch shows only when invoke casts it.
  */
-public final class TitledLambda implements V2.e_2 {
+public final class TitledLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final Object value;
@@ -22,19 +28,24 @@ public final class TitledLambda implements V2.e_2 {
     public final Object invoke(Object obj, Object changed) {
         switch ($type) {
             case 0: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 int slotIndex = this.slotIndex;
                 int flags = this.flags;
-                return ConnectScreensKt.renderStep((String) value, slotIndex, flags, composer,
-                        intValue);
+                // Restart of Step(text, stage); flags is its $changed.
+                ConnectScreensKt.Step((String) value, slotIndex, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(flags | 1));
+                return Unit.INSTANCE;
             }
             default: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 int slotIndex = this.slotIndex;
                 int flags = this.flags;
-                return LoginScreensKt.renderHeader((a0.o_2) value, slotIndex, flags, composer, intValue);
+                // Restart of LoginRadar(modifier); slotIndex is its $changed and flags its $default.
+                LoginScreensKt.LoginRadar((Modifier) value, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1), flags);
+                return Unit.INSTANCE;
             }
         }
     }

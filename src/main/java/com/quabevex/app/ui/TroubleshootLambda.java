@@ -1,6 +1,11 @@
 package com.quabevex.app.ui;
 
-public final class TroubleshootLambda implements V2.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TroubleshootLambda implements Function2<Object, Object, Object> {
    public final int slot;
    public final long duration;
    public final int mode;
@@ -16,11 +21,13 @@ public final class TroubleshootLambda implements V2.e_2 {
 
    @Override
    public final Object invoke(Object composerArg, Object changedArg) {
-      O.m_2 composer = (O.m_2)composerArg;
+      Composer composer = (Composer)composerArg;
       // changedArg must be a non-null Integer, because unboxing null throws NullPointerException.
       int changed = ((Integer)changedArg).intValue();
       long stepDuration = this.duration;
       int stepMode = this.mode;
-      return TroubleshootScreenKt.stepMarkRecompose(this.slot, stepDuration, stepMode, composer, changed);
+      // Restart of StepMark(state, color): slot is the state, duration the packed Color, mode its $changed.
+      TroubleshootScreenKt.StepMark(this.slot, stepDuration, composer, RecomposeScopeImplKt.updateChangedFlags(stepMode | 1));
+      return Unit.INSTANCE;
    }
 }

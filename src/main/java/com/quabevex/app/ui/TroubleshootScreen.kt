@@ -54,7 +54,8 @@ private fun statusFa(s: String) = when (s) {
 // Step mark by state: 0 waiting (empty ring), 1 running (spinner), 2 ok (✓), 3 warning (!), 4 failed (✕).
 // Finished states fill the disc and pop it in.
 @Composable
-private fun StepMark(state: Int, color: Color) {
+@JvmName("StepMark")
+internal fun StepMark(state: Int, color: Color) {
     val palette = LocalPalette.current
     val pop = remember { Animatable(1f) }
     LaunchedEffect(state) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 //   - UpdateScreen:   mandatory or optional update — download+verify,
 //                     then hand off to the system package installer.
 @Composable
-private fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
+internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     var checking by remember { androidx.compose.runtime.mutableStateOf(false) }
     var result by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
