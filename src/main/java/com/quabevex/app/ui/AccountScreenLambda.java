@@ -1,17 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * One class stands in for twenty-two screen callbacks that all take the same view model,
  * navigation state and slot index. $type picks which screen function runs.
  */
-public final class AccountScreenLambda implements V2.e_2 {
+public final class AccountScreenLambda implements Function2<Object, Object, Object> {
     // Selects which screen this instance composes.
     public final int $type;
     public final AppViewModel viewModel;
-    public final H1.o_2 navState;
+    public final NavController navState;
     public final int slotIndex;
 
-    public AccountScreenLambda(AppViewModel appViewModel, H1.o_2 navState, int slotIndex, int type) {
+    public AccountScreenLambda(AppViewModel appViewModel, NavController navState, int slotIndex, int type) {
         this.$type = type;
         this.viewModel = appViewModel;
         this.navState = navState;
@@ -26,191 +33,219 @@ public final class AccountScreenLambda implements V2.e_2 {
             case 0: {
                 // Every branch expects an O.m_2 composer first and a non-null Integer second. A
                 // null or different type throws before any screen code runs.
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showDevicesScreen(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.DevicesScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Types 0 to 5 compose the account-area screens: devices, account tab, connect
             // settings, lock settings, password and about.
             case 1: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showAccountTab(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.AccountTab(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 2: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showConnectSettings(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.ConnectSettingsScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 3: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showLockSettings(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.LockSettingsScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 4: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showPasswordScreen(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.PasswordScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 5: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return AccountScreensKt.showAboutScreen(vm, navState, slotIndex, composer, intValue);
+                AccountScreensKt.AboutScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Types 6 to 8 compose the connect tab, the speed test and the locations screen.
             case 6: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ConnectScreensKt.renderConnectTab(vm, navState, slotIndex, composer, intValue);
+                // ConnectTab takes a NavHostController.
+                ConnectScreensKt.ConnectTab(vm, (NavHostController) navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 7: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ConnectScreensKt.renderSpeedTestScreen(vm, navState, slotIndex, composer, intValue);
+                // SpeedTestScreen takes a NavHostController.
+                ConnectScreensKt.SpeedTestScreen(vm, (NavHostController) navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 8: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ConnectScreensKt.renderLocationsScreen(vm, navState, slotIndex, composer, intValue);
+                // LocationsScreen takes a NavHostController.
+                ConnectScreensKt.LocationsScreen(vm, (NavHostController) navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Types 9 and 10 compose the reseller home and new screens.
             case 9: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ResellerScreensKt.recomposeHomeScreen(vm, navState, slotIndex, composer, intValue);
+                ResellerScreensKt.ResellerHomeScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 10: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ResellerScreensKt.recomposeNewScreen(vm, navState, slotIndex, composer, intValue);
+                ResellerScreensKt.ResellerNewScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Type 11 composes the services tab, and type 12 the store tab.
             case 11: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return ServiceScreensKt.showServicesTab(vm, navState, slotIndex, composer, intValue);
+                ServiceScreensKt.ServicesTab(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 12: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return StoreScreensKt.storeTabRestart(vm, navState, slotIndex, composer, intValue);
+                StoreScreensKt.StoreTab(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Types 13 to 15 compose tutorials, tickets and notifications.
             case 13: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return SupportScreensKt.recomposeTutorialsScreen(vm, navState, slotIndex, composer, intValue);
+                SupportScreensKt.TutorialsScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 14: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return SupportScreensKt.recomposeTicketsScreen(vm, navState, slotIndex, composer, intValue);
+                SupportScreensKt.TicketsScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 15: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return SupportScreensKt.recomposeNotificationsScreen(vm, navState, slotIndex, composer, intValue);
+                SupportScreensKt.NotificationsScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Type 16 composes the troubleshoot screen.
             case 16: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return TroubleshootScreenKt.troubleshootScreenRecompose(vm, navState, slotIndex, composer, intValue);
+                TroubleshootScreenKt.TroubleshootScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Types 17 to 19 compose the update screen, its content and the update check.
             case 17: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return UpdateScreensKt.recomposeUpdateScreen(vm, navState, slotIndex, composer, intValue);
+                // UpdateScreen, restarted from its early return (no update on offer).
+                UpdateScreensKt.UpdateScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 18: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return UpdateScreensKt.recomposeUpdateScreenContent(vm, navState, slotIndex, composer, intValue);
+                // UpdateScreen again: the restart after its full content (UpdateScreens.kt has one function for both).
+                UpdateScreensKt.UpdateScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             case 19: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return UpdateScreensKt.recomposeCheckForUpdate(vm, navState, slotIndex, composer, intValue);
+                // CheckForUpdate (internal in UpdateScreens.kt).
+                UpdateScreensKt.CheckForUpdate(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Type 20 composes the wallet screen.
             case 20: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return WalletScreensKt.walletScreenRecompose(vm, navState, slotIndex, composer, intValue);
+                WalletScreensKt.WalletScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
             // Type 21 and any other unlisted value, including negatives, compose the referral
             // screen. An out-of-range type therefore never fails; it shows this screen.
             default: {
-                O.m_2 composer = (O.m_2) obj;
+                Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();
                 AppViewModel vm = viewModel;
-                H1.o_2 navState = this.navState;
+                NavController navState = this.navState;
                 int slotIndex = this.slotIndex;
-                return WalletScreensKt.referralScreenRecompose(vm, navState, slotIndex, composer, intValue);
+                WalletScreensKt.ReferralScreen(vm, navState, composer, RecomposeScopeImplKt.updateChangedFlags(slotIndex | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,14 @@
 package com.quabevex.app.ui;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
 
 import com.quabevex.app.data.Account;
 import com.quabevex.app.data.Product;
@@ -10,12 +18,26 @@ import com.quabevex.app.data.SupportInfo;
 import com.quabevex.app.data.Ticket;
 import com.quabevex.app.data.TutorialCategory;
 import com.quabevex.app.data.Wallet;
+import com.quabevex.app.vpn.RadarVpnService;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds two captured values whose types depend on kind. invoke casts them back per kind, so the
  * constructor arguments must be in the order that kind's branch expects.
  */
-public final class NullaryDispatch implements V2.a_2 {
+public final class NullaryDispatch implements Function0<Object> {
    public final int kind;
    public final Object firstArg;
    public final Object secondArg;
@@ -33,7 +55,8 @@ public final class NullaryDispatch implements V2.a_2 {
     * Fixes kind 1. The launcher goes into secondArg and the context into firstArg, matching the
     * casts in case 1.
     */
-   public NullaryDispatch(y.w_2 launcher, Context context) {
+   // y.w_2 has no known real type (r8-names.md: unknown); the Kotlin action in case 1 doesn't use it.
+   public NullaryDispatch(Object launcher, Context context) {
       this.kind = 1;
       this.secondArg = launcher;
       this.firstArg = context;
@@ -44,44 +67,97 @@ public final class NullaryDispatch implements V2.a_2 {
       // Kinds above 16 or below 0 reach the default branch, which treats firstArg as V2.c_2.
       switch (this.kind) {
          case 0:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$1$1.restartAndDismiss((Context)this.firstArg, (O.e0_2)this.secondArg);
+            // ConnectSettingsRestartCardLambda.restartAndDismiss (private): restart, then clear changed.
+            RadarVpnService.Companion.restart((Context)this.firstArg);
+            ((MutableState<Boolean>)this.secondArg).setValue(false);
+            return Unit.INSTANCE;
          case 1:
-            return AccountScreensKt$ConnectSettingsScreen$3$1$3$1.openVpnSettings((y.w_2)this.secondArg, (Context)this.firstArg);
+            // ConnectBootCardContent.openVpnSettings (private): a failure to open the screen is ignored.
+            try {
+               ((Context)this.firstArg).startActivity(new android.content.Intent(android.provider.Settings.ACTION_VPN_SETTINGS));
+            } catch (Throwable ignored) {
+            }
+            return Unit.INSTANCE;
          case 2:
-            return AccountScreensKt$TelegramCard$1.refreshAccount((h3.z_2)this.firstArg, (AppViewModel)this.secondArg);
+            // TelegramCard, the "وصل شدم" button: scope.launch { refreshAccount(model) }
+            AppViewModel telegramModel = (AppViewModel)this.secondArg;
+            BuildersKt.launch((CoroutineScope)this.firstArg, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (s, cont) -> TelegramCardKt.refreshAccount(telegramModel, cont));
+            return Unit.INSTANCE;
          case 3:
-            return ConnectScreensKt$ConnectTab$2$2$3.onNoticeTapped((Account.StatusNotice)this.firstArg, (O.e0_2)this.secondArg);
+            // ConnectTabNoticeLambda: { hiddenNotice.value = n.text }
+            ((MutableState<String>)this.secondArg).setValue(((Account.StatusNotice)this.firstArg).getText());
+            return Unit.INSTANCE;
          case 4:
             // Case 4 expects AppViewModel first and Service second, the reverse of case 7, where
             // Service is first.
             Service service = (Service)this.secondArg;
-            return ConnectScreensKt$LocationsScreen$4$1$1.selectService((AppViewModel)this.firstArg, service);
+            // LocationsScreen's service chips: { vm.select(service) }
+            ((AppViewModel)this.firstArg).select(service);
+            return Unit.INSTANCE;
          case 5:
-            return ConnectScreensKt$LocationsScreen$4$1$2.clearChoiceAndNavigateBack((AppViewModel)this.firstArg, (H1.o_2)this.secondArg);
+            // LocationsItemContent, the automatic entry: vm.choose(null), then nav.popBackStack()
+            ((AppViewModel)this.firstArg).choose(null);
+            ((NavController)this.secondArg).popBackStack();
+            return Unit.INSTANCE;
          case 6:
-            return ResellerScreensKt$ResellerHomeScreen$3$1$3$2$1$1$1.navigateToRenew((H1.o_2)this.firstArg, (ResellerAccount)this.secondArg);
+            // ResellerHomeItem's account card: { nav.navigate(Routes.renew(a.id)) }
+            ((NavController)this.firstArg).navigate(Routes.INSTANCE.renew(((ResellerAccount)this.secondArg).getId()));
+            return Unit.INSTANCE;
          case 7:
-            return ResellerScreensKt$ResellerNewScreen$2$1$1$1$2$3$1.selectService((Service)this.firstArg, (O.e0_2)this.secondArg);
+            // ServiceCardContent (ResellerNewScreen's placed view), the QR button: { shown.value = service.id }
+            ((MutableState<Long>)this.secondArg).setValue(((Service)this.firstArg).getId());
+            return Unit.INSTANCE;
          case 8:
-            return StoreScreensKt$StoreTab$2$1.openCheckout((H1.o_2)this.firstArg, (Product)this.secondArg);
+            // StoreTabProductContent.openCheckout (private): nav.navigate(Routes.checkout(product.id))
+            ((NavController)this.firstArg).navigate(Routes.INSTANCE.checkout(((Product)this.secondArg).getId(), null));
+            return Unit.INSTANCE;
          case 9:
-            return StoreScreensKt$StoreTab$3$1$1$2$1$8.selectProduct((Product)this.firstArg, (O.e0_2)this.secondArg);
+            // StoreTabPlanRows, PlanTile's onClick: tapping the picked plan again clears the pick.
+            Product plan = (Product)this.firstArg;
+            MutableState<Product> picked = (MutableState<Product>)this.secondArg;
+            picked.setValue(picked.getValue() != null && picked.getValue().getId() == plan.getId() ? null : plan);
+            return Unit.INSTANCE;
          case 10:
-            return SupportScreensKt$NewTicketScreen$2$1$1$2.selectDepartment((SupportInfo.Item)this.firstArg, (O.e0_2)this.secondArg);
+            // NewTicketContent's department chips: { department = dep.id }
+            ((MutableState<Long>)this.secondArg).setValue(((SupportInfo.Item)this.firstArg).getId());
+            return Unit.INSTANCE;
          case 11:
-            return SupportScreensKt$TicketChatScreen$2$5.pickPhoto((d.h_2)this.firstArg, (O.e0_2)this.secondArg);
+            // TicketChatInputContent, the photo button: a picker that can't be launched shows as the error.
+            try {
+               ((ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>)this.firstArg).launch(
+                     PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+            } catch (Throwable failure) {
+               ((MutableState<String>)this.secondArg).setValue("این دستگاه برنامه‌ای برای انتخاب عکس ندارد.");
+            }
+            return Unit.INSTANCE;
          case 12:
-            return SupportScreensKt$TicketsScreen$3$1$2$2.onTicketClick((H1.o_2)this.firstArg, (Ticket)this.secondArg);
+            // Tickets (SupportScreensKt.kt), a ticket's card: { nav.navigate(Routes.ticket(ticket.id)) }
+            ((NavController)this.firstArg).navigate(Routes.INSTANCE.ticket(((Ticket)this.secondArg).getId()));
+            return Unit.INSTANCE;
          case 13:
-            return SupportScreensKt$TutorialsScreen$2$1$1$2.onTutorialClick((TutorialCategory.Tutorial)this.firstArg, (O.e0_2)this.secondArg);
+            // TutorialsScreen, a tutorial's title: { sel = if (sel == tid) null else tid }
+            Long tid = ((TutorialCategory.Tutorial)this.firstArg).getId();
+            MutableState<Long> sel = (MutableState<Long>)this.secondArg;
+            sel.setValue(Objects.equals(sel.getValue(), tid) ? null : tid);
+            return Unit.INSTANCE;
          case 14:
-            return WalletScreensKt$WalletScreen$2$1$1$2.onPackageClick((V2.e_2)this.firstArg, (Wallet.Package)this.secondArg);
+            // WalletContent, a package card: { topUp(pack.id, null) }
+            ((Function2<Long, Long, Unit>)this.firstArg).invoke(((Wallet.Package)this.secondArg).getId(), null);
+            return Unit.INSTANCE;
          case 15:
-            return WalletScreensKt$WalletScreen$2$1$1$2$1$4.submitTopUp((V2.e_2)this.firstArg, (O.e0_2)this.secondArg);
+            // WalletContent, the custom amount: { topUp(null, topUpAmount.toLongOrNull()) }
+            ((Function2<Long, Long, Unit>)this.firstArg).invoke(null, StringsKt.toLongOrNull(((MutableState<String>)this.secondArg).getValue()));
+            return Unit.INSTANCE;
          case 16:
-            return LockScreenKt.clearPinAndInvoke((V2.a_2)this.firstArg, (O.e0_2)this.secondArg);
+            // LockScreen's sign-out confirmation: { confirmRelock = false; onForgot() }
+            ((MutableState<Boolean>)this.secondArg).setValue(false);
+            ((Function0<?>)this.firstArg).invoke();
+            return Unit.INSTANCE;
          default:
-            return LoginScreensKt.submitLogin((V2.c_2)this.firstArg, (O.e0_2)this.secondArg);
+            // MobileScreen, the send-code button: { onSend(mobile) }
+            ((Function1<String, Unit>)this.firstArg).invoke(((MutableState<String>)this.secondArg).getValue());
+            return Unit.INSTANCE;
       }
    }
 }

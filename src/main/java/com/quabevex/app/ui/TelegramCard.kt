@@ -60,7 +60,7 @@ fun ColumnScope.TelegramCard(
                 }
                 // Refreshes the account; a failed refresh is ignored.
                 TextButton({
-                    scope.launch { runCatching { model.account.value = model.api.me() } }
+                    scope.launch { refreshAccount(model) }
                 }) {
                     Text("وصل شدم", color = palette.sky)
                 }
@@ -79,4 +79,9 @@ fun ColumnScope.TelegramCard(
     }
     // Shows the last failure from any action in this card, in either branch.
     if (error.value != null) Text(error.value!!, color = palette.rose, fontSize = 13.sp)
+}
+
+/** Loads the account again after the user linked Telegram; a failed load is ignored. */
+internal suspend fun refreshAccount(model: AppViewModel) {
+    runCatching { model.account.value = model.api.me() }
 }
