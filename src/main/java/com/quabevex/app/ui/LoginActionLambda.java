@@ -1,18 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+
 /**
  * rememberMe is captured when this is built, so later form changes do not reach it. The four
  * callbacks are forwarded unchanged.
  */
-public final class LoginActionLambda implements V2.a_2 {
+public final class LoginActionLambda implements Function0 {
     public final boolean rememberMe;
-    public final V2.f_2 onSubmit;
-    public final O.e0_2 onForgot;
-    public final O.e0_2 onRegister;
-    public final O.e0_2 onBack;
+    public final Function3 onSubmit;
+    public final MutableState<String> onForgot;
+    public final MutableState<String> onRegister;
+    public final MutableState<String> onBack;
 
-    public LoginActionLambda(boolean rememberMe, V2.f_2 onSubmit, O.e0_2 onForgot,
-                         O.e0_2 onRegister, O.e0_2 onBack) {
+    public LoginActionLambda(boolean rememberMe, Function3 onSubmit, MutableState<String> onForgot,
+                         MutableState<String> onRegister, MutableState<String> onBack) {
         this.rememberMe = rememberMe;
         this.onSubmit = onSubmit;
         this.onForgot = onForgot;
@@ -22,6 +28,10 @@ public final class LoginActionLambda implements V2.a_2 {
 
     @Override
     public final Object invoke() {
-        return LoginScreensKt.loginAction(rememberMe, onSubmit, onForgot, onRegister, onBack);
+        // CodeScreen (LoginScreensKt.kt), the submit button's onClick: rememberMe is newAcc, onSubmit is
+        // onVerify, and the three states are code, fullName and pass1.
+        if (rememberMe) onSubmit.invoke(onForgot.getValue(), StringsKt.trim((CharSequence) onRegister.getValue()).toString(), onBack.getValue());
+        else onSubmit.invoke(onForgot.getValue(), null, null);
+        return Unit.INSTANCE;
     }
 }

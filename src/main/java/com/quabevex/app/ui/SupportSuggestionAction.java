@@ -1,5 +1,8 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+import java.util.Objects;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -9,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class SupportSuggestionAction implements Function0 {
     public final int $$id;
     public final Object f$0;
-    public final O.e0_2 f$1;
+    public final MutableState<Object> f$1;
 
-    public SupportSuggestionAction(Object obj, O.e0_2 selection, int i) {
+    public SupportSuggestionAction(Object obj, MutableState<Object> selection, int i) {
         this.$$id = i;
         this.f$0 = obj;
         this.f$1 = selection;
@@ -21,9 +24,14 @@ public final class SupportSuggestionAction implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return SupportScreensKt$Suggestions$3.selectSuggestion(this.f$0, this.f$1);
+                // recomposeSuggestionsBlock (SupportScreensSuggestions3.kt), a FAQ's TextButton:
+                // { open.value = if (open.value == item) null else item }
+                this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt$Suggestions$3.toggleSuggestion(this.f$0, this.f$1);
+                // recomposeSuggestionsBlock, a tutorial's TextButton: the same toggle
+                this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
+                return Unit.INSTANCE;
         }
     }
 }

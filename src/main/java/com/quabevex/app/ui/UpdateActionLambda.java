@@ -1,5 +1,9 @@
 package com.quabevex.app.ui;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,10 +12,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class UpdateActionLambda implements Function0 {
     public final int $$id;
-    public final d.h_2 f$0;
+    public final ManagedActivityResultLauncher f$0;
     public final AppViewModel f$1;
 
-    public UpdateActionLambda(d.h_2 launcher, AppViewModel appViewModel, int i) {
+    public UpdateActionLambda(ManagedActivityResultLauncher launcher, AppViewModel appViewModel, int i) {
         this.$$id = i;
         this.f$0 = launcher;
         this.f$1 = appViewModel;
@@ -21,9 +25,17 @@ public final class UpdateActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return SupportScreensKt$NewTicketScreen$2$1$1$2.pickPhotoOrWarn(this.f$0, this.f$1);
+                // NewTicketContent, the photo button: a picker that can't be launched shows as the message.
+                try {
+                    this.f$0.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+                } catch (Throwable failure) {
+                    this.f$1.getMessage().setValue("این دستگاه برنامه\u200cای برای انتخاب عکس ندارد.");
+                }
+                return Unit.INSTANCE;
             default:
-                return UpdateScreensKt$UpdateScreen$3$1$2.requestInstallPermission(this.f$0, this.f$1);
+                // UpdateScreen (UpdateScreens.kt), "رفتن به تنظیمات": unknownSourcesLauncher.launch(vm.updater.permissionIntent())
+                this.f$0.launch(this.f$1.getUpdater().permissionIntent());
+                return Unit.INSTANCE;
         }
     }
 }
