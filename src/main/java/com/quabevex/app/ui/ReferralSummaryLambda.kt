@@ -110,7 +110,8 @@ internal class ReferralSummaryLambda(
     }
 
     companion object {
-        private fun launchCardPayout(
+        @JvmName("launchCardPayout")
+        internal fun launchCardPayout(
             scope: CoroutineScope,
             viewModel: AppViewModel,
             reload: Function0<Unit>,

@@ -1,19 +1,25 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One class serves two screens. The constructor that ran fixes mode, and mode picks the handler
  * invoke() calls.
  */
-public final class WalletActionLambda implements V2.a_2 {
+public final class WalletActionLambda implements Function0<Object> {
     public final int mode;
-    public final h3.z_2 wallet;
+    public final CoroutineScope wallet;
     public final AppViewModel model;
-    public final O.e0_2 onAction;
-    public final V2.a_2 onConfirm;
-    public final O.e0_2 onCancel;
+    public final MutableState<String> onAction;
+    public final Function0<Unit> onConfirm;
+    public final MutableState<String> onCancel;
 
     // Referral screen variant
-    public WalletActionLambda(h3.z_2 wallet, AppViewModel model, V2.a_2 onConfirm, O.e0_2 onAction, O.e0_2 onCancel) {
+    public WalletActionLambda(CoroutineScope wallet, AppViewModel model, Function0<Unit> onConfirm, MutableState<String> onAction, MutableState<String> onCancel) {
         this.mode = 0;
         this.wallet = wallet;
         this.model = model;
@@ -23,7 +29,7 @@ public final class WalletActionLambda implements V2.a_2 {
     }
 
     // Wallet screen variant
-    public WalletActionLambda(h3.z_2 wallet, AppViewModel model, O.e0_2 onAction, V2.a_2 onConfirm, O.e0_2 onCancel) {
+    public WalletActionLambda(CoroutineScope wallet, AppViewModel model, MutableState<String> onAction, Function0<Unit> onConfirm, MutableState<String> onCancel) {
         this.mode = 1;
         this.wallet = wallet;
         this.model = model;
@@ -36,10 +42,14 @@ public final class WalletActionLambda implements V2.a_2 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                return WalletScreensKt$ReferralScreen$2$1$1$2$1$3.launchCardPayout(wallet, model, onAction, onConfirm, onCancel);
+                // ReferralSummaryLambda, the "واریز به کارت" button: launchCardPayout(scope, viewModel, reload, card, info)
+                ReferralSummaryLambda.Companion.launchCardPayout(wallet, model, onConfirm, onAction, onCancel);
+                return Unit.INSTANCE;
             // Any mode other than 0 reaches the wallet submit handler.
             default:
-                return WalletScreensKt$WalletScreen$2$1$1$2$1$5.launchSubmit(wallet, model, onAction, onConfirm, onCancel);
+                // WalletContent, the gift card's "ثبت هدیه" button: the code in onAction, the message in onCancel
+                WalletContentKt.launchGiftRedeem(wallet, model, onAction, onConfirm, onCancel);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -40,7 +40,8 @@ internal fun WalletContent(
   val (wallet, methods) = data
   var info by infoState
   var topUpAmount by remember { mutableStateOf("") }
-  var giftCode by remember { mutableStateOf("") }
+  val giftCodeState = remember { mutableStateOf("") }
+  var giftCode by giftCodeState
   var busy by remember { mutableStateOf(false) }
   // First enabled online gateway; the wallet itself is not a top-up method
   val gateway = methods.firstOrNull { it.id != "wallet" && it.enabled }
@@ -124,18 +125,7 @@ internal fun WalletContent(
         )
         Button(
           onClick = {
-            scope.launch {
-              try {
-                vm.api.redeemGift(giftCode)
-                // The code is cleared and the wallet reloaded only on success; a failure keeps the
-                // code for another try.
-                giftCode = ""
-                info = "هدیه ثبت شد."
-                reload()
-              } catch (error: Exception) {
-                info = message(error)
-              }
-            }
+            launchGiftRedeem(scope, vm, giftCodeState, reload, infoState)
           },
           enabled = giftCode.isNotBlank()
         ) {
@@ -163,6 +153,30 @@ internal fun WalletContent(
           fontSize = 14.sp
         )
       }
+    }
+  }
+}
+
+/** The gift card's "ثبت هدیه" button: redeems the typed code in [scope]. */
+internal fun launchGiftRedeem(
+  scope: CoroutineScope,
+  vm: AppViewModel,
+  giftCodeState: MutableState<String>,
+  reload: () -> Unit,
+  infoState: MutableState<String?>
+) {
+  var giftCode by giftCodeState
+  var info by infoState
+  scope.launch {
+    try {
+      vm.api.redeemGift(giftCode)
+      // The code is cleared and the wallet reloaded only on success; a failure keeps the
+      // code for another try.
+      giftCode = ""
+      info = "هدیه ثبت شد."
+      reload()
+    } catch (error: Exception) {
+      info = message(error)
     }
   }
 }
