@@ -132,7 +132,8 @@ internal class ReferralSummaryLambda(
             }
         }
 
-        private fun launchWalletPayout(
+        @JvmName("launchWalletPayout")
+        internal fun launchWalletPayout(
             scope: CoroutineScope,
             viewModel: AppViewModel,
             reload: Function0<Unit>,
