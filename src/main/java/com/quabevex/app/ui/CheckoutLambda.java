@@ -2,20 +2,32 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
+
+import com.quabevex.app.data.Placed;
 import com.quabevex.app.data.Product;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A zero-argument action that forwards fourteen captured values to startCheckout in constructor
  * order. Seven parameters share the type O.e0_2, so swapping two still compiles but passes the
  * wrong state.
  */
-public final class CheckoutLambda implements V2.a_2 {
+public final class CheckoutLambda implements Function0<Object> {
 
-    public final h3.z_2 session;
+    public final CoroutineScope session;
 
-    public final O.e0_2 controllerA;
+    public final MutableState<Boolean> controllerA;
 
-    public final O.e0_2 controllerB;
+    public final MutableState<String> controllerB;
 
     /**
      * The timestamp is a boxed Long that may be null. It is forwarded without unboxing.
@@ -28,21 +40,21 @@ public final class CheckoutLambda implements V2.a_2 {
 
     public final Context context;
 
-    public final H1.o_2 navState;
+    public final NavController navState;
 
-    public final O.e0_2 controllerC;
+    public final MutableState<String> controllerC;
 
-    public final O.e0_2 controllerD;
+    public final MutableState<String> controllerD;
 
-    public final O.e0_2 controllerE;
+    public final MutableState<Boolean> controllerE;
 
-    public final O.e0_2 controllerF;
+    public final MutableState<Boolean> controllerF;
 
-    public final O.b0_2 methodState;
+    public final MutableIntState methodState;
 
-    public final O.e0_2 controllerG;
+    public final MutableState<Placed> controllerG;
 
-    public CheckoutLambda(h3.z_2 session, O.e0_2 controllerA, O.e0_2 controllerB, Long timestamp, AppViewModel appViewModel, Product product, Context context, H1.o_2 navState, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, O.e0_2 controllerF, O.b0_2 methodRef, O.e0_2 controllerG) {
+    public CheckoutLambda(CoroutineScope session, MutableState<Boolean> controllerA, MutableState<String> controllerB, Long timestamp, AppViewModel appViewModel, Product product, Context context, NavController navState, MutableState<String> controllerC, MutableState<String> controllerD, MutableState<Boolean> controllerE, MutableState<Boolean> controllerF, MutableIntState methodRef, MutableState<Placed> controllerG) {
         this.session = session;
         this.controllerA = controllerA;
         this.controllerB = controllerB;
@@ -61,6 +73,12 @@ public final class CheckoutLambda implements V2.a_2 {
 
     @Override
     public final Object invoke() {
-        return StoreScreensKt$CheckoutScreen$2$1$1$2.startCheckout(session, controllerA, controllerB, timestamp, viewModel, product, context, navState, controllerC, controllerD, controllerE, controllerF, methodState, controllerG);
+        // checkoutContent, the pay button: busy = true; err = null; scope.launch { checkoutBuyAction(renewOf, vm, prod,
+        // context, nav, pay, promo, wantWallet, agree, qty, placed, err, busy) }. controllerA is busy, controllerB err.
+        controllerA.setValue(true);
+        controllerB.setValue(null);
+        BuildersKt.launch(session, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, cont) -> CheckoutBuyActionKt.checkoutBuyAction(timestamp, viewModel, product, context, navState, controllerC, controllerD, controllerE, controllerF, methodState, controllerG, controllerB, controllerA, cont));
+        return Unit.INSTANCE;
     }
 }
