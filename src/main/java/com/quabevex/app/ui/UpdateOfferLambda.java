@@ -1,12 +1,19 @@
 package com.quabevex.app.ui;
 
-public final class UpdateOfferLambda implements V2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class UpdateOfferLambda implements Function0<Object> {
    public final int kind;
-   public final h3.z_2 source;
+   public final CoroutineScope source;
    public final AppViewModel model;
    public final UpdateOffer offer;
 
-   public UpdateOfferLambda(h3.z_2 source, AppViewModel model, UpdateOffer offer, int kind) {
+   public UpdateOfferLambda(CoroutineScope source, AppViewModel model, UpdateOffer offer, int kind) {
       this.kind = kind;
       this.source = source;
       this.model = model;
@@ -20,10 +27,16 @@ public final class UpdateOfferLambda implements V2.a_2 {
       switch (this.kind) {
          case 0:
             UpdateOffer downloadOffer = this.offer;
-            return UpdateScreensKt$UpdateScreen$3$1$2.downloadUpdate(this.source, this.model, downloadOffer);
+            // UpdateScreen, the Idle state's "دانلود و نصب" button: scope.launch { vm.updater.download(src.code, src.urls, src.sha256, src.size) }
+            BuildersKt.launch(this.source, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (s, cont) -> this.model.getUpdater().download(downloadOffer.getCode(), downloadOffer.getUrls(), downloadOffer.getSha256(), downloadOffer.getSize(), cont));
+            return Unit.INSTANCE;
          default:
             UpdateOffer retryOffer = this.offer;
-            return UpdateScreensKt$UpdateScreen$3$1$2.retryDownload(this.source, this.model, retryOffer);
+            // UpdateScreen, the Failed state's "دوباره امتحان کنید" button: the same launch
+            BuildersKt.launch(this.source, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (s, cont) -> this.model.getUpdater().download(retryOffer.getCode(), retryOffer.getUrls(), retryOffer.getSha256(), retryOffer.getSize(), cont));
+            return Unit.INSTANCE;
       }
    }
 }
