@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
@@ -29,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -386,22 +388,27 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
 fun RenewScreen(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
     Page("تمدید سرویس", { nav.popBackStack() }) {
-        item {
-            Loaded(id, { vm.api.service(id) }) { s ->
-                Column(
-                    Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-                        .border(1.dp, p.line, Radius.card).padding(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(10.dp),
-                ) {
-                    Text(s.title, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Text(statusLabel(s.status), color = statusTone(s, p), fontSize = 13.sp)
-                    PrimaryButton("خرید سرویس", { nav.goTab("store") })
-                }
+        renewPageContent(id, vm, p, nav)
+    }
+}
+
+/** RenewScreen's items: the service card, then the renewal plans. */
+internal fun LazyListScope.renewPageContent(id: Long, vm: AppViewModel, p: Palette, nav: NavController) {
+    item {
+        Loaded(id, { vm.api.service(id) }) { s ->
+            Column(
+                Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+                    .border(1.dp, p.line, Radius.card).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(10.dp),
+            ) {
+                Text(s.title, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(statusLabel(s.status), color = statusTone(s, p), fontSize = 13.sp)
+                PrimaryButton("خرید سرویس", { nav.goTab("store") })
             }
         }
-        // The renewal plans; each leads to checkout with this service.
-        item { RenewScreenItem(id, vm, p, nav).ItemContent(this) }
     }
+    // The renewal plans; each leads to checkout with this service.
+    item { RenewScreenItem(id, vm, p, nav).ItemContent(this) }
 }
 
 @Composable
@@ -410,9 +417,14 @@ fun UsageScreen(vm: AppViewModel, nav: NavController, id: Long) {
     // Starts at 7 days. UsageItem loads by days, and each chip changes it to 7 or 30.
     val days = remember { mutableIntStateOf(7) }
     Page("مصرف روزانه", { nav.popBackStack() }) {
-        item { with(UsageChipsContent(days)) { invoke() } }
-        item { UsageItem(id, vm, days, p) }
+        usagePageContent(days, id, vm, p)
     }
+}
+
+/** UsageScreen's items: the 7/30-day chips, then the chart for that many days. */
+internal fun LazyListScope.usagePageContent(days: MutableIntState, id: Long, vm: AppViewModel, p: Palette) {
+    item { with(UsageChipsContent(days)) { invoke() } }
+    item { UsageItem(id, vm, days, p) }
 }
 
 @Composable

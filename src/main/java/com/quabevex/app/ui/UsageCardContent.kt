@@ -47,21 +47,26 @@ fun UsageCardContent(usage: Usage, palette: Palette, days: MutableIntState) {
             .semantics { contentDescription = "نمودار مصرف ${fa(days.intValue)} روز گذشته" }
             .pointerInput(usage) { scrollToDay(usage, selection) },
     ) {
-        val gap = 4.dp.toPx()
-        // Bars share the width minus one gap between each pair. Example: 300 px, 7 days, 4 px gap
-        // gives (300 - 24) / 7 ≈ 39.4 px each. coerceAtLeast guards an empty list.
-        val barWidth = (size.width - gap * usage.days.lastIndex) / usage.days.size.coerceAtLeast(1)
-        usage.days.forEachIndexed { index, day ->
-            val barHeight = size.height * (day.bytes.toFloat() / max)
-            // Index 0 is drawn at the right edge, and later days step leftward. scrollToDay relies
-            // on this order.
-            val left = size.width - barWidth * (index + 1) - gap * index
-            drawDayBars(palette, index, selection.intValue, barWidth, left, barHeight, size.height)
-        }
+        drawUsageBars(usage, max, palette, selection)
     }
     if (usage.days.size > 1) Row {
         Text(usage.days.first().day.dayFa(), Modifier.weight(1f), color = palette.muted, fontSize = 11.sp)
         Text(usage.days.last().day.dayFa(), color = palette.muted, fontSize = 11.sp)
+    }
+}
+
+/** The Canvas body of [UsageCardContent]: one bar per day, scaled against [max]. */
+internal fun DrawScope.drawUsageBars(usage: Usage, max: Long, palette: Palette, selection: MutableIntState) {
+    val gap = 4.dp.toPx()
+    // Bars share the width minus one gap between each pair. Example: 300 px, 7 days, 4 px gap
+    // gives (300 - 24) / 7 ≈ 39.4 px each. coerceAtLeast guards an empty list.
+    val barWidth = (size.width - gap * usage.days.lastIndex) / usage.days.size.coerceAtLeast(1)
+    usage.days.forEachIndexed { index, day ->
+        val barHeight = size.height * (day.bytes.toFloat() / max)
+        // Index 0 is drawn at the right edge, and later days step leftward. scrollToDay relies
+        // on this order.
+        val left = size.width - barWidth * (index + 1) - gap * index
+        drawDayBars(palette, index, selection.intValue, barWidth, left, barHeight, size.height)
     }
 }
 

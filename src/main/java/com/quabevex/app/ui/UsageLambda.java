@@ -1,9 +1,17 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.navigation.NavController;
+
 import com.quabevex.app.data.Usage;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Lambda shared by the usage and renew pages; {@code mode} picks which one runs. */
-public final class UsageLambda implements V2.c_2 {
+public final class UsageLambda implements Function1<Object, Object> {
     public final Object navState;
     public final long timeMillis;
     public final Object viewModel;
@@ -14,7 +22,7 @@ public final class UsageLambda implements V2.c_2 {
      * Mode 0 draws day bars. The viewModel field holds a Usage, not an AppViewModel, navState an
      * O.b0_2, and the argument must be a j0.e_2.
      */
-    public UsageLambda(Usage viewModel, long timeMillis, Palette palette, O.b0_2 navState) {
+    public UsageLambda(Usage viewModel, long timeMillis, Palette palette, MutableIntState navState) {
         this.mode = 0;
         this.viewModel = viewModel;
         this.timeMillis = timeMillis;
@@ -25,7 +33,7 @@ public final class UsageLambda implements V2.c_2 {
     /**
      * Mode 1 for renewPageContent: navState holds an H1.o_2 and the argument must be a z.q_2.
      */
-    public UsageLambda(long timeMillis, AppViewModel viewModel, Palette palette, H1.o_2 navState) {
+    public UsageLambda(long timeMillis, AppViewModel viewModel, Palette palette, NavController navState) {
         this.mode = 1;
         this.timeMillis = timeMillis;
         this.viewModel = viewModel;
@@ -37,7 +45,7 @@ public final class UsageLambda implements V2.c_2 {
      * Mode 2 for usagePageContent: navState holds an O.b0_2. The navState type and its place
      * before palette set this overload apart from mode 1.
      */
-    public UsageLambda(long timeMillis, AppViewModel viewModel, O.b0_2 navState, Palette palette) {
+    public UsageLambda(long timeMillis, AppViewModel viewModel, MutableIntState navState, Palette palette) {
         this.mode = 2;
         this.navState = navState;
         this.timeMillis = timeMillis;
@@ -49,11 +57,17 @@ public final class UsageLambda implements V2.c_2 {
     public Object invoke(Object object) {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$UsageScreen$2$1$2$2$1$1.drawDayBars((Usage) viewModel, timeMillis, palette, (O.b0_2) navState, (j0.e_2) object);
+                // UsageCardContent's Canvas body: timeMillis holds the busiest day's bytes, navState the selection.
+                UsageCardContentKt.drawUsageBars((DrawScope) object, (Usage) viewModel, timeMillis, palette, (MutableIntState) navState);
+                return Unit.INSTANCE;
             case 1:
-                return ServiceScreensKt.renewPageContent(timeMillis, (AppViewModel) viewModel, palette, (H1.o_2) navState, (z.q_2) object);
+                // RenewScreen's page body
+                ServiceScreensKt.renewPageContent((LazyListScope) object, timeMillis, (AppViewModel) viewModel, palette, (NavController) navState);
+                return Unit.INSTANCE;
             default:
-                return ServiceScreensKt.usagePageContent((O.b0_2) navState, timeMillis, (AppViewModel) viewModel, palette, (z.q_2) object);
+                // UsageScreen's page body
+                ServiceScreensKt.usagePageContent((LazyListScope) object, (MutableIntState) navState, timeMillis, (AppViewModel) viewModel, palette);
+                return Unit.INSTANCE;
         }
     }
 }
