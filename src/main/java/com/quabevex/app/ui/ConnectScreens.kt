@@ -7,6 +7,7 @@ import android.net.VpnService
 import android.os.Build
 import android.view.HapticFeedbackConstants
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
@@ -152,11 +153,7 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
   }
 
   val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
-    if (res.resultCode == Activity.RESULT_OK) {
-      connect()
-    } else {
-      vm.message.value = "بدون اجازه‌ی VPN اتصال ساخته نمی‌شود."
-    }
+    onVpnConsent(res, vm) { connect() }
   }
   val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
@@ -904,6 +901,18 @@ internal fun serverCard(palette: Palette, server: Server?) {
       server?.let { withoutFlag(it.name) } ?: "لوکیشنی انتخاب نشده است",
       Modifier.weight(1f), color = palette.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
     )
+  }
+}
+
+/**
+ * The VPN consent screen's result: connects through [connect] when the user allowed it, otherwise
+ * says why nothing connects.
+ */
+internal fun onVpnConsent(res: ActivityResult, vm: AppViewModel, connect: () -> Unit) {
+  if (res.resultCode == Activity.RESULT_OK) {
+    connect()
+  } else {
+    vm.message.value = "بدون اجازه‌ی VPN اتصال ساخته نمی‌شود."
   }
 }
 
