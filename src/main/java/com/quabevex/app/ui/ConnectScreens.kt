@@ -3,11 +3,13 @@ package com.quabevex.app.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.VpnService
 import android.os.Build
 import android.view.HapticFeedbackConstants
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
@@ -160,21 +162,7 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
   // While a connect call is still preparing, cancelling its job alone could leave the service half
   // started, so the service is also told to disconnect.
   val toggle: () -> Unit = {
-    if (preparing) {
-      job?.cancel()
-      RadarVpnService.disconnect(ctx)
-    } else if (state !is VpnState.On && state !is VpnState.Connecting) {
-      // On API 33 and above the notification permission is asked for alongside the VPN consent.
-      // Its result is ignored, so connecting goes ahead either way.
-      if (Build.VERSION.SDK_INT >= 33) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
-      // VpnService.prepare returns null once the user has already granted VPN consent. Otherwise
-      // the consent screen must be shown first, and the launcher result decides whether to
-      // connect.
-      val intent = VpnService.prepare(ctx)
-      if (intent != null) launcher.launch(intent) else connect()
-    } else {
-      RadarVpnService.disconnect(ctx)
-    }
+    toggleConnection(preparingState, jobState, state, ctx, notificationPermission, launcher) { connect() }
   }
 
   val connecting = state is VpnState.Connecting
@@ -901,6 +889,38 @@ internal fun serverCard(palette: Palette, server: Server?) {
       server?.let { withoutFlag(it.name) } ?: "لوکیشنی انتخاب نشده است",
       Modifier.weight(1f), color = palette.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
     )
+  }
+}
+
+/**
+ * ConnectTab's connect button: cancels a connect still preparing, asks for VPN consent (and on API
+ * 33+ the notification permission) before connecting through [connect], or disconnects.
+ */
+internal fun toggleConnection(
+  preparingState: MutableState<Boolean>,
+  jobState: MutableState<Job?>,
+  state: VpnState,
+  ctx: Context,
+  notificationPermission: ActivityResultLauncher<String>,
+  launcher: ActivityResultLauncher<Intent>,
+  connect: () -> Unit,
+) {
+  val preparing by preparingState
+  val job by jobState
+  if (preparing) {
+    job?.cancel()
+    RadarVpnService.disconnect(ctx)
+  } else if (state !is VpnState.On && state !is VpnState.Connecting) {
+    // On API 33 and above the notification permission is asked for alongside the VPN consent.
+    // Its result is ignored, so connecting goes ahead either way.
+    if (Build.VERSION.SDK_INT >= 33) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+    // VpnService.prepare returns null once the user has already granted VPN consent. Otherwise
+    // the consent screen must be shown first, and the launcher result decides whether to
+    // connect.
+    val intent = VpnService.prepare(ctx)
+    if (intent != null) launcher.launch(intent) else connect()
+  } else {
+    RadarVpnService.disconnect(ctx)
   }
 }
 

@@ -2,16 +2,30 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import com.quabevex.app.data.Product;
+import com.quabevex.app.vpn.VpnState;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Action shared by the reseller and connect screens; {@code mode} picks which one runs. */
-public final class ResellerConnectAction implements V2.a_2 {
-    public final h3.z_2 dataState;
-    public final O.e0_2 firstState;
-    public final O.e0_2 secondState;
+public final class ResellerConnectAction implements Function0 {
+    public final CoroutineScope dataState;
+    public final MutableState firstState;
+    public final MutableState secondState;
     public final AppViewModel viewModel;
     public final Object payload;
-    public final O.e0_2 thirdState;
+    public final State thirdState;
     public final Object callback;
     public final Object context;
     public final int mode;
@@ -20,7 +34,7 @@ public final class ResellerConnectAction implements V2.a_2 {
      * This constructor always sets mode 1, so invoke runs connectPageContent. Here context must be
      * a Context, and payload and callback must be d.h_2 values.
      */
-    public ResellerConnectAction(Context context, d.h_2 payload, d.h_2 callback, O.e0_2 firstState, O.e0_2 secondState, O.e0_2 thirdState, h3.z_2 dataState, AppViewModel viewModel) {
+    public ResellerConnectAction(Context context, ActivityResultLauncher payload, ActivityResultLauncher callback, MutableState firstState, MutableState secondState, State thirdState, CoroutineScope dataState, AppViewModel viewModel) {
         this.mode = 1;
         this.context = context;
         this.payload = payload;
@@ -36,7 +50,7 @@ public final class ResellerConnectAction implements V2.a_2 {
      * Mode 0 builds the reseller content. Here payload is a Product, callback an O.b0_2 and
      * context an O.e0_2, not an Android Context.
      */
-    public ResellerConnectAction(h3.z_2 dataState, O.e0_2 firstState, O.e0_2 secondState, AppViewModel viewModel, Product payload, O.e0_2 thirdState, O.b0_2 callback, O.e0_2 context) {
+    public ResellerConnectAction(CoroutineScope dataState, MutableState firstState, MutableState secondState, AppViewModel viewModel, Product payload, MutableState thirdState, MutableIntState callback, MutableState context) {
         this.mode = 0;
         this.dataState = dataState;
         this.firstState = firstState;
@@ -54,9 +68,24 @@ public final class ResellerConnectAction implements V2.a_2 {
         // the wrong type throws ClassCastException.
         switch (this.mode) {
             case 0:
-                return ResellerScreensKt$ResellerNewScreen$2$1$2$2.buildResellerContent(dataState, firstState, secondState, viewModel, (Product) payload, thirdState, (O.b0_2) callback, (O.e0_2) context);
+                // ResellerNewForm's "ساخت اکانت" button (ResellerScreens.kt): firstState is busy,
+                // secondState the error, thirdState the customer name, context the placed order.
+                firstState.setValue(true);
+                secondState.setValue(null);
+                BuildersKt.launch(dataState, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, cont) -> SubmitResellerKt.submitReseller(viewModel, (Product) payload, (MutableState) thirdState,
+                                (MutableIntState) callback, (MutableState) context, secondState, firstState, cont));
+                return Unit.INSTANCE;
             default:
-                return ConnectScreensKt.connectPageContent((Context) context, (d.h_2) payload, (d.h_2) callback, firstState, secondState, thirdState, dataState, viewModel);
+                // ConnectTab's toggle: firstState is preparing, secondState the connect job, thirdState
+                // the service's VpnState; its connect() is connect(scope, preparing, vm, ctx, job, null).
+                Context ctx = (Context) context;
+                ConnectScreensKt.toggleConnection(firstState, secondState, (VpnState) thirdState.getValue(), ctx,
+                        (ActivityResultLauncher) payload, (ActivityResultLauncher) callback, () -> {
+                            ConnectScreensKt.connect(dataState, firstState, viewModel, ctx, secondState, null);
+                            return Unit.INSTANCE;
+                        });
+                return Unit.INSTANCE;
         }
     }
 }
