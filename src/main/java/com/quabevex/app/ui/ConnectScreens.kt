@@ -73,6 +73,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.graphics.graphicsLayer
@@ -762,6 +763,12 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
 }
 
 private fun Modifier.drawStarFill(color: Color): Modifier = drawBehind {
+  drawStar(color)
+}
+
+/** The favourite star, filled with [color], drawn to the size of the scope. */
+@JvmName("drawStar")
+internal fun DrawScope.drawStar(color: Color) {
   // Star outline on a 24-unit grid, scaled to the box.
   val u = size.minDimension / 24f
   val star = Path().apply {

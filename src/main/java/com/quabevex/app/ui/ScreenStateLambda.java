@@ -1,7 +1,13 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.navigation.NavOptionsBuilder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Lambda taking only a time value, shared by several screens; {@code mode} picks which one runs. */
-public final class ScreenStateLambda implements V2.c_2 {
+public final class ScreenStateLambda implements Function1 {
     public final long timeMillis;
     public final int mode;
 
@@ -18,11 +24,16 @@ public final class ScreenStateLambda implements V2.c_2 {
     public Object invoke(Object object) {
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$ReportScreen$3$1$5$1$1$1.buildReportSteps(timeMillis, (H1.G_2) object);
+                // sendReport's (SendReportCoroutine.kt) { popUpTo(Routes.service(id)) }, the id held in timeMillis.
+                ((NavOptionsBuilder) object).popUpTo(Routes.INSTANCE.service(timeMillis), builder -> Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 1:
-                return ConnectScreensKt.drawStar(timeMillis, (j0.e_2) object);
+                // The long is the packed star Color.
+                ConnectScreensKt.drawStar((DrawScope) object, timeMillis);
+                return Unit.INSTANCE;
             default:
-                return StoreScreensKt.drawDashedBorder(timeMillis, (j0.e_2) object);
+                StoreScreensKt.drawDashedBorder((DrawScope) object, timeMillis);
+                return Unit.INSTANCE;
         }
     }
 }

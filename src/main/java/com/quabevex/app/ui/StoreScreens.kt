@@ -36,6 +36,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toComposePathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
@@ -260,6 +261,12 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
 
 // کادر خط‌چین با گوشه‌های گرد
 private fun Modifier.dashedBorder(color: Color): Modifier = drawBehind {
+    drawDashedBorder(color)
+}
+
+/** A dashed rounded border in [color] around the scope, as [dashedBorder] draws behind its content. */
+@JvmName("drawDashedBorder")
+internal fun DrawScope.drawDashedBorder(color: Color) {
     val width = 1.5.dp.toPx()
     // The dash pattern is 10 px drawn and 8 px skipped, in raw pixels, so its look changes with
     // screen density while the stroke width scales in dp.
