@@ -1,12 +1,22 @@
 package com.quabevex.app.ui;
 
-public final class ActionLambda implements V2.a_2 {
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ActionLambda implements Function0 {
    public final int kind;
-   public final h3.z_2 source;
-   public final O.e0_2 composer;
+   public final CoroutineScope source;
+   public final MutableState composer;
    public final AppViewModel model;
 
-   public ActionLambda(h3.z_2 source, AppViewModel model, O.e0_2 composer, int kind) {
+   public ActionLambda(CoroutineScope source, AppViewModel model, MutableState composer, int kind) {
       this.kind = kind;
       this.source = source;
       this.model = model;
@@ -17,7 +27,7 @@ public final class ActionLambda implements V2.a_2 {
     * The three-argument form fixes kind 2 and takes composer before model, unlike the
     * four-argument form.
     */
-   public ActionLambda(h3.z_2 source, O.e0_2 composer, AppViewModel model) {
+   public ActionLambda(CoroutineScope source, MutableState composer, AppViewModel model) {
       this.kind = 2;
       this.source = source;
       this.composer = composer;
@@ -29,14 +39,21 @@ public final class ActionLambda implements V2.a_2 {
       // Kinds 0 and 1 must be passed explicitly. Any other value, including 2, starts measuring.
       switch (this.kind) {
          case 0:
-            O.e0_2 pinState = this.composer;
-            return AccountScreensKt$LockSettingsScreen$2$1$4$1.launchPinRemoval(this.source, pinState, this.model);
+            MutableState pinState = this.composer;
+            // LockSettingsRemoveItem's "turn the lock off" row.
+            LockSettingsRemoveItemKt.removePin(this.source, pinState, this.model);
+            return Unit.INSTANCE;
          case 1:
-            O.e0_2 telegramState = this.composer;
-            return AccountScreensKt$TelegramCard$1.disconnectTelegram(this.source, telegramState, this.model);
+            MutableState telegramState = this.composer;
+            // TelegramCard's unlink button: scope.launch { unlinkTelegram(model, error) }.
+            BuildersKt.launch(this.source, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (s, cont) -> TelegramUnlinkKt.unlinkTelegram(this.model, telegramState, cont));
+            return Unit.INSTANCE;
          default:
             AppViewModel measuringModel = this.model;
-            return ConnectScreensKt$LocationsScreen$3.startMeasuring(this.source, this.composer, measuringModel);
+            // The locations page's "test again" button (LocationsPageContent.kt).
+            LocationsPageContentKt.startMeasuring(this.source, this.composer, measuringModel);
+            return Unit.INSTANCE;
       }
    }
 }

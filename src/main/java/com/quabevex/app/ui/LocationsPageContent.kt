@@ -40,15 +40,7 @@ internal class LocationsPageContent(
                 .press(
                     enabled = enabled,
                     onClick = {
-                        measuring.value = true
-                        scope.launch {
-                            // The flag is set before launching, so the button disables at once
-                            // instead of after the coroutine starts.
-                            vm.measure()
-                            // Clearing the flag once measure returns re-enables the button and
-                            // stops the icon spinning.
-                            measuring.value = false
-                        }
+                        startMeasuring(scope, measuring, vm)
                     }
                 )
                 .padding(horizontal = 10.dp),
@@ -70,5 +62,18 @@ internal class LocationsPageContent(
                 fontWeight = FontWeight.Bold
             )
         }
+    }
+}
+
+/** Measures every server's delay in [scope]; [measuring] is true while it runs. */
+internal fun startMeasuring(scope: CoroutineScope, measuring: MutableState<Boolean>, vm: AppViewModel) {
+    measuring.value = true
+    scope.launch {
+        // The flag is set before launching, so the button disables at once
+        // instead of after the coroutine starts.
+        vm.measure()
+        // Clearing the flag once measure returns re-enables the button and
+        // stops the icon spinning.
+        measuring.value = false
     }
 }

@@ -30,11 +30,20 @@ internal class LockSettingsRemoveItem(
         infoDelegate: MutableState<String?>,
         vm: AppViewModel,
     ) {
-        scope.launch {
-            // Null is passed to the same setter used to save a PIN.
-            vm.session.setPin(null)
-            // The confirmation is shown only after setPin(null) returns without throwing.
-            infoDelegate.value = "قفل خاموش شد."
-        }
+        removePin(scope, infoDelegate, vm)
+    }
+}
+
+/** Turns the app lock off in [scope], then confirms it in [infoDelegate]. */
+internal fun removePin(
+    scope: CoroutineScope,
+    infoDelegate: MutableState<String?>,
+    vm: AppViewModel,
+) {
+    scope.launch {
+        // Null is passed to the same setter used to save a PIN.
+        vm.session.setPin(null)
+        // The confirmation is shown only after setPin(null) returns without throwing.
+        infoDelegate.value = "قفل خاموش شد."
     }
 }
