@@ -44,10 +44,7 @@ fun ColumnScope.CheckoutCardContent(
         OutlinedTextField(
             value = code.value,
             onValueChange = {
-                code.value = it.take(32)
-                // Editing an already applied code reprices the order
-                if (applied.value.isNotEmpty() && code.value.trim() != applied.value)
-                    scope.launch { checkoutReprice(viewModel, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, error) }
+                checkoutCodeChanged(it, code, applied, scope, viewModel, product, renewOf, quantity, quote, methods, method, useWallet, error)
             },
             modifier = Modifier.weight(1f),
             singleLine = true,
@@ -67,4 +64,26 @@ fun ColumnScope.CheckoutCardContent(
     quote.value.message?.let {
         Text(it, color = if (quote.value.discountApplied) palette.brandText else palette.rose, fontSize = 13.sp)
     }
+}
+
+/** The code field's edit [it]: keeps at most 32 characters and reprices when an applied code changes. */
+internal fun checkoutCodeChanged(
+    it: String,
+    code: MutableState<String>,
+    applied: MutableState<String>,
+    scope: CoroutineScope,
+    viewModel: AppViewModel,
+    product: Product,
+    renewOf: Long?,
+    quantity: MutableIntState,
+    quote: MutableState<Quote>,
+    methods: MutableState<List<PayMethod>>,
+    method: MutableState<String?>,
+    useWallet: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    code.value = it.take(32)
+    // Editing an already applied code reprices the order
+    if (applied.value.isNotEmpty() && code.value.trim() != applied.value)
+        scope.launch { checkoutReprice(viewModel, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, error) }
 }

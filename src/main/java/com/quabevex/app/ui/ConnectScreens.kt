@@ -46,6 +46,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -56,6 +57,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -94,6 +96,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.quabevex.app.data.Service
 import com.quabevex.app.vpn.Failure
@@ -679,7 +682,8 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   val selected by vm.selected.collectAsState()
   val measuringState = remember { mutableStateOf(false) }
   var measuring by measuringState
-  val favorites by vm.session.favorites.collectAsState(emptySet())
+  val favoritesState = vm.session.favorites.collectAsState(emptySet())
+  val favorites by favoritesState
 
   // Measure once when some server has no delay yet.
   LaunchedEffect(servers) {
@@ -702,62 +706,100 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
     0f, 360f, infiniteRepeatable(tween(900, easing = LinearEasing)), label = "r",
   )
 
+  // The list below reads these as its own states; the StateFlows are collected again, as elsewhere.
+  val servicesState = vm.services.collectAsState()
+  val selectedState = vm.selected.collectAsState()
+  val serversState = vm.servers.collectAsState()
+  val chosenState = vm.chosen.collectAsState()
+  val delaysState = vm.delays.collectAsState()
+
   Page(
     "انتخاب لوکیشن", { nav.popBackStack() },
     actions = {
       LocationsPageContent(scope, vm, measuringState, vm.servers.collectAsState(), p, spin)(this)
     },
   ) {
-    if (services.size > 1) item {
-      Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        services.forEach { service ->
-          val current = selected?.id == service.id
-          Text(
-            service.title,
-            modifier = Modifier.clip(Radius.small)
-              .border(1.dp, if (current) p.brand else p.line, Radius.small)
-              .press(onClick = { vm.select(service) })
-              .padding(horizontal = 12.dp, vertical = 8.dp),
-            color = if (current) p.brandText else p.muted, fontSize = 13.sp,
-          )
-        }
+    locationsPage(
+      ordered, servicesState, vm, selectedState, p, nav, serversState, chosenState, favoritesState,
+      measuringState, scope, delaysState,
+    )
+  }
+}
+
+/**
+ * The locations page's list: the service chips, the automatic choice, then every server with its
+ * ping and favourite star. The states are read here as LocationsScreen reads them.
+ */
+internal fun LazyListScope.locationsPage(
+  ordered: List<Server>,
+  servicesState: State<List<Service>>,
+  vm: AppViewModel,
+  selectedState: State<Service?>,
+  p: Palette,
+  nav: NavController,
+  serversState: State<List<Server>>,
+  chosenState: State<Server?>,
+  favoritesState: State<Set<String>>,
+  measuringState: State<Boolean>,
+  scope: CoroutineScope,
+  delaysState: State<Map<String, Long>>,
+) {
+  val services by servicesState
+  val selected by selectedState
+  val servers by serversState
+  val chosen by chosenState
+  val favorites by favoritesState
+  val measuring by measuringState
+  val delays by delaysState
+  if (services.size > 1) item {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+      services.forEach { service ->
+        val current = selected?.id == service.id
+        Text(
+          service.title,
+          modifier = Modifier.clip(Radius.small)
+            .border(1.dp, if (current) p.brand else p.line, Radius.small)
+            .press(onClick = { vm.select(service) })
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+          color = if (current) p.brandText else p.muted, fontSize = 13.sp,
+        )
       }
     }
+  }
 
-    // Auto — fastest one-tap.
-    item { LocationsItemContent(p, vm, nav, vm.chosen.collectAsState())(this) }
+  // Auto — fastest one-tap.
+  item { LocationsItemContent(p, vm, nav, vm.chosen.collectAsState())(this) }
 
-    item { SectionLabel("لوکیشن‌ها") }
-    if (servers.isEmpty()) item { SkeletonBar() }
+  item { SectionLabel("لوکیشن‌ها") }
+  if (servers.isEmpty()) item { SkeletonBar() }
 
-    // Items are keyed by server name, so names must be unique in the list; the lazy list rejects
-    // duplicate keys.
-    items(ordered, key = { it.name }) { s ->
-      val picked = chosen?.name == s.name
-      val favorite = favorites.contains(s.name)
-      Row(
-        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
-          .border(1.dp, if (picked) p.brand else p.line, Radius.card)
-          .press(label = withoutFlag(s.name), onClick = ServerSelectAction(vm, s, nav))
-          .semantics(properties = SelectedDescription(picked))
-          .padding(horizontal = 14.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-      ) {
-        RadioDot(picked)
-        FlagDot(s.name)
-        Text(
-          withoutFlag(s.name), Modifier.weight(1f), color = p.ink, fontSize = 14.sp,
-          maxLines = 1, overflow = TextOverflow.Ellipsis,
-        )
-        if (measuring && delays[s.name] == null) SkeletonBar() else PingBars(delays[s.name])
-        Box(
-          Modifier.size(18.dp)
-            .drawStarFill(if (favorite) p.amber else p.line)
-            .semantics(properties = FavoriteDescription(favorite))
-            .press(onClick = FavoriteLauncher(scope, vm, s)),
-        )
-      }
+  // Items are keyed by server name, so names must be unique in the list; the lazy list rejects
+  // duplicate keys.
+  items(ordered, key = { it.name }) { s ->
+    val picked = chosen?.name == s.name
+    val favorite = favorites.contains(s.name)
+    Row(
+      Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+        .border(1.dp, if (picked) p.brand else p.line, Radius.card)
+        .press(label = withoutFlag(s.name), onClick = ServerSelectAction(vm, s, nav))
+        .semantics(properties = SelectedDescription(picked))
+        .padding(horizontal = 14.dp, vertical = 12.dp),
+      horizontalArrangement = Arrangement.spacedBy(12.dp),
+      verticalAlignment = Alignment.CenterVertically,
+    ) {
+      RadioDot(picked)
+      FlagDot(s.name)
+      Text(
+        withoutFlag(s.name), Modifier.weight(1f), color = p.ink, fontSize = 14.sp,
+        maxLines = 1, overflow = TextOverflow.Ellipsis,
+      )
+      if (measuring && delays[s.name] == null) SkeletonBar() else PingBars(delays[s.name])
+      Box(
+        Modifier.size(18.dp)
+          .drawStarFill(if (favorite) p.amber else p.line)
+          .semantics(properties = FavoriteDescription(favorite))
+          .press(onClick = FavoriteLauncher(scope, vm, s)),
+      )
     }
   }
 }

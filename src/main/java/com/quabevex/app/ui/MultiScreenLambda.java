@@ -1,34 +1,45 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.navigation.NavController;
+
 import com.quabevex.app.data.Product;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two unrelated callbacks share these fields, so several are typed Object. The constructor that
  * was used fixes $type and therefore what each field holds.
  */
-public final class MultiScreenLambda implements V2.c_2 {
+public final class MultiScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final Object sessionList;
-    public final O.e0_2 controllerA;
-    public final O.e0_2 controllerB;
+    public final State controllerA;
+    public final State controllerB;
     public final AppViewModel viewModel;
     public final Object palette;
     public final Object navState;
     public final Object callback;
-    public final O.e0_2 controllerC;
-    public final O.e0_2 controllerD;
-    public final O.e0_2 controllerE;
-    public final O.e0_2 controllerF;
-    public final O.e0_2 controllerG;
+    public final State controllerC;
+    public final State controllerD;
+    public final State controllerE;
+    public final State controllerF;
+    public final State controllerG;
 
     /**
      * Always type 0. sessionList holds the coroutine scope, palette the Product, navState the
      * timestamp and callback the O.b0_2. In this mode invoke expects a String code.
      */
-    public MultiScreenLambda(h3.z_2 coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, O.e0_2 controllerA, O.b0_2 callbackRef, O.e0_2 controllerB, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, O.e0_2 controllerF, O.e0_2 controllerG) {
+    public MultiScreenLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState controllerG) {
         this.$type = 0;
         this.sessionList = coroutineScope;
         this.controllerA = controllerA;
@@ -49,7 +60,7 @@ public final class MultiScreenLambda implements V2.c_2 {
      * Always type 1. The fields hold what their names say, and callback holds the m3.c_2. In this
      * mode invoke expects a z.q_2.
      */
-    public MultiScreenLambda(List list, O.e0_2 controllerA, AppViewModel appViewModel, O.e0_2 controllerB, Palette palette, H1.o_2 navState, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, O.e0_2 controllerF, m3.c_2 ctx, O.e0_2 controllerG) {
+    public MultiScreenLambda(List list, State controllerA, AppViewModel appViewModel, State controllerB, Palette palette, NavController navState, State controllerC, State controllerD, State controllerE, State controllerF, CoroutineScope ctx, State controllerG) {
         this.$type = 1;
         this.sessionList = list;
         this.controllerA = controllerA;
@@ -71,11 +82,17 @@ public final class MultiScreenLambda implements V2.c_2 {
             case 0: {
                 String code = (String) obj;
                 // These casts succeed only for instances built by the first constructor.
-                return StoreScreensKt$CheckoutScreen$2$1$1$2$3$2.onCodeEntered((h3.z_2) sessionList, controllerA, controllerB, viewModel, (Product) palette, (Long) navState, (O.b0_2) callback, controllerC, controllerD, controllerE, controllerF, controllerG, code);
+                // CheckoutCardContent's code field: A is the typed code, B the applied one, then the
+                // quote, payment methods, chosen method, use-wallet and error states.
+                CheckoutCardContentKt.checkoutCodeChanged(code, (MutableState) controllerA, (MutableState) controllerB, (CoroutineScope) sessionList, viewModel, (Product) palette, (Long) navState, (MutableIntState) callback, (MutableState) controllerC, (MutableState) controllerD, (MutableState) controllerE, (MutableState) controllerF, (MutableState) controllerG);
+                return Unit.INSTANCE;
             }
             default: {
-                z.q_2 composerState = (z.q_2) obj;
-                return ConnectScreensKt.locationsPage((List) sessionList, controllerA, viewModel, controllerB, (Palette) palette, (H1.o_2) navState, controllerC, controllerD, controllerE, controllerF, (m3.c_2) callback, controllerG, composerState);
+                LazyListScope composerState = (LazyListScope) obj;
+                // LocationsScreen's list: A..G are the services, selected service, servers, chosen
+                // server, favourites, measuring flag and delays, in the order the list captures them.
+                ConnectScreensKt.locationsPage(composerState, (List) sessionList, controllerA, viewModel, controllerB, (Palette) palette, (NavController) navState, controllerC, controllerD, controllerE, controllerF, (CoroutineScope) callback, controllerG);
+                return Unit.INSTANCE;
             }
         }
     }
