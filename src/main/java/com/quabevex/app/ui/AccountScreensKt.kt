@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -26,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,6 +49,7 @@ import com.quabevex.app.data.ConnectOptions
 import com.quabevex.app.data.TelegramConnect
 import com.quabevex.app.vpn.RadarVpnService
 import com.quabevex.app.vpn.VpnState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -266,16 +269,31 @@ fun PasswordScreen(vm: AppViewModel, nav: NavController) {
     val result = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
 
     Page("رمز عبور حساب", { nav.popBackStack() }) {
-        item {
-            Card {
-                Text("رمز عبور حساب", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
-                PasswordNoticeItem(hasPassword, palette).invoke(this@item)
-            }
+        passwordPage(hasPassword, palette, scope, vm, current, password, repeat, saving, result)
+    }
+}
+
+// The password page body, called from its Page
+internal fun LazyListScope.passwordPage(
+    hasPassword: Boolean,
+    palette: Palette,
+    scope: CoroutineScope,
+    vm: AppViewModel,
+    current: MutableState<String>,
+    password: MutableState<String>,
+    repeat: MutableState<String>,
+    saving: MutableState<Boolean>,
+    result: MutableState<Pair<String, Boolean>?>,
+) {
+    item {
+        Card {
+            Text("رمز عبور حساب", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            PasswordNoticeItem(hasPassword, palette).invoke(this@item)
         }
-        item { PasswordScreenItem(hasPassword, palette, scope, vm, current, password, repeat, saving, result)(this) }
-        result.value?.let { (message, ok) ->
-            item { PasswordNotice(message, ok, palette)(this) }
-        }
+    }
+    item { PasswordScreenItem(hasPassword, palette, scope, vm, current, password, repeat, saving, result)(this) }
+    result.value?.let { (message, ok) ->
+        item { PasswordNotice(message, ok, palette)(this) }
     }
 }
 
