@@ -3,6 +3,7 @@
 
 package com.quabevex.app.ui
 
+import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import androidx.compose.animation.core.Animatable
@@ -28,6 +29,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -132,7 +134,8 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     val state by RadarVpnService.current.collectAsState()
     val changed = remember { mutableStateOf(false) }
     var needsReconnect by changed
-    var apps by remember { mutableStateOf(emptyList<Triple<String, String, Bitmap?>>()) }
+    val appsState = remember { mutableStateOf(emptyList<Triple<String, String, Bitmap?>>()) }
+    var apps by appsState
 
     // Installed apps are read once, off the main thread
     LaunchedEffect(Unit) {
@@ -155,29 +158,45 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     val connected = state is VpnState.On || state is VpnState.Connecting
 
     Page("تنظیمات اتصال", { nav.popBackStack() }) {
-        // The reconnect banner needs both a change this visit and a live or starting tunnel.
-        // needsReconnect is screen state, so it resets when the screen leaves composition.
-        if (needsReconnect && connected) {
-            item { ConnectSettingsRestartItemLambda(palette, context, changed)(this) }
-        }
+        connectSettingsPage(connected, changed, palette, context, set, vm, options, appsState)
+    }
+}
+
+// The connect settings page body, called from its Page
+internal fun LazyListScope.connectSettingsPage(
+    connected: Boolean,
+    changed: MutableState<Boolean>,
+    palette: Palette,
+    context: Context,
+    set: (suspend () -> Unit) -> Unit,
+    vm: AppViewModel,
+    options: State<ConnectOptions>,
+    appsState: MutableState<List<Triple<String, String, Bitmap?>>>,
+) {
+    val needsReconnect by changed
+    val apps by appsState
+    // The reconnect banner needs both a change this visit and a live or starting tunnel.
+    // needsReconnect is screen state, so it resets when the screen leaves composition.
+    if (needsReconnect && connected) {
+        item { ConnectSettingsRestartItemLambda(palette, context, changed)(this) }
+    }
+    item { Spacer(Modifier.height(8.dp)) }
+    item { ConnectSettingsCardItem(set, vm, palette, context, options)(this) }
+    item { Spacer(Modifier.height(8.dp)) }
+    item { Card { with(ConnectBootCardContent(set, vm, palette, context, options)) { Content() } } }
+    item { Spacer(Modifier.height(8.dp)) }
+    item { ShareLanCardItem(set, vm, context, palette, options).invoke(this) }
+    item { Spacer(Modifier.height(8.dp)) }
+    item { Card { ModeChips(set, vm, options.value); ModeHint(palette, options.value) } }
+    item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+    // A placeholder stays while the list is still loading, or if no apps come back.
+    if (apps.isEmpty()) {
         item { Spacer(Modifier.height(8.dp)) }
-        item { ConnectSettingsCardItem(set, vm, palette, context, options)(this) }
-        item { Spacer(Modifier.height(8.dp)) }
-        item { Card { with(ConnectBootCardContent(set, vm, palette, context, options)) { Content() } } }
-        item { Spacer(Modifier.height(8.dp)) }
-        item { ShareLanCardItem(set, vm, context, palette, options).invoke(this) }
-        item { Spacer(Modifier.height(8.dp)) }
-        item { Card { ModeChips(set, vm, options.value); ModeHint(palette, options.value) } }
-        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
-        // A placeholder stays while the list is still loading, or if no apps come back.
-        if (apps.isEmpty()) {
-            item { Spacer(Modifier.height(8.dp)) }
-        }
-        // Package names are unique per installed app, which keeps each row's identity stable when
-        // the list is replaced.
-        items(apps, key = { it.first }) { app ->
-            ConnectSettingsItemContent(apps, options, palette, set, vm, apps.indexOf(app))
-        }
+    }
+    // Package names are unique per installed app, which keeps each row's identity stable when
+    // the list is replaced.
+    items(apps, key = { it.first }) { app ->
+        ConnectSettingsItemContent(apps, options, palette, set, vm, apps.indexOf(app))
     }
 }
 
