@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Button
@@ -55,6 +56,7 @@ import com.quabevex.app.data.TutorialCategory
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Common Persian filler words that are ignored when matching a ticket text against FAQs and tutorials
@@ -237,9 +239,21 @@ fun NewTicketScreen(vm: AppViewModel, nav: NavController, prefill: Long?) {
     val scope = rememberCoroutineScope()
 
     Page("تیکت تازه", onBack = { nav.popBackStack() }) {
-        // NavKt hands every screen the NavHostController it remembers.
-        item { NewTicketLoaded(vm, scope, ctx, prefill, nav as NavHostController, p)(this) }
+        newTicketPage(vm, scope, ctx, prefill, nav, p)
     }
+}
+
+// The new ticket page body, called from its Page
+internal fun LazyListScope.newTicketPage(
+    vm: AppViewModel,
+    scope: CoroutineScope,
+    ctx: Context,
+    prefill: Long?,
+    nav: NavController,
+    p: Palette,
+) {
+    // NavKt hands every screen the NavHostController it remembers.
+    item { NewTicketLoaded(vm, scope, ctx, prefill, nav as NavHostController, p)(this) }
 }
 
 @Composable

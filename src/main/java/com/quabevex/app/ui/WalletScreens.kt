@@ -1,10 +1,12 @@
 package com.quabevex.app.ui
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -12,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -25,18 +28,31 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.quabevex.app.data.Affiliate
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun WalletScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current; val ctx = LocalContext.current; val scope = rememberCoroutineScope()
     val code = remember { mutableStateOf<String?>(null) }
     Page("کیف پول", { nav.popBackStack() }) {
-        item {
-            // The wallet and the gateways that can top it up, loaded together
-            val load = suspend { vm.api.wallet().let { it to vm.api.paymentMethods(it.minTopUp, topUp = true) } }
-            Loaded(Unit, load) { data, reload ->
-                WalletContent(data, reload, scope, vm, ctx, nav, code, p)
-            }
+        walletPage(vm, scope, ctx, nav, code, p)
+    }
+}
+
+// The wallet page body, called from its Page
+internal fun LazyListScope.walletPage(
+    vm: AppViewModel,
+    scope: CoroutineScope,
+    ctx: Context,
+    nav: NavController,
+    code: MutableState<String?>,
+    p: Palette,
+) {
+    item {
+        // The wallet and the gateways that can top it up, loaded together
+        val load = suspend { vm.api.wallet().let { it to vm.api.paymentMethods(it.minTopUp, topUp = true) } }
+        Loaded(Unit, load) { data, reload ->
+            WalletContent(data, reload, scope, vm, ctx, nav, code, p)
         }
     }
 }
