@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.quabevex.app.BuildConfig
+import com.quabevex.app.data.Account
 import com.quabevex.app.data.ConnectOptions
 import com.quabevex.app.data.TelegramConnect
 import com.quabevex.app.vpn.RadarVpnService
@@ -89,27 +90,7 @@ fun AccountTab(vm: AppViewModel, nav: NavController) {
     var logout by logoutState
 
     Page("حساب من") {
-        item {
-            Card {
-                AccountHeaderItem(palette, accountState)
-            }
-        }
-        item { WalletCardItem(palette, nav, accountState) }
-        item { AccountTabQuickTiles(nav, accountState) }
-        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
-        item { Spacer(Modifier.height(8.dp)) }
-        // Affiliate accounts and resellers get an extra section
-        val affiliate = (account?.features ?: emptyList()).contains("affiliate")
-        if (affiliate || account?.reseller == true) {
-            // Affiliates get 8dp and resellers who are not affiliates get 4dp. A null account gets
-            // neither.
-            item { Spacer(Modifier.height(if (affiliate) 8.dp else 4.dp)) }
-            item { AccountTabAffiliateItem(affiliate, nav, accountState) }
-        }
-        item { Spacer(Modifier.height(8.dp)) }
-        item { AccountTabGroupLambda(nav, palette, vm, themeMode, accountState, lockOn, update)(this) }
-        item { AccountTabTelegramLambda(vm)(this) }
-        item { AccountTabLogoutLambda(logoutState, palette)(this) }
+        accountPage(palette, accountState, nav, vm, themeMode, lockOn, update, logoutState)
     }
 
     if (logout) {
@@ -123,6 +104,41 @@ fun AccountTab(vm: AppViewModel, nav: NavController) {
             onDismiss = { logout = false },
         )
     }
+}
+
+// The account tab's page body, called from its Page
+internal fun LazyListScope.accountPage(
+    palette: Palette,
+    accountState: State<Account?>,
+    nav: NavController,
+    vm: AppViewModel,
+    themeMode: State<String>,
+    lockOn: State<Boolean>,
+    update: State<UpdateOffer?>,
+    logoutState: MutableState<Boolean>,
+) {
+    val account by accountState
+    item {
+        Card {
+            AccountHeaderItem(palette, accountState)
+        }
+    }
+    item { WalletCardItem(palette, nav, accountState) }
+    item { AccountTabQuickTiles(nav, accountState) }
+    item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+    item { Spacer(Modifier.height(8.dp)) }
+    // Affiliate accounts and resellers get an extra section
+    val affiliate = (account?.features ?: emptyList()).contains("affiliate")
+    if (affiliate || account?.reseller == true) {
+        // Affiliates get 8dp and resellers who are not affiliates get 4dp. A null account gets
+        // neither.
+        item { Spacer(Modifier.height(if (affiliate) 8.dp else 4.dp)) }
+        item { AccountTabAffiliateItem(affiliate, nav, accountState) }
+    }
+    item { Spacer(Modifier.height(8.dp)) }
+    item { AccountTabGroupLambda(nav, palette, vm, themeMode, accountState, lockOn, update)(this) }
+    item { AccountTabTelegramLambda(vm)(this) }
+    item { AccountTabLogoutLambda(logoutState, palette)(this) }
 }
 
 @Composable
@@ -248,30 +264,45 @@ fun LockSettingsScreen(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
     val scope = rememberCoroutineScope()
     // Reads as false until the stored values arrive.
-    val lockOn by vm.session.lockOn.collectAsState(initial = false)
+    val lockOnState = vm.session.lockOn.collectAsState(initial = false)
     val biometric = vm.session.biometric.collectAsState(initial = false)
     val pin = remember { mutableStateOf("") }
     val repeat = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
 
     Page("قفل برنامه", { nav.popBackStack() }) {
-        item {
-            Card {
-                Text("قفل برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
-                LockSettingsInfo(palette)
-            }
+        lockSettingsPage(palette, lockOnState, scope, vm, biometric, pin, repeat, error)
+    }
+}
+
+// The lock settings page body, called from its Page
+internal fun LazyListScope.lockSettingsPage(
+    palette: Palette,
+    lockOnState: State<Boolean>,
+    scope: CoroutineScope,
+    vm: AppViewModel,
+    biometric: State<Boolean>,
+    pin: MutableState<String>,
+    repeat: MutableState<String>,
+    error: MutableState<String?>,
+) {
+    val lockOn by lockOnState
+    item {
+        Card {
+            Text("قفل برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            LockSettingsInfo(palette)
         }
-        // PIN and repeat fields show only while the lock is off. Once it is on, the biometric
-        // switch shows instead.
-        if (!lockOn) {
-            item { LockSettingsPinItem(scope, vm, pin, repeat, error).invoke(this) }
-        } else {
-            item { LockSettingsBiometricItem(scope, vm, biometric).invoke(this) }
-            item { LockSettingsRemoveItem(palette, scope, vm, error).invoke(this) }
-        }
-        error.value?.let { message ->
-            item { LockSettingsNoticeItem(message, palette).invoke(this) }
-        }
+    }
+    // PIN and repeat fields show only while the lock is off. Once it is on, the biometric
+    // switch shows instead.
+    if (!lockOn) {
+        item { LockSettingsPinItem(scope, vm, pin, repeat, error).invoke(this) }
+    } else {
+        item { LockSettingsBiometricItem(scope, vm, biometric).invoke(this) }
+        item { LockSettingsRemoveItem(palette, scope, vm, error).invoke(this) }
+    }
+    error.value?.let { message ->
+        item { LockSettingsNoticeItem(message, palette).invoke(this) }
     }
 }
 

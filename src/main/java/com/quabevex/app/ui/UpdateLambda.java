@@ -2,19 +2,27 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Three callbacks share these fields. Types 0 and 1 build the account and lock settings pages from
  * eight references. Type 2 builds the update content, with controllerC, controllerD and
  * controllerE holding the offer, the launcher and the Context.
  */
-public final class UpdateLambda implements V2.c_2 {
+public final class UpdateLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
     public final Palette palette;
-    public final O.e0_2 controllerA;
+    public final MutableState controllerA;
     public final Object navState;
     public final AppViewModel viewModel;
-    public final O.e0_2 controllerB;
+    public final MutableState controllerB;
     public final Object controllerC;
     public final Object controllerD;
     public final Object controllerE;
@@ -24,8 +32,8 @@ public final class UpdateLambda implements V2.c_2 {
      * casting an O.e0_2 to UpdateOffer. Type 0 needs an H1.o_2 in navState, and type 1 needs an
      * m3.c_2.
      */
-    public UpdateLambda(Palette palette, O.e0_2 controllerA, Object navState, AppViewModel appViewModel,
-                 O.e0_2 controllerB, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, int type) {
+    public UpdateLambda(Palette palette, MutableState controllerA, Object navState, AppViewModel appViewModel,
+                 MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, int type) {
         this.$type = type;
         this.palette = palette;
         this.controllerA = controllerA;
@@ -40,10 +48,10 @@ public final class UpdateLambda implements V2.c_2 {
     /**
      * Always type 2. The navState field receives the m3.c_2.
      */
-    public UpdateLambda(UpdateOffer updateOffer, Palette palette, d.h_2 resultLauncher,
+    public UpdateLambda(UpdateOffer updateOffer, Palette palette, ManagedActivityResultLauncher resultLauncher,
                  AppViewModel appViewModel, Context context,
-                 m3.c_2 ctx,
-                 O.e0_2 controllerA, O.e0_2 controllerB) {
+                 CoroutineScope ctx,
+                 MutableState controllerA, MutableState controllerB) {
         this.$type = 2;
         this.controllerC = updateOffer;
         this.palette = palette;
@@ -59,34 +67,45 @@ public final class UpdateLambda implements V2.c_2 {
     public final Object invoke(Object obj) {
         switch ($type) {
             case 0: {
-                z.q_2 composerState = (z.q_2) obj;
-                O.e0_2 refC = (O.e0_2) controllerC;
-                O.e0_2 refD = (O.e0_2) controllerD;
-                return AccountScreensKt.buildAccountPage(palette, controllerA, (H1.o_2) navState,
+                LazyListScope composerState = (LazyListScope) obj;
+                MutableState refC = (MutableState) controllerC;
+                MutableState refD = (MutableState) controllerD;
+                // AccountTab's Page body (AccountScreensKt.kt): controllerA holds the account,
+                // controllerB the theme, refC the lock flag, refD the update offer and controllerE
+                // the logout dialog flag.
+                AccountScreensKt.accountPage(composerState, palette, controllerA, (NavController) navState,
                         viewModel, controllerB, refC, refD,
-                        (O.e0_2) controllerE, composerState);
+                        (MutableState) controllerE);
+                return Unit.INSTANCE;
             }
             case 1: {
-                z.q_2 composerState = (z.q_2) obj;
-                m3.c_2 ctx = (m3.c_2) navState;
-                O.e0_2 refC = (O.e0_2) controllerC;
-                O.e0_2 refD = (O.e0_2) controllerD;
-                return AccountScreensKt.buildLockSettingsPage(palette, controllerA, ctx, viewModel,
+                LazyListScope composerState = (LazyListScope) obj;
+                CoroutineScope ctx = (CoroutineScope) navState;
+                MutableState refC = (MutableState) controllerC;
+                MutableState refD = (MutableState) controllerD;
+                // LockSettingsScreen's Page body (AccountScreensKt.kt): controllerA holds the lock
+                // flag, controllerB the biometric flag, refC the PIN, refD its repeat and controllerE
+                // the error.
+                AccountScreensKt.lockSettingsPage(composerState, palette, controllerA, ctx, viewModel,
                         controllerB, refC, refD,
-                        (O.e0_2) controllerE, composerState);
+                        (MutableState) controllerE);
+                return Unit.INSTANCE;
             }
             default: {
-                z.q_2 composerState = (z.q_2) obj;
+                LazyListScope composerState = (LazyListScope) obj;
                 UpdateOffer updateOffer = (UpdateOffer) controllerC;
                 Palette palette = this.palette;
-                d.h_2 resultLauncher = (d.h_2) controllerD;
+                ManagedActivityResultLauncher resultLauncher = (ManagedActivityResultLauncher) controllerD;
                 AppViewModel vm = viewModel;
                 Context context = (Context) controllerE;
-                m3.c_2 ctx = (m3.c_2) navState;
-                O.e0_2 refA = controllerA;
-                O.e0_2 refB = controllerB;
-                return UpdateScreensKt.buildUpdateContent(updateOffer, palette, resultLauncher, vm,
-                        context, ctx, refA, refB, composerState);
+                CoroutineScope ctx = (CoroutineScope) navState;
+                MutableState refA = controllerA;
+                MutableState refB = controllerB;
+                // UpdateScreen's Page body (UpdateScreens.kt): refA holds the download state and refB
+                // whether installs are allowed; forced is the offer's own flag.
+                UpdateScreensKt.updatePage(composerState, updateOffer.getForced(), updateOffer, palette, refA, refB,
+                        resultLauncher, vm, context, ctx);
+                return Unit.INSTANCE;
             }
         }
     }
