@@ -17,14 +17,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.quabevex.app.data.store
 import com.quabevex.app.ui.fa
 import com.quabevex.app.ui.toman
-import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,24 +35,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class ResellerTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09121112233"
 
     @Before fun setUp() {
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         panel.addAccount(mobile, password = "secret1", name = "Nima", reseller = true, wallet = 2_000_000)
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     /** A customer account made by the reseller, as the panel has it (its service id). */
     private fun customer(productId: Long, name: String): Long =

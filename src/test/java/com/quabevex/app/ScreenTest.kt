@@ -7,6 +7,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.quabevex.stubs.panel.Panel
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 
 /** What the tests through MainActivity share: the compose rule, the activity and reading and tapping its screen. */
@@ -15,6 +20,24 @@ abstract class ScreenTest {
 
     protected val app: RadarApp = ApplicationProvider.getApplicationContext()
     protected var scenario: ActivityScenario<MainActivity>? = null
+    protected lateinit var panel: Panel
+
+    /** A panel stand-in of the test's own, which the app is pointed at; runs before each class's own set-up. */
+    @Before fun startPanel() {
+        panel = Panel.start()
+        System.setProperty("quabevex.panel", panel.base)
+        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** Closes the activity, drops the main-thread workaround, clears the store and stops the panel. */
+    @After fun stopPanel() {
+        scenario?.close()
+        everyThreadIsMain(false)
+        clearStore(app)
+        panel.stop()
+        System.clearProperty("quabevex.panel")
+    }
 
     protected fun activity(): MainActivity { lateinit var a: MainActivity; scenario!!.onActivity { a = it }; return a }
 

@@ -17,14 +17,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.quabevex.app.data.store
 import com.quabevex.app.ui.bytesFa
 import com.quabevex.app.ui.fa
-import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -41,25 +37,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class ServicesTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09127778899"
 
     @Before fun setUp() {
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
         everyThreadIsMain()
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        everyThreadIsMain(false)
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     /** A button (not the tab of the same name) with [text]. */
     private fun button(text: String, index: Int = 0) {

@@ -22,18 +22,14 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.quabevex.app.data.store
 import com.quabevex.app.ui.LightPalette
 import com.quabevex.app.ui.Screen
-import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,24 +54,13 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SignInTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09121234567"
 
     @Before fun setUp() {
         // The store is one per process: a session left by another test class would skip sign-in.
         clearStore(app)
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     private fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))

@@ -18,12 +18,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.quabevex.app.data.store
-import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,25 +35,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class StoreTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09127778899"
     private val plan1 = "یک\u200cماهه ۳۰ گیگ"
 
     @Before fun setUp() {
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         everyThreadIsMain()
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        everyThreadIsMain(false)
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     /** Signed in with [wallet] toman, the app started (by [intent] if given) and the account loaded. */
     private fun start(wallet: Long, intent: Intent? = null) {

@@ -13,15 +13,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.quabevex.app.data.store
 import com.quabevex.app.ui.UpdateOffer
 import com.quabevex.app.update.UpdateState
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.security.MessageDigest
-import com.quabevex.stubs.panel.Panel
 import java.util.concurrent.CyclicBarrier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +27,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,24 +41,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class SupportTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09125556677"
 
     @Before fun setUp() {
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         panel.addAccount(mobile, password = "secret1", name = "Sara")
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     /** From the account tab's tile or row [entry]. */
     private fun open(entry: String) {

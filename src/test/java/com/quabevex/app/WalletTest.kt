@@ -16,12 +16,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.quabevex.app.data.store
-import com.quabevex.stubs.panel.Panel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -36,25 +32,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class WalletTest : ScreenTest() {
-    private lateinit var panel: Panel
     private val mobile = "09124445566"
 
     @Before fun setUp() {
-        panel = Panel.start()
-        System.setProperty("quabevex.panel", panel.base)
-        // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         everyThreadIsMain()
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 20_000)
     }
 
-    @After fun tearDown() {
-        scenario?.close()
-        everyThreadIsMain(false)
-        clearStore(app)
-        panel.stop()
-        System.clearProperty("quabevex.panel")
-    }
 
     private fun button(text: String): SemanticsNodeInteraction = rule.onNode(hasClickAction() and hasText(text))
 
