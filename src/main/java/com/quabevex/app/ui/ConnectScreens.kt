@@ -675,11 +675,13 @@ internal fun Trouble(state: VpnState, service: Service?, nav: NavHostController,
 fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   val p = LocalPalette.current
   val scope = rememberCoroutineScope()
-  val servers by vm.servers.collectAsState()
-  val chosen by vm.chosen.collectAsState()
-  val delays by vm.delays.collectAsState()
-  val services by vm.services.collectAsState()
-  val selected by vm.selected.collectAsState()
+  // The list reads these states itself (locationsPage).
+  val serversState = vm.servers.collectAsState()
+  val servers by serversState
+  val chosenState = vm.chosen.collectAsState()
+  val delaysState = vm.delays.collectAsState()
+  val servicesState = vm.services.collectAsState()
+  val selectedState = vm.selected.collectAsState()
   val measuringState = remember { mutableStateOf(false) }
   var measuring by measuringState
   val favoritesState = vm.session.favorites.collectAsState(emptySet())
@@ -705,13 +707,6 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   val spin = rememberInfiniteTransition("spin").animateFloat(
     0f, 360f, infiniteRepeatable(tween(900, easing = LinearEasing)), label = "r",
   )
-
-  // The list below reads these as its own states; the StateFlows are collected again, as elsewhere.
-  val servicesState = vm.services.collectAsState()
-  val selectedState = vm.selected.collectAsState()
-  val serversState = vm.servers.collectAsState()
-  val chosenState = vm.chosen.collectAsState()
-  val delaysState = vm.delays.collectAsState()
 
   Page(
     "انتخاب لوکیشن", { nav.popBackStack() },
