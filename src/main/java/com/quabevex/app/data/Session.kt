@@ -14,17 +14,17 @@ import java.util.UUID
 class Session(private val context: Context) {
 
     internal val tokenKey = stringPreferencesKey("token")
-    internal val bootstrapKey = stringPreferencesKey("bootstrap")
+    private val bootstrapKey = stringPreferencesKey("bootstrap")
     internal val themeKey = stringPreferencesKey("theme")
     internal val bypassKey = stringSetPreferencesKey("bypass_apps")
-    internal val lastServerKey = stringPreferencesKey("last_server")
-    internal val serversKey = stringPreferencesKey("servers_cache")
+    private val lastServerKey = stringPreferencesKey("last_server")
+    private val serversKey = stringPreferencesKey("servers_cache")
     internal val servicesKey = stringPreferencesKey("services_cache")
     internal val autoKey = booleanPreferencesKey("auto_server")
     internal val pinKey = stringPreferencesKey("lock_pin")             // hashed, never plain
     internal val biometricKey = booleanPreferencesKey("lock_biometric")
     internal val installKey = stringPreferencesKey("install_id")
-    internal val noticeKey = stringPreferencesKey("last_notice_at")
+    private val noticeKey = stringPreferencesKey("last_notice_at")
     internal val iranDirectKey = booleanPreferencesKey("iran_direct")
     internal val blockAdsKey = booleanPreferencesKey("block_ads")
     internal val secureDnsKey = booleanPreferencesKey("secure_dns")

@@ -54,8 +54,7 @@ internal class NewTicketContent(
         // Each pick replaces the whole selection instead of appending, so cancelling (an empty
         // result) clears earlier images.
         val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) {
-            files.clear()
-            files.addAll(it)
+            replacePicked(files, it)
         }
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Chips appear only when there is a choice; with one department it is already selected
@@ -147,4 +146,10 @@ internal class NewTicketContent(
             }
         }
     }
+}
+
+/** Puts [picked] in place of everything [files] held. */
+internal fun replacePicked(files: MutableList<Uri>, picked: List<Uri>) {
+    files.clear()
+    files.addAll(picked)
 }

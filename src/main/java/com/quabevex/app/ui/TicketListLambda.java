@@ -2,6 +2,9 @@ package com.quabevex.app.ui;
 
 import java.util.List;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,9 +13,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TicketListLambda implements Function1 {
     public final int $$id;
-    public final Y.q_2 f$0;
+    public final SnapshotStateList f$0;
 
-    public TicketListLambda(Y.q_2 list, int i) {
+    public TicketListLambda(SnapshotStateList list, int i) {
         this.$$id = i;
         this.f$0 = list;
     }
@@ -21,9 +24,11 @@ public final class TicketListLambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.$$id) {
             case 0:
-                return SupportScreensKt$NewTicketScreen$2$1$1$2.replaceAttachments(this.f$0, (List) obj);
+                NewTicketContentKt.replacePicked(this.f$0, (List) obj);
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt$TicketChatScreen$2.replaceItems(this.f$0, (List) obj);
+                NewTicketContentKt.replacePicked(this.f$0, (List) obj);
+                return Unit.INSTANCE;
         }
     }
 }
