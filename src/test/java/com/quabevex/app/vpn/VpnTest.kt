@@ -191,7 +191,8 @@ class VpnTest {
             waitFor("blocking") { (RadarVpnService.current.value as? VpnState.Failed)?.blocking == true }
             // The core is stopped but the tunnel stays, so nothing leaks past it.
             assertFalse(com.quabevex.core.Core.isRunning())
-            assertEquals(app.getString(R.string.vpn_blocking_short), status()!!.text())
+            // The notice follows the state, from the service's own thread.
+            waitFor("blocking notice") { status()?.text() == app.getString(R.string.vpn_blocking_short) }
             waitFor("event") { failedEvent(server) }
         } finally {
             panel.vpnPorts.indices.forEach { panel.setServerUp(it, true) }
