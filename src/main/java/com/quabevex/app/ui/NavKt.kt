@@ -46,6 +46,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -289,6 +290,13 @@ internal fun TabBar(nav: NavHostController, unread: Int) {
 /** رفتن به یک تب: پشته تا مقصد شروع گراف خالی می‌شود و تب تک‌نمونه باز می‌شود. */
 fun NavController.goTab(route: String, inclusive: Boolean = false) {
     navigate(route) {
+        applyNavOptions(this@goTab, inclusive, this)
+    }
+}
+
+/** The options of a switch to a tab of [nav]. */
+internal fun applyNavOptions(nav: NavController, inclusive: Boolean, options: NavOptionsBuilder) = with(nav) {
+    with(options) {
         // Everything up to the start destination is popped; with inclusive the whole graph, so the
         // back stack then holds just the new tab even once the start destination has left it.
         popUpTo(if (inclusive) graph.id else graph.findStartDestination().id) { this.inclusive = inclusive }

@@ -1,17 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilder;
+
 import com.quabevex.app.data.Product;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * enabled means store destination for kind 0 and tile selected for kind 1. The type of payload
  * also follows kind.
  */
-public final class NavStoreLambda implements V2.c_2 {
+public final class NavStoreLambda implements Function1 {
     public final int kind;
     public final Object payload;
     public final boolean enabled;
 
-    public NavStoreLambda(H1.o_2 navigator, boolean isStoreDest) {
+    public NavStoreLambda(NavController navigator, boolean isStoreDest) {
         this.kind = 0;
         this.payload = navigator;
         this.enabled = isStoreDest;
@@ -27,16 +34,18 @@ public final class NavStoreLambda implements V2.c_2 {
     public final Object invoke(Object arg1) {
         switch (kind) {
             case 0:
-                H1.G_2 item = (H1.G_2) arg1;
-                H1.o_2 navigator = (H1.o_2) payload;
+                NavOptionsBuilder item = (NavOptionsBuilder) arg1;
+                NavController navigator = (NavController) payload;
                 boolean isStoreDest = enabled;
-                return NavKt.applyNavOptions(navigator, isStoreDest, item);
+                NavKt.applyNavOptions(navigator, isStoreDest, item);
+                return Unit.INSTANCE;
             // Reached by kind 1, set only by the Product constructor.
             default:
-                F0.u_2 semantics = (F0.u_2) arg1;
+                SemanticsPropertyReceiver semantics = (SemanticsPropertyReceiver) arg1;
                 boolean selected = enabled;
                 Product productPlan = (Product) payload;
-                return StoreScreensKt.planTileSemantics(selected, productPlan, semantics);
+                StoreScreensKt.planTileSemantics(selected, productPlan, semantics);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -40,6 +40,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
@@ -90,6 +91,13 @@ internal fun CategoryRow(text: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 /* ===== کارت پلن ===== */
+/** What a plan tile tells accessibility services: whether it is picked, and the plan's name and price. */
+internal fun planTileSemantics(selected: Boolean, product: Product, semantics: SemanticsPropertyReceiver) = with(semantics) {
+    this.selected = selected
+    // A null price is announced as 0, matching the visible price text.
+    contentDescription = product.name + "، " + toman(product.price ?: 0L)
+}
+
 @Composable
 internal fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     val p = LocalPalette.current
@@ -102,9 +110,7 @@ internal fun PlanTile(product: Product, selected: Boolean, modifier: Modifier, o
         .border(1.5.dp, edge, Radius.Tile)
         .press(role = Role.RadioButton, onClick = onClick)
         .semantics {
-            this.selected = selected
-            // A null price is announced as 0, matching the visible price text.
-            contentDescription = product.name + "، " + toman(product.price ?: 0L)
+            planTileSemantics(selected, product, this)
         }
         .padding(14.dp)) {
         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
