@@ -200,8 +200,14 @@ class ServicesTest : ScreenTest() {
         tap("قطع و وصل")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("شب‌ها کند می‌شود")
         // Sending waits for the probed diagnostics.
-        button("ارسال گزارش")
-        rule.waitUntil(60_000) { panel.reports.isNotEmpty() }
+        val send = hasText("ارسال گزارش") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        rule.waitUntil(60_000) { rule.onAllNodes(send).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(send)[0].performClick()
+        // The test's effect dispatcher leaves the send on the thread its call ended on, which then
+        // moves to the ticket; no frame runs here meanwhile, so the two never touch the graph at once.
+        val until = System.currentTimeMillis() + 60_000
+        while (panel.reports.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(20)
+        Thread.sleep(500)
         val r = panel.reports.single()
         assertEquals(id.toString(), r["service_id"].toString())
         assertEquals("\"drops\"", r["issue"].toString())
