@@ -44,6 +44,7 @@ class SupportTest : ScreenTest() {
     private val mobile = "09125556677"
 
     @Before fun setUp() {
+        everyThreadIsMain()
         panel.addAccount(mobile, password = "secret1", name = "Sara")
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }
@@ -116,7 +117,8 @@ class SupportTest : ScreenTest() {
         waitFor("اول اینترنت گوشی را بررسی کنید", substring = true)
         tap("مالی و پرداخت")
         tap("ارسال تیکت")
-        // Back on the list, with the new ticket on it.
+        // Back on the list, with the new ticket on it (the form's subject field reads the same).
+        gone("ارسال تیکت")
         waitFor("قطعی")
         val ticket = runBlocking { app.api.tickets() }.first { it.subject == "قطعی" }
         assertEquals("قطعی", ticket.subject)
