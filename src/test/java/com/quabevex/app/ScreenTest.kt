@@ -22,12 +22,13 @@ abstract class ScreenTest {
     protected var scenario: ActivityScenario<MainActivity>? = null
     protected lateinit var panel: Panel
 
-    /** A panel stand-in of the test's own, which the app is pointed at; runs before each class's own set-up. */
+    /** A panel stand-in of the test's own, which the app is pointed at, and the main-thread workaround; runs before each class's own set-up. */
     @Before fun startPanel() {
         panel = Panel.start()
         System.setProperty("quabevex.panel", panel.base)
         // Robolectric runs no androidx.startup provider, so WorkManager is set up here.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        everyThreadIsMain()
     }
 
     /** Closes the activity, drops the main-thread workaround, clears the store and stops the panel. */

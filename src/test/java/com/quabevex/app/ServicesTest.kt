@@ -41,7 +41,6 @@ class ServicesTest : ScreenTest() {
 
     @Before fun setUp() {
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
-        everyThreadIsMain()
     }
 
 

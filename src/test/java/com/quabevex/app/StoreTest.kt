@@ -23,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +36,6 @@ import org.robolectric.annotation.Config
 class StoreTest : ScreenTest() {
     private val mobile = "09127778899"
     private val plan1 = "یک\u200cماهه ۳۰ گیگ"
-
-    @Before fun setUp() {
-        everyThreadIsMain()
-    }
 
 
     /** Signed in with [wallet] toman, the app started (by [intent] if given) and the account loaded. */

@@ -44,7 +44,6 @@ class SupportTest : ScreenTest() {
     private val mobile = "09125556677"
 
     @Before fun setUp() {
-        everyThreadIsMain()
         panel.addAccount(mobile, password = "secret1", name = "Sara")
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }

@@ -35,7 +35,6 @@ class WalletTest : ScreenTest() {
     private val mobile = "09124445566"
 
     @Before fun setUp() {
-        everyThreadIsMain()
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 20_000)
     }
 
