@@ -42,8 +42,6 @@ import org.robolectric.annotation.Config
 class AccountTest : ScreenTest() {
     private val mobile = "09123334455"
 
-
-
     private fun back() {
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForIdle()

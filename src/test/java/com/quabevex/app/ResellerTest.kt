@@ -42,7 +42,6 @@ class ResellerTest : ScreenTest() {
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }
 
-
     /** A customer account made by the reseller, as the panel has it (its service id). */
     private fun customer(productId: Long, name: String): Long =
         runBlocking { app.api.resellerCreate(productId, name, 1) }.services.single().id

@@ -43,13 +43,12 @@ class ServicesTest : ScreenTest() {
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 1_000_000)
     }
 
-
-    /** A button (not the tab of the same name) with [text]. */
-    private fun button(text: String, index: Int = 0) {
+    /** A button (not the tab of the same name) with [text]; [idle] runs the frames its tap starts. */
+    private fun button(text: String, index: Int = 0, idle: Boolean = true) {
         val m = hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
         rule.waitUntil(60_000) { rule.onAllNodes(m).fetchSemanticsNodes().size > index }
         rule.onAllNodes(m)[index].performClick()
-        rule.waitForIdle()
+        if (idle) rule.waitForIdle()
     }
 
     private fun service(id: Long) = runBlocking { app.api.service(id) }
@@ -199,9 +198,7 @@ class ServicesTest : ScreenTest() {
         tap("قطع و وصل")
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("شب‌ها کند می‌شود")
         // Sending waits for the probed diagnostics.
-        val send = hasText("ارسال گزارش") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
-        rule.waitUntil(60_000) { rule.onAllNodes(send).fetchSemanticsNodes().isNotEmpty() }
-        rule.onAllNodes(send)[0].performClick()
+        button("ارسال گزارش", idle = false)
         // The test's effect dispatcher leaves the send on the thread its call ended on, which then
         // moves to the ticket; no frame runs here meanwhile, so the two never touch the graph at once.
         val until = System.currentTimeMillis() + 60_000

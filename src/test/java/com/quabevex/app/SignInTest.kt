@@ -61,7 +61,6 @@ class SignInTest : ScreenTest() {
         clearStore(app)
     }
 
-
     private fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenario = it }

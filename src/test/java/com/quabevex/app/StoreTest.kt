@@ -37,7 +37,6 @@ class StoreTest : ScreenTest() {
     private val mobile = "09127778899"
     private val plan1 = "یک\u200cماهه ۳۰ گیگ"
 
-
     /** Signed in with [wallet] toman, the app started (by [intent] if given) and the account loaded. */
     private fun start(wallet: Long, intent: Intent? = null) {
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = wallet)

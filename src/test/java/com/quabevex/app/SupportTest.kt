@@ -48,7 +48,6 @@ class SupportTest : ScreenTest() {
         runBlocking { app.api.signInWithPassword(mobile, "secret1") }
     }
 
-
     /** From the account tab's tile or row [entry]. */
     private fun open(entry: String) {
         scenario = ActivityScenario.launch(MainActivity::class.java)

@@ -38,7 +38,6 @@ class WalletTest : ScreenTest() {
         panel.addAccount(mobile, password = "secret1", name = "Sara", wallet = 20_000)
     }
 
-
     private fun button(text: String): SemanticsNodeInteraction = rule.onNode(hasClickAction() and hasText(text))
 
     /** Signed in, from the account tab's row or card [entry]. */
