@@ -711,7 +711,7 @@ fun LocationsScreen(vm: AppViewModel, nav: NavHostController) {
   Page(
     "انتخاب لوکیشن", { nav.popBackStack() },
     actions = {
-      LocationsPageContent(scope, vm, measuringState, vm.servers.collectAsState(), p, spin)(this)
+      LocationsPageContent(scope, vm, measuringState, serversState, p, spin)(this)
     },
   ) {
     locationsPage(
@@ -763,7 +763,7 @@ internal fun LazyListScope.locationsPage(
   }
 
   // Auto — fastest one-tap.
-  item { LocationsItemContent(p, vm, nav, vm.chosen.collectAsState())(this) }
+  item { LocationsItemContent(p, vm, nav, chosenState)(this) }
 
   item { SectionLabel("لوکیشن‌ها") }
   if (servers.isEmpty()) item { SkeletonBar() }
