@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -255,7 +256,7 @@ class ConnectTabTest {
                 compose.onNodeWithText("عیب‌یابی").performClick()
                 // The locations step finds none answering (the first finding shown depends on the earlier steps).
                 try { waitText("هیچ‌کدام از ۴ لوکیشن جواب نداد", 90_000) } catch (e: Throwable) {
-                    System.err.println("DIAG texts: " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes(false).map { n -> n.config.toString() })
+                    System.err.println("DIAG tree: " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).printToString(30))
                     Thread.getAllStackTraces().forEach { (t, st) -> System.err.println("DIAG thread " + t.name + " " + t.state + "\n  " + st.take(25).joinToString("\n  ")) }
                     throw e
                 }
