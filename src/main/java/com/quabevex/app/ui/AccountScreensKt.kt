@@ -395,3 +395,268 @@ internal fun TelegramCard(vm: AppViewModel) {
         TelegramCard(palette, telegram, scope, vm, error, connect, context)
     }
 }
+
+/** The thin readable twin of [PasswordScreen], kept as first written. [PasswordScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun PasswordScreenThin(vm: AppViewModel, nav: NavController) {
+    val palette = LocalPalette.current
+    val scope = rememberCoroutineScope()
+    val account by vm.account.collectAsState()
+    val hasPassword = account?.hasPassword == true
+    var current by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    var repeat by remember { mutableStateOf("") }
+    var saving by remember { mutableStateOf(false) }
+    var result by remember { mutableStateOf<Pair<String, Boolean>?>(null) }
+
+    Page("رمز عبور حساب", { nav.popBackStack() }) {
+        item {
+            Card {
+                Text("رمز عبور حساب", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        item {
+            Card {
+                // The current-password field appears only when the account already has a password.
+                // A null account is treated as having none.
+                if (hasPassword) {
+                    OutlinedTextField(
+                        value = current,
+                        onValueChange = { current = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                }
+                OutlinedTextField(
+                    value = password,
+                    onValueChange = { password = it },
+                    visualTransformation = PasswordVisualTransformation(),
+                )
+                OutlinedTextField(
+                    value = repeat,
+                    onValueChange = { repeat = it },
+                    visualTransformation = PasswordVisualTransformation(),
+                )
+            }
+        }
+        result?.let { (message, ok) ->
+            item {
+                // The Boolean half of result selects the colour: sky when true, muted when false.
+                Card { Text(message, color = if (ok) palette.sky else palette.muted, fontSize = 13.sp) }
+            }
+        }
+    }
+}
+
+/** The thin readable twin of [LockSettingsScreen], kept as first written. [LockSettingsScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun LockSettingsScreenThin(vm: AppViewModel, nav: NavController) {
+    val palette = LocalPalette.current
+    val scope = rememberCoroutineScope()
+    // Reads as false until the stored values arrive.
+    val lockOn by vm.session.lockOn.collectAsState(initial = false)
+    val biometric by vm.session.biometric.collectAsState(initial = false)
+    var pin by remember { mutableStateOf("") }
+    var repeat by remember { mutableStateOf("") }
+    var error by remember { mutableStateOf<String?>(null) }
+
+    Page("قفل برنامه", { nav.popBackStack() }) {
+        item {
+            Card {
+                Text("قفل برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        // PIN and repeat fields show only while the lock is off. Once it is on, the biometric
+        // switch shows instead.
+        if (!lockOn) {
+            item {
+                Card {
+                    OutlinedTextField(
+                        value = pin,
+                        onValueChange = { pin = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                    OutlinedTextField(
+                        value = repeat,
+                        onValueChange = { repeat = it },
+                        visualTransformation = PasswordVisualTransformation(),
+                    )
+                }
+            }
+        } else {
+            item {
+                Card { Switch(checked = biometric, onCheckedChange = null) }
+            }
+            item {
+                Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+            }
+        }
+        error?.let { message ->
+            item { Text(message, color = palette.muted, fontSize = 13.sp) }
+        }
+    }
+}
+
+/** The thin readable twin of [AccountTab], kept as first written. [AccountTab] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun AccountTabThin(vm: AppViewModel, nav: NavController) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val account by vm.account.collectAsState()
+    val themeMode by vm.themeMode.collectAsState()
+    // Reads as false until the first emission, so the switch may briefly show off.
+    val lockOn by vm.session.lockOn.collectAsState(initial = false)
+    val update by vm.update.collectAsState()
+    var logout by remember { mutableStateOf(false) }
+
+    Page("حساب من") {
+        item {
+            Card {
+                Text(
+                    account?.display.orEmpty(),
+                    color = palette.ink,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.ExtraBold,
+                )
+            }
+        }
+        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+        item { Spacer(Modifier.height(8.dp)) }
+        // Affiliate accounts and resellers get an extra section
+        val affiliate = (account?.features ?: emptyList()).contains("affiliate")
+        if (affiliate || account?.reseller == true) {
+            // Affiliates get 8dp and resellers who are not affiliates get 4dp. A null account gets
+            // neither.
+            item { Spacer(Modifier.height(if (affiliate) 8.dp else 4.dp)) }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item {
+            Card {
+                Text(themeMode, color = palette.muted, fontSize = 13.sp)
+                Switch(checked = lockOn, onCheckedChange = null)
+            }
+        }
+        item { TelegramCard(vm) }
+        item {
+            TextButton(onClick = { logout = true }) { Text("خروج", color = palette.muted) }
+        }
+    }
+
+    if (logout) {
+        Confirm(
+            "از حساب خارج می\u200cشوید و اتصال هم قطع می\u200cشود.", "خروج",
+            onConfirm = {
+                logout = false
+                RadarVpnService.disconnect(context)
+                vm.logout()
+            },
+            onDismiss = { logout = false },
+        )
+    }
+}
+
+/** The thin readable twin of [ConnectSettingsScreen], kept as first written. [ConnectSettingsScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ConnectSettingsScreenThin(vm: AppViewModel, nav: NavController) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val options by vm.session.options.collectAsState(initial = ConnectOptions())
+    val state by RadarVpnService.current.collectAsState()
+    var needsReconnect by remember { mutableStateOf(false) }
+    var apps by remember { mutableStateOf(emptyList<Triple<String, String, Boolean>>()) }
+
+    // Installed apps are read once, off the main thread
+    LaunchedEffect(Unit) {
+        val current = vm.session.options.first()
+        apps = withContext(Dispatchers.IO) {
+            val pm = context.packageManager
+            // Each entry is (package name, label, is-system). The system flag comes from a bit
+            // test on ApplicationInfo.flags.
+            pm.getInstalledApplications(0).map {
+                Triple(it.packageName, pm.getApplicationLabel(it).toString(), (it.flags and ApplicationInfo.FLAG_SYSTEM) != 0)
+            }
+        }
+    }
+
+    // Applies a settings change; a running tunnel has to reconnect to pick it up
+    val set: (suspend () -> Unit) -> Unit = { action ->
+        scope.launch {
+            action()
+            needsReconnect = true
+        }
+    }
+    // Connecting counts too, so a change made while the tunnel is coming up also asks for a
+    // reconnect.
+    val connected = state is VpnState.On || state is VpnState.Connecting
+
+    Page("تنظیمات اتصال", { nav.popBackStack() }) {
+        // The reconnect banner needs both a change this visit and a live or starting tunnel.
+        // needsReconnect is screen state, so it resets when the screen leaves composition.
+        if (needsReconnect && connected) {
+            item { Card { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.sky)) } }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.height(8.dp)) }
+        item { Card { } }
+        item { Spacer(Modifier.fillMaxWidth().height(1.dp).background(palette.line)) }
+        // A placeholder stays while the list is still loading, or if no apps come back.
+        if (apps.isEmpty()) {
+            item { Spacer(Modifier.height(8.dp)) }
+        }
+        // Package names are unique per installed app, which keeps each row's identity stable when
+        // the list is replaced.
+        items(apps, key = { it.first }) { app ->
+            Row(Modifier.fillMaxWidth().heightIn(min = 44.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(app.second, Modifier.weight(1f), color = palette.ink, fontSize = 14.sp)
+            }
+        }
+    }
+}
+
+/** The thin readable twin of [AboutScreen], kept as first written. [AboutScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun AboutScreenThin(vm: AppViewModel, nav: NavController) {
+    val palette = LocalPalette.current
+    var message by remember { mutableStateOf("") }
+
+    Page("درباره\u200cی برنامه", { nav.popBackStack() }) {
+        item {
+            Card {
+                Text("درباره\u200cی برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+            }
+        }
+        item { Spacer(Modifier.height(8.dp)) }
+        item {
+            Card {
+                Text(BuildConfig.VERSION_NAME, color = palette.muted, fontSize = 13.sp)
+            }
+        }
+    }
+}
+
+/** The thin readable twin of [TelegramCard], kept as first written. [TelegramCard] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun TelegramCardThin(vm: AppViewModel) {
+    val palette = LocalPalette.current
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val account by vm.account.collectAsState()
+    var connect by remember { mutableStateOf<TelegramConnect?>(null) }
+    var code by remember { mutableStateOf<String?>(null) }
+    // Draws nothing when there is no account or the account has no telegram entry. The remembered
+    // state above is still created first on every composition.
+    val telegram = account?.telegram ?: return
+
+    Card {
+        if (telegram.linked) {
+            Text("از طریق ${telegram.username} اعلان می\u200cگیرید", color = palette.muted, fontSize = 13.sp)
+        }
+        // The code row appears only once connect holds a result.
+        connect?.let { c -> CopyRow("کد", c.code) }
+    }
+}

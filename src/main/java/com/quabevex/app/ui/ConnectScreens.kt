@@ -1014,3 +1014,67 @@ fun toneFor(fraction: Float, daysLeft: Int?, p: Palette, trial: Boolean = false)
   fraction <= 0.15f || (daysLeft != null && daysLeft <= 3) -> p.amber
   else -> p.brand
 }
+
+/** The thin readable twin of [StatusBlock], kept as first written. [StatusBlock] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun StatusBlockThin(
+  mode: Mode,
+  state: VpnState,
+  preparing: Boolean,
+  hasServers: Boolean,
+  server: String?,
+  delay: Long?,
+  nav: NavHostController,
+  vm: AppViewModel,
+  onRetry: (String?) -> Unit,
+) {
+  val p = LocalPalette.current
+  val selected by vm.selected.collectAsState()
+  val servicesKnown by vm.servicesKnown.collectAsState()
+  val offline by vm.offline.collectAsState()
+
+  AnimatedContent(
+    targetState = mode,
+    modifier = Modifier.fillMaxWidth().padding(top = 14.dp).heightIn(min = 112.dp),
+    transitionSpec = {
+      (fadeIn(tween(260)) + slideInVertically(tween(260)) { it / 6 }) togetherWith fadeOut(tween(140))
+    },
+    label = "status",
+  ) { target ->
+    Column(
+      Modifier.fillMaxWidth(),
+      verticalArrangement = Arrangement.spacedBy(8.dp),
+      horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+      when (target) {
+        Mode.ON -> {
+          Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            LiveDot()
+            Text(server?.let { withoutFlag(it) } ?: "", color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            PingBars(delay)
+          }
+          // This is remembered inside the ON branch of AnimatedContent, so the clock restarts each
+          // time this screen enters ON. It is not a start time reported by the service.
+          val since = remember { System.currentTimeMillis() }
+          ConnectedClock(since)
+        }
+        Mode.TROUBLE -> Trouble(state, selected, nav, onRetry)
+        Mode.CONNECTING -> {
+          // Stage 0 is pending, 1 is in progress and blinks, and 2 is done. While preparing, the
+          // first step is in progress and the server step is pending; after that, the first is
+          // done and the server step is in progress.
+          Step("آماده‌سازی اتصال", if (preparing) 1 else 2)
+          Step(server?.let { withoutFlag(it) } ?: "خودکار، سریع‌ترین", if (preparing) 0 else 1)
+        }
+        // Only the first matching reason is shown: offline, then no active service, then servers
+        // still loading.
+        Mode.OFF -> when {
+          offline -> Text("اینترنت در دسترس نیست", color = p.muted, fontSize = 14.sp)
+          servicesKnown && selected == null -> Text("سرویس فعالی ندارید", color = p.muted, fontSize = 14.sp)
+          !hasServers -> SkeletonBar()
+          else -> Text("برای اتصال ضربه بزنید", color = p.muted, fontSize = 14.sp)
+        }
+      }
+    }
+  }
+}

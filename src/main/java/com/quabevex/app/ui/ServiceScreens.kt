@@ -579,3 +579,207 @@ suspend fun fullDiagnostics(
         "آزمایش لوکیشن\u200cها" to measured.takeIf { it.isNotEmpty() },
     )
 }
+
+/** The thin readable twin of [ServicesTab], kept as first written. [ServicesTab] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ServicesTabThin(vm: AppViewModel, nav: NavController) {
+    val p = LocalPalette.current
+    val services by vm.services.collectAsState()
+    val known by vm.servicesKnown.collectAsState()
+    val offline by vm.offline.collectAsState()
+    // Runs once each time the tab enters composition. A failed refresh is swallowed, so the list
+    // keeps whatever the view model already holds.
+    LaunchedEffect(Unit) { runCatching { vm.refresh() } }
+
+    Page(
+        title = "سرویس\u200cهای من",
+        onRefresh = { runCatching { vm.refresh() } },
+        actions = {
+            Box(Modifier.clip(Radius.control).press { nav.goTab("store") }.padding(8.dp)) {
+                Glyph(Ic.Bag, p.ink, 22.dp)
+            }
+        },
+    ) {
+        // An empty list has two meanings: not loaded yet (skeletons) or loaded with nothing in it
+        // (the message below, worded by whether the app is offline).
+        if (services.isEmpty()) {
+            item {
+                val p = LocalPalette.current
+                if (!known) {
+                    // Placeholders until the first load answers.
+                    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                        Skeleton(); Skeleton(); Skeleton()
+                    }
+                } else {
+                    Column(
+                        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+                            .border(1.dp, p.line, Radius.card).padding(16.dp),
+                        verticalArrangement = Arrangement.spacedBy(10.dp),
+                    ) {
+                        Text(
+                            if (offline) "سرویسی پیدا نشد" else "هنوز سرویسی ندارید",
+                            color = p.ink,
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.Bold,
+                        )
+                        Text(
+                            if (offline) "اینترنت در دسترس نیست و داده\u200cای از قبل هم در دسترس نداریم. اتصال را برقرار کنید و همین\u200cجا بزنید."
+                            else "اگر پرداخت کرده\u200cاید، بعد از تأیید خودکار سرویس و اطلاعات اتصال همین\u200cجا ظاهر می\u200cشود. یک سرویس آزمایشی ۳ ساعته هم می\u200cتوانید امتحان کنید.",
+                            color = p.muted,
+                            fontSize = 13.sp,
+                        )
+                        PrimaryButton("مشاهده\u200cی فروشگاه و سرویس آزمایشی", { nav.goTab("store") })
+                    }
+                }
+            }
+        }
+        // Keying by id keeps each card's state attached to its service when a refresh reorders the
+        // list. Lazy list keys must be unique, so duplicate ids are not allowed here.
+        items(services, key = { it.id }) { s -> ServiceCard(s, vm, nav) }
+    }
+}
+
+/** The thin readable twin of [UsageScreen], kept as first written. [UsageScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun UsageScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
+    val p = LocalPalette.current
+    // Starts at 7 days. Loaded is given days, and each chip changes it to 7 or 30.
+    var days by remember { mutableIntStateOf(7) }
+    Page("مصرف روزانه", { nav.popBackStack() }) {
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(days == 7, { days = 7 }, { Text("${fa(7)} روز") })
+                FilterChip(days == 30, { days = 30 }, { Text("${fa(30)} روز") })
+            }
+        }
+        item {
+            Loaded(days, { vm.api.usage(id, days) }) { d ->
+                Column(
+                    Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+                        .border(1.dp, p.line, Radius.card).padding(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    // An empty list gives 1 and draws no rows. For example, with a busiest day of
+                    // 800 MB, a 200 MB day fills 0.25 of the bar.
+                    val max = d.days.maxOfOrNull { it.bytes } ?: 1L
+                    d.days.forEach { bar ->
+                        val frac = if (max <= 0) 0f else bar.bytes.toFloat() / max
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text(
+                                dayFa(bar.day), color = p.muted, fontSize = 12.sp,
+                                modifier = Modifier.width(56.dp),
+                            )
+                            Box(
+                                Modifier
+                                    .weight(1f)
+                                    .clip(Radius.control)
+                                    .background(p.line),
+                            ) {
+                                Box(
+                                    Modifier
+                                        .fillMaxWidth(frac.coerceAtLeast(0.02f))
+                                        .height(8.dp)
+                                        .background(p.brand),
+                                )
+                            }
+                            Text(
+                                bytesFa(bar.bytes), color = p.muted, fontSize = 11.sp,
+                                modifier = Modifier.padding(start = 6.dp),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The thin readable twin of [ReportScreen], kept as first written. [ReportScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ReportScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var kind by remember { mutableStateOf("no_connect") }
+    var note by remember { mutableStateOf("") }
+    var sending by remember { mutableStateOf(false) }
+    var error by remember { mutableStateOf<String?>(null) }
+    // Starts with the quick diagnostics so the card can render immediately.
+    var diag by remember { mutableStateOf(diagnostics(ctx, vm)) }
+    var testing by remember { mutableStateOf(true) }
+    // The quick diagnostics show at once; the probed ones replace them when ready.
+    LaunchedEffect(Unit) {
+        diag = fullDiagnostics(ctx, vm)
+        testing = false
+    }
+
+    Page("گزارش اختلال", { nav.popBackStack() }) {
+        item {
+            Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
+        }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                FilterChip(kind == "no_connect", { kind = "no_connect" }, { Text("وصل نمی\u200cشود") })
+                FilterChip(kind == "slow", { kind = "slow" }, { Text("کند است") })
+            }
+        }
+        item {
+            OutlinedTextField(
+                value = note,
+                onValueChange = { note = it },
+                modifier = Modifier.fillMaxWidth(),
+                placeholder = { Text("توضیحات") },
+                minLines = 3,
+            )
+        }
+        item {
+            Column(
+                Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+                    .border(1.dp, p.line, Radius.card).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+            ) {
+                // Null values are left out. List values, such as the location pings, are joined
+                // into one line.
+                diag.forEach { (label, value) ->
+                    if (value != null) {
+                        Text(
+                            "$label: ${if (value is List<*>) value.joinToString("، ") else value}",
+                            color = p.muted,
+                            fontSize = 12.sp,
+                        )
+                    }
+                }
+                if (testing) {
+                    Text("در حال آزمایش لوکیشن\u200cها…", color = p.muted, fontSize = 12.sp)
+                }
+            }
+        }
+        error?.let { message ->
+            item { Text(message, color = p.rose, fontSize = 13.sp) }
+        }
+        item {
+            PrimaryButton(if (sending) "در حال ارسال…" else "ارسال گزارش", {
+                // Taps are ignored while a send is in flight or the probe is still running. This
+                // prevents duplicate reports and reports with partial diagnostics.
+                if (sending || testing) return@PrimaryButton
+                scope.launch {
+                    sending = true
+                    error = null
+                    try {
+                        // Persian labels are sent as the plain keys from KEYS. A label missing
+                        // from KEYS goes out unchanged, so new labels need an entry there.
+                        vm.api.report(id, kind, note, diag.mapKeys { KEYS[it.key] ?: it.key })
+                        nav.popBackStack()
+                    } catch (e: Exception) {
+                        error = e.message
+                    } finally {
+                        sending = false
+                    }
+                }
+            })
+        }
+    }
+}

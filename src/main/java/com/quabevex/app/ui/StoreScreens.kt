@@ -290,3 +290,26 @@ fun durationLabel(days: Int): String = when {
     days % 30 == 0 -> fa(days / 30) + " ماهه"
     else -> fa(days) + " روزه"
 }
+
+/** The thin readable twin of [CheckoutScreen], kept as first written. [CheckoutScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun CheckoutScreenThin(vm: AppViewModel, nav: NavController, productId: Long, walletAmount: Long?) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // A non-null walletAmount switches both the page title and the heading to the renewal wording.
+    val title = if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید"
+
+    Page(title, onBack = { nav.popBackStack() }) {
+        item {
+            Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                DotsPulse(count = 8, color = p.brand)
+                Spacer(Modifier.height(14.dp))
+                Text(if (walletAmount != null) "تمدید سرویس" else "تکمیل خرید", color = p.ink, fontWeight = FontWeight.Bold, fontSize = 15.sp)
+                val platformText = "در حال انتقال به درگاه پرداخت…"
+                Text(platformText, color = p.muted, fontSize = 12.sp)
+                Spacer(Modifier.height(18.dp))
+            }
+        }
+    }
+}

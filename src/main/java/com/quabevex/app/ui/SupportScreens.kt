@@ -327,3 +327,118 @@ internal fun copyToCache(ctx: Context, uris: List<Uri>): List<File> {
         }.getOrNull()
     }.filterNotNull()
 }
+
+/** The thin readable twin of [NewTicketScreen], kept as first written. [NewTicketScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun NewTicketScreenThin(vm: AppViewModel, nav: NavController, prefill: Long?) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+
+    Page("تیکت تازه", onBack = { nav.popBackStack() }) {
+        item {
+            var body by remember { mutableStateOf("") }
+            var photos by remember { mutableStateOf<List<File>>(emptyList()) }
+            var sending by remember { mutableStateOf(false) }
+            var err by remember { mutableStateOf<String?>(null) }
+
+            val picker = rememberLauncherForActivityResult(
+                ActivityResultContracts.PickMultipleVisualMedia(3)
+            ) { uris -> if (uris.isNotEmpty()) photos = (photos + copyToCache(ctx, uris)).take(3) }
+
+            Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
+                Text("توضیحات تیکت", color = p.ink, fontSize = 14.sp)
+                Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp))
+                    .background(p.surface).border(1.dp, p.line, RoundedCornerShape(18.dp))) {
+                    BasicTextField(
+                        value = body, onValueChange = { body = it },
+                        textStyle = TextStyle(color = p.ink, fontSize = 15.sp),
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp),
+                    )
+                }
+                Text("ارسال اطلاعات خودکار", color = p.ink, fontSize = 13.sp)
+                // These labels list the diagnostic fields that are sent automatically with the
+                // ticket.
+                Text(DIAG_KEYS.keys.joinToString("، "), color = p.muted, fontSize = 12.sp)
+                Box(Modifier.clip(RoundedCornerShape(18.dp)).background(p.surface)
+                    .border(1.dp, p.line, RoundedCornerShape(18.dp))
+                    .clickable {
+                        picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                    }
+                    .padding(horizontal = 22.dp, vertical = 16.dp)) {
+                    Text("تصویر", color = p.muted, fontSize = 14.sp)
+                }
+                photos.forEach { f ->
+                    Text(f.name, color = p.muted, fontSize = 12.sp,
+                        modifier = Modifier.clickable { photos = photos - f })
+                }
+                if (err != null) Text(err!!, color = Color(0xFFE55160), fontSize = 12.sp)
+                // While sending is true the button is disabled, which blocks duplicate
+                // submissions. The previous error is cleared on each attempt.
+                Button(onClick = {
+                    sending = true; err = null
+                    scope.launch {
+                        runCatching {
+                            // Leading and trailing whitespace is removed from the body before
+                            // sending. Prefill is passed through unchanged and may be null.
+                            vm.api.openTicket("", body.trim(), null, prefill, photos, diagnostics(ctx, vm).mapKeys { (k, _) -> DIAG_KEYS[k] ?: k })
+                            // This runs only if openTicket returns without throwing, so the
+                            // screen stays open on failure and shows the message.
+                            nav.popBackStack()
+                        }.onFailure { err = it.message ?: "ارسال تیکت ناموفق بود" }
+                        // Reset after both success and failure, which re-enables the button.
+                        sending = false
+                    }
+                }, enabled = !sending) { Text("ارسال تیکت") }
+            }
+        }
+    }
+}
+
+/** The thin readable twin of [Suggestions], kept as first written. [Suggestions] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun SuggestionsThin(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: String) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val tutorials by produceState(emptyList<TutorialCategory.Tutorial>()) {
+        // If loading fails, the tutorial list stays empty and only FAQs can be suggested.
+        value = runCatching { vm.api.tutorials().flatMap { it.tutorials } }.getOrDefault(emptyList())
+    }
+    val words = remember(text) { searchWords(text) }
+    // With no usable words there is nothing to score, so nothing is shown.
+    if (words.isEmpty()) return
+
+    // Number of search words that occur in the given text
+    fun score(s: String): Int {
+        val normalized = normalize(s)
+        return words.count { normalized.contains(it) }
+    }
+
+    // Only FAQs with at least one matching word are kept.
+    val faqHits = faqs.map { it to score(it.question + " " + it.answer) }.filter { it.second > 0 }
+    val tutorialHits = tutorials
+        .map { it to score(it.title + " " + Regex("<[^>]+>").replace(it.html, " ")) }
+        .filter { it.second > 0 }
+    // Best three matches; the third component marks FAQs (0) and tutorials (1)
+    val hits = (faqHits.map { Triple(it.second, it.first as Any, 0) } +
+        tutorialHits.map { Triple(it.second, it.first as Any, 1) })
+        .sortedByDescending { it.first }
+        .take(3)
+    if (hits.isEmpty()) return
+
+    var open by remember { mutableStateOf<Any?>(null) }
+    Card {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            hits.forEach { (_, item, kind) ->
+                val title = if (kind == 0) (item as SupportInfo.Faq).question
+                else (item as TutorialCategory.Tutorial).title
+                Text(title, color = p.ink, fontSize = 14.sp,
+                    modifier = Modifier.fillMaxWidth().clickable { open = if (open == item) null else item })
+                if (open == item) {
+                    if (kind == 0) Text((item as SupportInfo.Faq).answer, color = p.muted, fontSize = 13.sp)
+                    else Html((item as TutorialCategory.Tutorial).html)
+                }
+            }
+        }
+    }
+}

@@ -88,3 +88,54 @@ fun ReferralScreen(vm: AppViewModel, nav: NavController) {
         }
     }
 }
+
+/** The thin readable twin of [ReferralScreen], kept as first written. [ReferralScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ReferralScreenThin(vm: AppViewModel, nav: NavController) {
+    val p = LocalPalette.current; val ctx = LocalContext.current; val scope = rememberCoroutineScope()
+    var message by remember { mutableStateOf<String?>(null) }
+    Page("دعوت دوستان", { nav.popBackStack() }) {
+        item {
+            // Stays null until the load succeeds, so the cards below are hidden while loading and
+            // after a failure.
+            var affiliate by remember { mutableStateOf<Affiliate?>(null) }
+            // Runs once when this item enters composition and again only if the item leaves and
+            // re-enters it, so recomposition does not refetch.
+            LaunchedEffect(Unit) {
+                val load = suspend { vm.api.affiliate() }
+                // Any thrown error is caught here and its message shown instead of crashing; a
+                // null message leaves the screen blank.
+                runCatching { load() }
+                    .onSuccess { affiliate = it }
+                    .onFailure { message = it.message }
+            }
+            Column {
+                message?.let { Text(it, color = p.muted) }
+                affiliate?.let { a ->
+                    Card(Modifier.fillMaxWidth().padding(top = 8.dp), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
+                        // toInt drops any fraction toward zero, so a percent of 12.5 shows as 12.
+                        Text("از هر خرید دوستانتان ${fa(a.percent.toInt())}٪ پورسانت می‌گیرید.", color = p.ink, fontWeight = FontWeight.Bold)
+                        Text(a.link, color = p.sky, fontSize = 13.sp)
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            // Both buttons use the same link text shown above, so what is copied
+                            // matches what is shared.
+                            TextButton(onClick = { copy(ctx, a.link, "لینک کپی شد") }) { Text("کپی لینک", color = p.sky) }
+                            TextButton(onClick = { shareText(ctx, a.link) }) { Text("ارسال", color = p.sky) }
+                        }
+                    }
+                    Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // Equal weights split the row evenly between the two cards.
+                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
+                            Text("دعوت‌شده‌ها", color = p.muted, fontSize = 13.sp)
+                            Text(fa(a.referrals), color = p.ink, fontWeight = FontWeight.Bold)
+                        }
+                        Card(Modifier.weight(1f), colors = CardDefaults.cardColors(containerColor = p.surface), shape = RoundedCornerShape(18.dp)) {
+                            Text("کل درآمد", color = p.muted, fontSize = 13.sp)
+                            Text(toman(a.summary.earned), color = p.ink, fontWeight = FontWeight.Bold)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
