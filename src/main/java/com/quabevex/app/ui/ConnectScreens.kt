@@ -1078,3 +1078,446 @@ private fun StatusBlockThin(
     }
   }
 }
+
+/** The thin readable twin of [ConnectTab], kept as first written. [ConnectTab] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ConnectTabThin(vm: AppViewModel, nav: NavHostController) {
+  val p = LocalPalette.current
+  val ctx = LocalContext.current
+  val haptic = LocalView.current
+  val scope = rememberCoroutineScope()
+
+  // Connection state comes from the running service.
+  val state by RadarVpnService.current.collectAsState()
+  val selected by vm.selected.collectAsState()
+  val servers by vm.servers.collectAsState()
+  val chosen by vm.chosen.collectAsState()
+  val delays by vm.delays.collectAsState()
+  val account by vm.account.collectAsState()
+  val offline by vm.offline.collectAsState()
+  val internet by vm.internet.collectAsState()
+  val message by vm.message.collectAsState()
+  val busy by vm.busy.collectAsState()
+  val update by vm.update.collectAsState()
+
+  // Text of the status notice the user closed.
+  var dismissedNotice by rememberSaveable { mutableStateOf<String?>(null) }
+  var preparing by remember { mutableStateOf(false) }
+  var job by remember { mutableStateOf<Job?>(null) }
+
+  // The preparing guard stops a second tap from starting a parallel connect. The job is kept so
+  // the toggle can cancel it, and finally clears preparing even on cancellation.
+  fun connect(exclude: String? = null) {
+    if (preparing) return
+    job = scope.launch {
+      preparing = true
+      try {
+        vm.connect(ctx, exclude)
+      } finally {
+        preparing = false
+      }
+    }
+  }
+
+  val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
+    if (res.resultCode == Activity.RESULT_OK) {
+      connect()
+    } else {
+      vm.message.value = "بدون اجازه‌ی VPN اتصال ساخته نمی‌شود."
+    }
+  }
+  val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
+
+  // While a connect call is still preparing, cancelling its job alone could leave the service half
+  // started, so the service is also told to disconnect.
+  val toggle: () -> Unit = {
+    if (preparing) {
+      job?.cancel()
+      RadarVpnService.disconnect(ctx)
+    } else if (state !is VpnState.On && state !is VpnState.Connecting) {
+      // On API 33 and above the notification permission is asked for alongside the VPN consent.
+      // Its result is ignored, so connecting goes ahead either way.
+      if (Build.VERSION.SDK_INT >= 33) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+      // VpnService.prepare returns null once the user has already granted VPN consent. Otherwise
+      // the consent screen must be shown first, and the launcher result decides whether to
+      // connect.
+      val intent = VpnService.prepare(ctx)
+      if (intent != null) launcher.launch(intent) else connect()
+    } else {
+      RadarVpnService.disconnect(ctx)
+    }
+  }
+
+  val connecting = state is VpnState.Connecting
+  // Order matters here. While preparing, the screen shows CONNECTING unless a session is already
+  // On. An On session that is not answering falls past every branch to TROUBLE, as does Failed.
+  val mode = when {
+    connecting || (preparing && state !is VpnState.On) -> Mode.CONNECTING
+    state is VpnState.On && (state as? VpnState.On)?.answering == true -> Mode.ON
+    state !is VpnState.On && state !is VpnState.Failed -> Mode.OFF
+    else -> Mode.TROUBLE
+  }
+  val onBtn = mode == Mode.ON
+
+  // This tracks the previous mode so haptics fire only on the change into ON from CONNECTING and
+  // on first entering TROUBLE. CONFIRM and REJECT need API 30; older devices get LONG_PRESS.
+  var lastMode by remember { mutableStateOf(mode) }
+  LaunchedEffect(mode) {
+    if (lastMode == Mode.CONNECTING && mode == Mode.ON)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.LONG_PRESS)
+    if (lastMode != Mode.TROUBLE && mode == Mode.TROUBLE)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
+    lastMode = mode
+  }
+
+  // Server shown: the open session's, else the one being connected to, else the manual pick.
+  val active: String? = ((state as? VpnState.On)?.server
+    ?: (state as? VpnState.Connecting)?.server?.takeIf { it.isNotEmpty() })
+    ?: chosen?.name
+
+  Column(Modifier.fillMaxSize().background(p.bg).statusBarsPadding()) {
+    Row(
+      Modifier.fillMaxWidth().heightIn(min = 64.dp).padding(horizontal = 20.dp),
+      verticalAlignment = Alignment.CenterVertically,
+    ) {
+      RadarMark(34)
+      val bootstrap by vm.bootstrap.collectAsState()
+      Text(
+        bootstrap?.brand?.name?.takeIf { it.isNotBlank() } ?: "رادار اسپید",
+        modifier = Modifier.weight(1f).padding(horizontal = 10.dp),
+        color = p.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold,
+      )
+      val unread = account?.unreadNotifications ?: 0
+      Box {
+        IconButtonBox(
+          Ic.bell, if (unread > 0) "اطلاعیه‌ها، ${fa(unread)} خوانده‌نشده" else "اطلاعیه‌ها",
+          onClick = { nav.navigate("notifications") },
+        )
+        Box(Modifier.align(Alignment.TopStart).padding(start = 6.dp, top = 6.dp)) {
+          Badge(unread)
+        }
+      }
+    }
+
+    Column(Modifier.padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+      if (busy) {
+        LinearProgressIndicator(
+          modifier = Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(1.dp)),
+          color = p.brand,
+          trackColor = p.line,
+          strokeCap = StrokeCap.Butt,
+          gapSize = 0.dp,
+        )
+      }
+      selected?.let { service ->
+        ServiceStrip(service) { nav.navigate(Routes.service(service.id)) }
+      }
+
+      Reveal(offline) {
+        Notice(internet.notice)
+      }
+
+      // A dismissal is matched by text, so a notice with different text shows again.
+      // rememberSaveable keeps the dismissal across configuration changes.
+      val statusNotice = account?.statusNotice?.takeIf { it.text != dismissedNotice }
+      Reveal(statusNotice != null) {
+        val text = statusNotice?.text.orEmpty()
+        Box(Modifier.press(label = text, onClick = { dismissedNotice = text })) {
+          Notice(text, p.amber)
+        }
+      }
+
+      val offer = update
+      // Forced update offers get no notice here.
+      Reveal(offer != null && !offer.forced) {
+        Box(Modifier.press(label = "نسخه جدید آماده است.", onClick = { nav.navigate("update") })) {
+          Notice("نسخه جدید آماده است.", p.brand)
+        }
+      }
+      Reveal(message != null) {
+        Box(Modifier.press(onClick = { vm.message.value = null })) {
+          Notice(message.orEmpty(), p.rose)
+        }
+      }
+    }
+
+    Box(
+      Modifier.weight(1f).fillMaxWidth().padding(horizontal = 20.dp),
+      contentAlignment = Alignment.Center,
+    ) {
+      Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        RadarScope(
+          mode = mode,
+          blips = servers.mapNotNull { s -> delays[s.name]?.let { Blip(name = s.name, ms = it, active = s.name == active) } },
+          diameter = 260.dp,
+          enabled = true,
+          onClick = toggle,
+        )
+        StatusBlockThin(
+          mode = mode,
+          state = state,
+          preparing = preparing,
+          hasServers = servers.isNotEmpty(),
+          server = active,
+          delay = active?.let { delays[it] },
+          nav = nav,
+          vm = vm,
+          onRetry = { exclude -> connect(exclude) },
+        )
+      }
+    }
+
+    // Location row
+    Row(
+      Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, bottom = 14.dp),
+      horizontalArrangement = Arrangement.spacedBy(10.dp),
+      verticalAlignment = Alignment.Top,
+    ) {
+      Row(
+        Modifier.weight(1f).heightIn(min = 66.dp)
+          .clip(Radius.card).background(p.surface)
+          .border(1.dp, p.line, Radius.card)
+          .press(label = "انتخاب لوکیشن", onClick = { nav.navigate("locations") })
+          .padding(horizontal = 14.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+      ) {
+        if (active != null) {
+          FlagDot(active)
+        } else {
+          Box(Modifier.size(34.dp).clip(CircleShape).background(p.brandSoft), contentAlignment = Alignment.Center) {
+            Glyph(Ic.bolt, p.brandText, 18.dp)
+          }
+        }
+        Column(Modifier.weight(1f)) {
+          Text("لوکیشن", color = p.muted, fontSize = 12.sp)
+          Text(
+            chosen?.let { withoutFlag(it.name) } ?: active?.let { "خودکار (${withoutFlag(it)})" } ?: "خودکار، سریع‌ترین",
+            color = p.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
+            maxLines = 1, overflow = TextOverflow.Ellipsis,
+          )
+        }
+        // Ping bars appear only once the shown server has a measured delay.
+        if (active != null && delays[active] != null) PingBars(delays[active])
+        Glyph(Ic.chevron, p.faint, 18.dp)
+      }
+      androidx.compose.animation.AnimatedVisibility(
+        visible = onBtn,
+        enter = fadeIn() + scaleIn(spring(stiffness = 400f), initialScale = 0.8f),
+        exit = fadeOut() + scaleOut(spring(stiffness = 400f), targetScale = 0.8f),
+      ) {
+        Box(
+          Modifier.size(66.dp).clip(Radius.card).background(p.surface)
+            .border(1.dp, p.line, Radius.card)
+            .press(label = "تست سرعت", onClick = { nav.navigate("speedtest") }),
+          contentAlignment = Alignment.Center,
+        ) {
+          Glyph(Ic.speed, p.brandText, 22.dp)
+        }
+      }
+    }
+  }
+}
+
+/** The thin readable twin of [LocationsScreen], kept as first written. [LocationsScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun LocationsScreenThin(vm: AppViewModel, nav: NavHostController) {
+  val p = LocalPalette.current
+  val scope = rememberCoroutineScope()
+  val servers by vm.servers.collectAsState()
+  val chosen by vm.chosen.collectAsState()
+  val delays by vm.delays.collectAsState()
+  val services by vm.services.collectAsState()
+  val selected by vm.selected.collectAsState()
+  var measuring by remember { mutableStateOf(false) }
+  val favorites by vm.session.favorites.collectAsState(emptySet())
+
+  // Measure once when some server has no delay yet.
+  LaunchedEffect(servers) {
+    // This reads vm.delays.value rather than collected state, so new delays do not restart the
+    // effect. It re-runs only when the server list changes, and measures only if some server is
+    // still unmeasured.
+    if (servers.isNotEmpty() && servers.any { !vm.delays.value.containsKey(it.name) }) {
+      measuring = true
+      vm.measure()
+      measuring = false
+    }
+  }
+
+  // Favorites sort first because false orders before true. Within each group servers sort by
+  // delay, with unmeasured ones last through Long.MAX_VALUE.
+  val ordered = servers.sortedWith(
+    compareBy<Server> { !favorites.contains(it.name) }.thenBy { delays[it.name] ?: Long.MAX_VALUE },
+  )
+  val spin by rememberInfiniteTransition("spin").animateFloat(
+    0f, 360f, infiniteRepeatable(tween(900, easing = LinearEasing)), label = "r",
+  )
+
+  Page(
+    "انتخاب لوکیشن", { nav.popBackStack() },
+    actions = {
+      Box(Modifier.graphicsLayer { rotationZ = if (measuring) spin else 0f }) {
+        IconButtonBox(
+          Ic.refresh, "سنجش دوباره تأخیر",
+          onClick = {
+            if (!measuring && servers.isNotEmpty()) scope.launch {
+              measuring = true
+              vm.measure()
+              measuring = false
+            }
+          },
+        )
+      }
+    },
+  ) {
+    if (services.size > 1) item {
+      Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        services.forEach { service ->
+          val current = selected?.id == service.id
+          Text(
+            service.title,
+            modifier = Modifier.clip(Radius.small)
+              .border(1.dp, if (current) p.brand else p.line, Radius.small)
+              .press(onClick = { vm.select(service) })
+              .padding(horizontal = 12.dp, vertical = 8.dp),
+            color = if (current) p.brandText else p.muted, fontSize = 13.sp,
+          )
+        }
+      }
+    }
+
+    // Auto — fastest one-tap.
+    item {
+      val auto = chosen == null
+      Row(
+        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+          .border(1.dp, if (auto) p.brand else p.line, Radius.card)
+          .press(label = "خودکار", onClick = { vm.choose(null); nav.popBackStack() })
+          .padding(14.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+      ) {
+        RadioDot(auto)
+        Column(Modifier.weight(1f)) {
+          Text("خودکار", color = p.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+          Text("سریع‌ترین لوکیشن الان / وصل کردن یک‌ضرب", color = p.muted, fontSize = 12.sp)
+        }
+        Glyph(Ic.bolt, p.brandText, 18.dp)
+      }
+    }
+
+    item { SectionLabel("لوکیشن‌ها") }
+    if (servers.isEmpty()) item { SkeletonBar() }
+
+    // Items are keyed by server name, so names must be unique in the list; the lazy list rejects
+    // duplicate keys.
+    items(ordered, key = { it.name }) { s ->
+      val picked = chosen?.name == s.name
+      val favorite = favorites.contains(s.name)
+      Row(
+        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+          .border(1.dp, if (picked) p.brand else p.line, Radius.card)
+          .press(label = withoutFlag(s.name), onClick = { vm.choose(s); nav.popBackStack() })
+          .padding(horizontal = 14.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+      ) {
+        RadioDot(picked)
+        FlagDot(s.name)
+        Text(
+          withoutFlag(s.name), Modifier.weight(1f), color = p.ink, fontSize = 14.sp,
+          maxLines = 1, overflow = TextOverflow.Ellipsis,
+        )
+        if (measuring && delays[s.name] == null) SkeletonBar() else PingBars(delays[s.name])
+        Box(
+          Modifier.size(18.dp)
+            .drawStarFill(if (favorite) p.amber else p.line)
+            .press(onClick = { scope.launch { vm.session.toggleFavorite(s.name) } }),
+        )
+      }
+    }
+  }
+}
+
+/** The thin readable twin of [SpeedTestScreen], kept as first written. [SpeedTestScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun SpeedTestScreenThin(vm: AppViewModel, nav: NavHostController) {
+  val p = LocalPalette.current
+  val scope = rememberCoroutineScope()
+  val state by RadarVpnService.current.collectAsState()
+  val chosen by vm.chosen.collectAsState()
+  val servers by vm.servers.collectAsState()
+  // The test uses the manual pick first, then the server of the open session, then the first
+  // listed server.
+  val s = chosen
+    ?: servers.firstOrNull { it.name == (state as? VpnState.On)?.server }
+    ?: servers.firstOrNull()
+  var running by remember { mutableStateOf(false) }
+  // -1 means not measured yet. The figures show a dash and no ping bars until a test finishes.
+  var speed by remember { mutableLongStateOf(-1L) }
+  var latency by remember { mutableLongStateOf(-1L) }
+  var err by remember { mutableStateOf<String?>(null) }
+
+  Page("تست سرعت", { nav.popBackStack() }) {
+    item {
+      Column(
+        Modifier.fillMaxWidth().padding(vertical = 12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+      ) {
+        Text(
+          if (speed >= 0) fa(String.format(Locale.US, "%.1f", speed / 1_000_000.0)) else "—",
+          color = p.ink, fontSize = 48.sp, fontWeight = FontWeight.ExtraBold,
+        )
+        Text(if (running) "در حال سنجش…" else "مگابیت در ثانیه", color = p.muted, fontSize = 12.sp)
+      }
+    }
+    item {
+      Row(
+        Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+          .border(1.dp, p.line, Radius.card)
+          .padding(12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+      ) {
+        s?.let { FlagDot(it.name) }
+        Text(
+          s?.let { withoutFlag(it.name) } ?: "لوکیشنی انتخاب نشده است",
+          Modifier.weight(1f), color = p.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+        )
+        PingBars(latency.takeIf { it >= 0 })
+      }
+    }
+    err?.let { message ->
+      item { Text(message, color = p.rose, fontSize = 12.sp) }
+    }
+    item {
+      SoftButton(
+        if (running) "در حال سنجش…" else "شروع تست سرعت",
+        onClick = {
+          if (s != null && !running) scope.launch {
+            running = true
+            err = null
+            speed = -1L
+            latency = -1L
+            try {
+              val (ping, bitsPerSecond) = vm.speedTest(s, SPEED_URL)
+              latency = ping
+              speed = bitsPerSecond
+            } catch (e: Exception) {
+              err = "لطفاً اتصال را روشن نگه دارید."
+            } finally {
+              running = false
+            }
+          }
+        },
+      )
+    }
+    item {
+      Text(
+        "مجموعاً ۲۵ مگابایت دانلود می‌شود. پیشنهاد اکید: از وای‌فای استفاده کنید.",
+        color = p.muted, fontSize = 11.sp, textAlign = TextAlign.Center,
+        modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
+      )
+    }
+  }
+}

@@ -783,3 +783,70 @@ private fun ReportScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
         }
     }
 }
+
+/** The thin readable twin of [ServiceDetailScreen], kept as first written. [ServiceDetailScreen] runs the fuller fragments; nothing calls this one. */
+@Composable
+private fun ServiceDetailScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
+    val p = LocalPalette.current
+    val ctx = LocalContext.current
+    val scope = rememberCoroutineScope()
+    var problem by remember { mutableStateOf<String?>(null) }
+    var copied by remember { mutableStateOf<String?>(null) }
+    var cancelling by remember { mutableStateOf(false) }
+    Loaded(id, { vm.api.service(id) }) { s ->
+        Page("جزئیات سرویس", { nav.popBackStack() }) {
+            item {
+                Column(
+                    Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
+                        .border(1.dp, p.line, Radius.card).padding(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    Text(s.title, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    Pill(statusLabel(s.status), statusTone(s, p))
+                }
+            }
+            val code = s.subscriptionUrl
+            // The copy button appears only when the service has a non-empty connection code.
+            if (!code.isNullOrEmpty()) {
+                item {
+                    OutlinedButton(
+                        {
+                            copy(ctx, code)
+                            copied = code
+                        },
+                        modifier = Modifier.fillMaxWidth(),
+                    ) {
+                        // The label compares against the current code, so it reverts if a reload
+                        // brings a different code.
+                        Text(if (copied == code) "کپی شد" else "کپی کد اتصال", color = p.ink)
+                    }
+                }
+            }
+            // A cancel request can only be made for an active service.
+            if (s.status == "active") {
+                item {
+                    ActionTile("درخواست لغو سرویس", Ic.Info, tint = p.rose) { cancelling = true }
+                }
+            }
+            problem?.let { message ->
+                item { Text(message, color = p.rose, fontSize = 12.sp) }
+            }
+        }
+        if (cancelling) {
+            Confirm("درخواست لغو این سرویس ثبت شود؟", "لغو سرویس", { cancelling = false }) {
+                // The dialog closes before the request starts. The screen pops only when the
+                // request succeeds. On failure the message shows on the page and the user stays
+                // here.
+                cancelling = false
+                scope.launch {
+                    try {
+                        lockService(vm, s)
+                        nav.popBackStack()
+                    } catch (e: Exception) {
+                        problem = e.message
+                    }
+                }
+            }
+        }
+    }
+}
