@@ -1,10 +1,18 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import com.quabevex.app.data.Service;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /** Confirm action of the service detail screen; {@code mode} picks which confirmation runs. */
-public final class ServiceDetailAction implements V2.a_2 {
-    public final V2.e_2 content;
-    public final O.e0_2 scope;
-    public final O.e0_2 navState;
+public final class ServiceDetailAction implements Function0 {
+    public final Function2 content;
+    public final MutableState scope;
+    public final MutableState navState;
     public final AppViewModel viewModel;
     public final int mode;
 
@@ -12,7 +20,7 @@ public final class ServiceDetailAction implements V2.a_2 {
      * The same four values go to either confirmation unchanged. mode 0 confirms revoke, and any
      * other value confirms lock.
      */
-    public ServiceDetailAction(V2.e_2 content, O.e0_2 scope, AppViewModel viewModel, O.e0_2 navState, int mode) {
+    public ServiceDetailAction(Function2 content, MutableState scope, AppViewModel viewModel, MutableState navState, int mode) {
         this.mode = mode;
         this.content = content;
         this.scope = scope;
@@ -22,11 +30,15 @@ public final class ServiceDetailAction implements V2.a_2 {
 
     @Override
     public Object invoke() {
+        // ServiceDetailScreen's confirmations (ServiceScreens.kt): content is the page's act, scope
+        // the open dialog's state and navState the shown service's state.
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$ServiceDetailScreen$2.onRevokeConfirmed(content, scope, viewModel, navState);
+                ServiceScreensKt.confirmRevoke(content, scope, viewModel, (Service) navState.getValue());
+                return Unit.INSTANCE;
             default:
-                return ServiceScreensKt$ServiceDetailScreen$2.onLockConfirmed(content, scope, viewModel, navState);
+                ServiceScreensKt.confirmLock(content, scope, viewModel, (Service) navState.getValue());
+                return Unit.INSTANCE;
         }
     }
 }

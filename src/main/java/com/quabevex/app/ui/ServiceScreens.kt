@@ -31,6 +31,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -361,8 +362,7 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 "ساخت لینک جدید",
                 { dialog.value = null },
             ) {
-                dialog.value = null
-                act({ revokeService(vm, s) }, "لینک تازه ساخته شد.")
+                confirmRevoke(act, dialog, vm, s)
             }
         }
         if (dialog.value == "lock") {
@@ -382,6 +382,23 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
             }
         }
     }
+}
+
+/** The revoke confirmation of [ServiceDetailScreen]: closes the dialog and revokes [s] through [act]. */
+internal fun confirmRevoke(act: (suspend () -> Any?, String?) -> Unit, dialog: MutableState<String?>, vm: AppViewModel, s: Service)
+{
+    dialog.value = null
+    act({ revokeService(vm, s) }, "لینک تازه ساخته شد.")
+}
+
+/**
+ * A lock confirmation for callers that hold only the page's [act] and states: closes the dialog and
+ * locks [s] through [act], which shows the locked service the panel returns; the screen stays open.
+ */
+internal fun confirmLock(act: (suspend () -> Any?, String?) -> Unit, dialog: MutableState<String?>, vm: AppViewModel, s: Service)
+{
+    dialog.value = null
+    act({ lockService(vm, s) }, null)
 }
 
 @Composable
