@@ -1,14 +1,24 @@
 package com.quabevex.app.ui;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /** Action shared by the report and ticket chat screens; {@code mode} picks which one runs. */
-public final class ReportTicketAction implements V2.a_2 {
-    public final h3.z_2 scope;
-    public final O.e0_2 firstState;
+public final class ReportTicketAction implements Function0 {
+    public final CoroutineScope scope;
+    public final MutableState firstState;
     public final AppViewModel viewModel;
-    public final O.e0_2 navState;
-    public final O.e0_2 secondState;
+    public final MutableState navState;
+    public final MutableState secondState;
     public final long timeMillis;
     public final Object context;
     public final Object chatState;
@@ -19,7 +29,7 @@ public final class ReportTicketAction implements V2.a_2 {
      * Mode 1 sends a ticket reply. context must be an Android Context, chatState a Y.q_2 and
      * report an O.b0_2 for the casts in invoke.
      */
-    public ReportTicketAction(h3.z_2 scope, O.e0_2 firstState, O.e0_2 secondState, AppViewModel viewModel, long timeMillis, Context context, Y.q_2 chatState, O.e0_2 navState, O.b0_2 report) {
+    public ReportTicketAction(CoroutineScope scope, MutableState firstState, MutableState secondState, AppViewModel viewModel, long timeMillis, Context context, SnapshotStateList chatState, MutableState navState, MutableIntState report) {
         this.mode = 1;
         this.scope = scope;
         this.firstState = firstState;
@@ -33,10 +43,10 @@ public final class ReportTicketAction implements V2.a_2 {
     }
 
     /**
-     * Mode 0 builds the report page. Here report holds an H1.o_2, and context and chatState hold
+     * Mode 0 sends the report. Here report holds an H1.o_2, and context and chatState hold
      * O.e0_2 values, not a Context.
      */
-    public ReportTicketAction(h3.z_2 scope, O.e0_2 secondState, AppViewModel viewModel, long timeMillis, H1.o_2 report, O.e0_2 firstState, O.e0_2 navState, O.e0_2 context, O.e0_2 chatState) {
+    public ReportTicketAction(CoroutineScope scope, MutableState secondState, AppViewModel viewModel, long timeMillis, NavController report, MutableState firstState, MutableState navState, MutableState context, MutableState chatState) {
         this.mode = 0;
         this.scope = scope;
         this.secondState = secondState;
@@ -51,13 +61,20 @@ public final class ReportTicketAction implements V2.a_2 {
 
     @Override
     public Object invoke() {
-        // Only 0 builds the report page; any other mode sends the reply. Fields shared by both
+        // Only 0 sends the report; any other mode sends the reply. Fields shared by both
         // modes are cast by mode, so their types must match the constructor used.
         switch (this.mode) {
             case 0:
-                return ServiceScreensKt$ReportScreen$3$1$5.buildReportPage(scope, secondState, viewModel, timeMillis, (H1.o_2) report, firstState, navState, (O.e0_2) context, (O.e0_2) chatState);
+                // ReportScreen's send button (ReportSendButtonItem.kt): secondState is the sending
+                // flag, firstState the issue, navState the details, context the diagnostics and
+                // chatState the error.
+                ReportSendButtonItemKt.startReportSend(scope, secondState, viewModel, timeMillis, (NavController) report, firstState, navState, (MutableState) context, (MutableState) chatState);
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt$TicketChatScreen$2$5.sendReply(scope, firstState, navState, viewModel, timeMillis, (Context) context, (Y.q_2) chatState, secondState, (O.b0_2) report);
+                // TicketChatScreen's send button (TicketChatInputContent.kt): firstState is the
+                // sending flag, navState the error, secondState the draft and report the round.
+                TicketChatInputContentKt.sendTicketReply(scope, firstState, navState, viewModel, timeMillis, (Context) context, (SnapshotStateList<Uri>) chatState, secondState, (MutableIntState) report);
+                return Unit.INSTANCE;
         }
     }
 }

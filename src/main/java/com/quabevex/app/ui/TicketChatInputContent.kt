@@ -87,41 +87,47 @@ internal fun TicketChatInputContent(
                 enabled = text.value.isNotBlank(),
                 modifier = Modifier.width(150.dp),
                 onClick = {
-                    sending.value = true
-                    error.value = null
-                    scope.launch {
-                        runCatching {
-                            // Without photos a plain reply is sent. With photos the text and
-                            // images go as one multipart request.
-                            val sentMessage = if (photos.isEmpty()) {
-                                model.api.reply(id, text.value.trim(), emptyList())
-                            } else {
-                                // Only this path replaces "|" with "-". The plain reply sends the
-                                // trimmed text unchanged.
-                                model.api.reply(
-                                    id,
-                                    text.value.trim().replace("|", "-"),
-                                    copyToCache(context, photos),
-                                )
-                            }
-                            // The draft is cleared only after the API call returns, so a failed
-                            // send keeps the text.
-                            text.value = ""
-                            photos.clear()
-                            sentMessage
-                        }.onSuccess {
-                            // round advances only on success.
-                            round.value++
-                            Toast.makeText(context, "پاسخ ارسال شد.", Toast.LENGTH_LONG).show()
-                        }.onFailure {
-                            error.value = it.friendlyMessage()
-                        }
-                        // Outside runCatching, so the loading state ends after success or failure
-                        // alike.
-                        sending.value = false
-                    }
+                    sendTicketReply(scope, sending, error, model, id, context, photos, text, round)
                 },
             )
         }
+    }
+}
+
+/** The send button's click: sends the draft and photos as a reply to ticket [id] in [scope]. */
+internal fun sendTicketReply(scope: CoroutineScope, sending: MutableState<Boolean>, error: MutableState<String?>, model: AppViewModel, id: Long, context: Context, photos: MutableList<Uri>, text: MutableState<String>, round: MutableIntState)
+{
+    sending.value = true
+    error.value = null
+    scope.launch {
+        runCatching {
+            // Without photos a plain reply is sent. With photos the text and
+            // images go as one multipart request.
+            val sentMessage = if (photos.isEmpty()) {
+                model.api.reply(id, text.value.trim(), emptyList())
+            } else {
+                // Only this path replaces "|" with "-". The plain reply sends the
+                // trimmed text unchanged.
+                model.api.reply(
+                    id,
+                    text.value.trim().replace("|", "-"),
+                    copyToCache(context, photos),
+                )
+            }
+            // The draft is cleared only after the API call returns, so a failed
+            // send keeps the text.
+            text.value = ""
+            photos.clear()
+            sentMessage
+        }.onSuccess {
+            // round advances only on success.
+            round.value++
+            Toast.makeText(context, "پاسخ ارسال شد.", Toast.LENGTH_LONG).show()
+        }.onFailure {
+            error.value = it.friendlyMessage()
+        }
+        // Outside runCatching, so the loading state ends after success or failure
+        // alike.
+        sending.value = false
     }
 }
