@@ -73,6 +73,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -520,7 +521,7 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
     // insets the clipped core inside it, and the click area is the clipped circle.
     Column(
       Modifier.size(diameter * 0.41f)
-        .graphicsLayer { scaleX = scale.value; scaleY = scale.value }
+        .graphicsLayer { applyScale(scale, this) }
         .then(if (on) Modifier.border(10.dp, p.brandSoft, CircleShape) else Modifier)
         .padding(if (on) 6.dp else 0.dp)
         .clip(CircleShape)
@@ -549,6 +550,11 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
       )
     }
   }
+}
+
+/** Scales [layer] by [scale]'s current value on both axes, as the radar's core pops when ON is entered. */
+internal fun applyScale(scale: Animatable<Float, *>, layer: GraphicsLayerScope) = with(layer) {
+  scaleX = scale.value; scaleY = scale.value
 }
 
 @Composable

@@ -1,33 +1,44 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Types 0 and 1 apply the connect screen's pulse scale and scale. Any other value uses the
  * troubleshoot pulse scale. All branches expect an h0.E_2 argument.
  */
-public final class DeviceScreenLambda implements V2.c_2 {
+public final class DeviceScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
-    public final t.d_2 deviceState;
+    public final Animatable deviceState;
 
-    public DeviceScreenLambda(t.d_2 deviceState, int type) {
+    public DeviceScreenLambda(Animatable deviceState, int type) {
         this.$type = type;
         this.deviceState = deviceState;
     }
 
     @Override
     public final Object invoke(Object obj) {
+        // RadarScope's core (ConnectScreens.kt) and StepMark (TroubleshootScreen.kt) both scale
+        // their layer by the Animatable's value on both axes; applyScale is that layer block.
         switch ($type) {
             case 0: {
-                h0.E_2 state = (h0.E_2) obj;
-                return ConnectScreensKt.applyPulseScale(deviceState, state);
+                GraphicsLayerScope state = (GraphicsLayerScope) obj;
+                ConnectScreensKt.applyScale(deviceState, state);
+                return Unit.INSTANCE;
             }
             case 1: {
-                h0.E_2 state = (h0.E_2) obj;
-                return ConnectScreensKt.applyScale(deviceState, state);
+                GraphicsLayerScope state = (GraphicsLayerScope) obj;
+                ConnectScreensKt.applyScale(deviceState, state);
+                return Unit.INSTANCE;
             }
             default: {
-                h0.E_2 state = (h0.E_2) obj;
-                return TroubleshootScreenKt.applyPulseScale(deviceState, state);
+                GraphicsLayerScope state = (GraphicsLayerScope) obj;
+                ConnectScreensKt.applyScale(deviceState, state);
+                return Unit.INSTANCE;
             }
         }
     }
