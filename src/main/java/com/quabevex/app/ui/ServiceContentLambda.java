@@ -1,22 +1,30 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableState;
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Single-target lambda: every captured value is forwarded to reportPageContent in constructor
  * order. The argument must be a z.q_2, or the cast throws ClassCastException.
  */
-public final class ServiceContentLambda implements V2.c_2 {
+public final class ServiceContentLambda implements Function1 {
     public final AppViewModel viewModel;
     public final long timeMillis;
-    public final H1.o_2 navState;
-    public final O.e0_2 firstState;
-    public final O.e0_2 secondState;
-    public final O.e0_2 thirdState;
-    public final O.e0_2 fourthState;
-    public final O.e0_2 fifthState;
+    public final NavController navState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
+    public final MutableState fourthState;
+    public final MutableState fifthState;
     public final Palette palette;
-    public final O.e0_2 sixthState;
-    public final m3.c_2 scope;
-    public ServiceContentLambda(O.e0_2 firstState, O.e0_2 secondState, Palette palette, O.e0_2 thirdState, O.e0_2 fourthState, O.e0_2 fifthState, m3.c_2 scope, AppViewModel viewModel, long timeMillis, H1.o_2 navState, O.e0_2 sixthState) {
+    public final MutableState sixthState;
+    public final CoroutineScope scope;
+    public ServiceContentLambda(MutableState firstState, MutableState secondState, Palette palette, MutableState thirdState, MutableState fourthState, MutableState fifthState, CoroutineScope scope, AppViewModel viewModel, long timeMillis, NavController navState, MutableState sixthState) {
         this.firstState = firstState;
         this.secondState = secondState;
         this.palette = palette;
@@ -32,6 +40,10 @@ public final class ServiceContentLambda implements V2.c_2 {
 
     @Override
     public Object invoke(Object object) {
-        return ServiceScreensKt.reportPageContent(firstState, secondState, palette, thirdState, fourthState, fifthState, scope, viewModel, timeMillis, navState, sixthState, (z.q_2) object);
+        // ReportScreen's Page body (ServiceScreens.kt): first is the issue, second the note, third the
+        // diagnostics, fourth the testing flag (read now, as the page reads it), fifth the error and
+        // sixth the sending flag.
+        ServiceScreensKt.reportPageContent((LazyListScope) object, firstState, secondState, palette, thirdState, (Boolean) fourthState.getValue(), fifthState, scope, viewModel, timeMillis, navState, sixthState);
+        return Unit.INSTANCE;
     }
 }

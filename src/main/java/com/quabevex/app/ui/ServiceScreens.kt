@@ -58,6 +58,7 @@ import com.quabevex.core.Core
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -463,17 +464,23 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
     }
 
     Page("گزارش اختلال", { nav.popBackStack() }) {
-        item {
-            Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
-        }
-        item { ReportChipsItem(kind).ItemContent(this) }
-        item { ReportDetailsItem(note).ItemContent(this) }
-        item { ReportDiagnosticsItem(p, diag.value, testing) }
-        error.value?.let { message -> item { ReportNoticeItem(message, p) } }
-        // Sends the chips' issue, the note and the diagnostics as one multipart report, then
-        // opens the ticket the panel made for it.
-        item { ReportSendButtonItem(scope, vm, id, nav, testing, sending, kind, note, diag, error) }
+        reportPageContent(kind, note, p, diag, testing, error, scope, vm, id, nav, sending)
     }
+}
+
+/** ReportScreen's items: the issue chips, the note, the diagnostics card, the error and the send button. */
+internal fun LazyListScope.reportPageContent(kind: MutableState<String>, note: MutableState<String>, p: Palette, diag: MutableState<Map<String, Any?>>, testing: Boolean, error: MutableState<String?>, scope: CoroutineScope, vm: AppViewModel, id: Long, nav: NavController, sending: MutableState<Boolean>)
+{
+    item {
+        Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
+    }
+    item { ReportChipsItem(kind).ItemContent(this) }
+    item { ReportDetailsItem(note).ItemContent(this) }
+    item { ReportDiagnosticsItem(p, diag.value, testing) }
+    error.value?.let { message -> item { ReportNoticeItem(message, p) } }
+    // Sends the chips' issue, the note and the diagnostics as one multipart report, then
+    // opens the ticket the panel made for it.
+    item { ReportSendButtonItem(scope, vm, id, nav, testing, sending, kind, note, diag, error) }
 }
 
 /** The usage chart's form of [dayFa]. */
