@@ -2,12 +2,18 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.compose.runtime.MutableState;
+
 import com.quabevex.app.data.Device;
 import com.quabevex.app.data.ResellerAccount;
 
-public final class ResellerDeviceLambda implements V2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResellerDeviceLambda implements Function0 {
    public final int kind;
-   public final h3.z_2 source;
+   public final CoroutineScope source;
    public final AppViewModel model;
    public final Object first;
    public final Object second;
@@ -15,7 +21,7 @@ public final class ResellerDeviceLambda implements V2.a_2 {
    /**
     * Fixes kind 1. Both extra values are O.e0_2, as case 1 casts them.
     */
-   public ResellerDeviceLambda(h3.z_2 source, AppViewModel model, O.e0_2 first, O.e0_2 second) {
+   public ResellerDeviceLambda(CoroutineScope source, AppViewModel model, MutableState first, MutableState second) {
       this.kind = 1;
       this.source = source;
       this.model = model;
@@ -26,7 +32,7 @@ public final class ResellerDeviceLambda implements V2.a_2 {
    /**
     * The order here is source, first, model, second, unlike the four-argument constructor.
     */
-   public ResellerDeviceLambda(h3.z_2 source, Object first, AppViewModel model, Object second, int kind) {
+   public ResellerDeviceLambda(CoroutineScope source, Object first, AppViewModel model, Object second, int kind) {
       this.kind = kind;
       this.source = source;
       this.first = first;
@@ -38,23 +44,30 @@ public final class ResellerDeviceLambda implements V2.a_2 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            return AccountScreensKt$DevicesScreen$2$1$1$2$1$1$1.launchDeviceRemoval(
-               this.source, (V2.a_2)this.first, this.model, (Device)this.second
+            // DevicesScreenItem's remove button: first is the list's reload.
+            AccountScreensKt.launchDeviceRemoval(
+               this.source, (Function0)this.first, this.model, (Device)this.second
             );
+            return Unit.INSTANCE;
          case 1:
-            return AccountScreensKt$TelegramCard$1.startTelegramConnect(
-               this.source, this.model, (O.e0_2)this.first, (O.e0_2)this.second
+            // TelegramCard's connect button: first holds the link code, second the error.
+            TelegramCardKt.startTelegramConnect(
+               this.source, this.model, (MutableState)this.first, (MutableState)this.second
             );
+            return Unit.INSTANCE;
          case 2:
-            return ResellerScreensKt$ResellerHomeScreen$3$1$3$2$1$1$1.launchAccountAction(
+            // ResellerHomeItem's send-link button.
+            ResellerHomeItemKt.launchAccountShare(
                this.source, (Context)this.first, this.model, (ResellerAccount)this.second
             );
+            return Unit.INSTANCE;
          default:
-            // The default kind requires source to also be an m3.c_2, or the cast throws
-            // ClassCastException.
-            return UpdateScreensKt.startUpdateCheck(
-               (m3.c_2)this.source, (O.e0_2)this.first, this.model, (O.e0_2)this.second
+            // CheckForUpdate's check (UpdateScreens.kt): source is the screen's coroutine scope,
+            // first the checking flag and second the result.
+            UpdateScreensKt.startUpdateCheck(
+               this.source, (MutableState)this.first, this.model, (MutableState)this.second
             );
+            return Unit.INSTANCE;
       }
    }
 }

@@ -52,7 +52,12 @@ private fun ResellerAccountCard(a: ResellerAccount, palette: Palette, scope: Cor
   }
   Row(horizontalArrangement = Arrangement.Start) {
     // Runs in the passed scope so the click handler doesn't block while the action runs.
-    Button(onClick = { scope.launch { shareAccount(context, vm, a) } }) { SendLinkButtonLabel(palette) }
+    Button(onClick = { launchAccountShare(scope, context, vm, a) }) { SendLinkButtonLabel(palette) }
     Button(onClick = { nav.navigate(Routes.renew(a.id)) }) { RenewButtonLabel(palette) }
   }
+}
+
+/** The send-link button's click: shares account [a]'s link from [scope]. */
+internal fun launchAccountShare(scope: CoroutineScope, context: Context, vm: AppViewModel, a: ResellerAccount) {
+  scope.launch { shareAccount(context, vm, a) }
 }

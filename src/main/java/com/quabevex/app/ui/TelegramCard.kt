@@ -67,11 +67,7 @@ fun ColumnScope.TelegramCard(
             }
         } else {
             TextButton({
-                scope.launch {
-                    // A successful request stores the code, which switches this branch to the code
-                    // view on recomposition.
-                    runCatching { connect.value = model.api.telegramConnect() }.onFailure { error.value = message(it) }
-                }
+                startTelegramConnect(scope, model, connect, error)
             }) {
                 Text("اتصال به تلگرام", color = palette.sky, fontWeight = FontWeight.Bold)
             }
@@ -79,6 +75,16 @@ fun ColumnScope.TelegramCard(
     }
     // Shows the last failure from any action in this card, in either branch.
     if (error.value != null) Text(error.value!!, color = palette.rose, fontSize = 13.sp)
+}
+
+/** The connect button's click: asks the panel for a link code in [scope]; a failure goes to [error]. */
+internal fun startTelegramConnect(scope: CoroutineScope, model: AppViewModel, connect: MutableState<TelegramConnect?>, error: MutableState<String?>)
+{
+    scope.launch {
+        // A successful request stores the code, which switches this branch to the code
+        // view on recomposition.
+        runCatching { connect.value = model.api.telegramConnect() }.onFailure { error.value = message(it) }
+    }
 }
 
 /** Loads the account again after the user linked Telegram; a failed load is ignored. */

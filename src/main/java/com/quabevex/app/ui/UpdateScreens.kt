@@ -43,28 +43,13 @@ import kotlinx.coroutines.launch
 @Composable
 internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
     val scope = androidx.compose.runtime.rememberCoroutineScope()
-    var checking by remember { androidx.compose.runtime.mutableStateOf(false) }
-    var result by remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    val checkingState = remember { androidx.compose.runtime.mutableStateOf(false) }
+    val checking by checkingState
+    val resultState = remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    val result by resultState
     val p = LocalPalette.current
     val check: () -> Unit = {
-        if (!checking) {
-            scope.launch {
-                checking = true
-                result = null
-                // Any thrown error counts as "no update". The user then sees the retry text or the
-                // up-to-date text, never the error.
-                val has = runCatching { vm.checkForUpdate(true) }.getOrDefault(false)
-                if (!has) {
-                    // When offline, the retry message is shown instead of claiming the app is
-                    // current.
-                    result = if (vm.offline.value) vm.internet.value.retry
-                    else "آخرین نسخه را دارید."
-                }
-                // Cleared only after the check has finished, so the button stays disabled for the
-                // whole call.
-                checking = false
-            }
-        }
+        startUpdateCheck(scope, checkingState, vm, resultState)
     }
     // Runs one check when this screen first enters composition.
     androidx.compose.runtime.LaunchedEffect(Unit) { check() }
@@ -89,6 +74,34 @@ internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
                     onClick = { check() }
                 )
             }
+        }
+    }
+}
+
+/**
+ * The manual check: starts one in [scope] unless one is running. [resultState] gets the text to
+ * show, or null while checking and when an update was found.
+ */
+internal fun startUpdateCheck(scope: CoroutineScope, checkingState: MutableState<Boolean>, vm: AppViewModel, resultState: MutableState<String?>)
+{
+    var checking by checkingState
+    var result by resultState
+    if (!checking) {
+        scope.launch {
+            checking = true
+            result = null
+            // Any thrown error counts as "no update". The user then sees the retry text or the
+            // up-to-date text, never the error.
+            val has = runCatching { vm.checkForUpdate(true) }.getOrDefault(false)
+            if (!has) {
+                // When offline, the retry message is shown instead of claiming the app is
+                // current.
+                result = if (vm.offline.value) vm.internet.value.retry
+                else "آخرین نسخه را دارید."
+            }
+            // Cleared only after the check has finished, so the button stays disabled for the
+            // whole call.
+            checking = false
         }
     }
 }
