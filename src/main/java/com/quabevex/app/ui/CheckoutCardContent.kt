@@ -53,7 +53,7 @@ fun ColumnScope.CheckoutCardContent(
         // Disabled for empty or whitespace-only input, so blank codes are never sent for
         // repricing.
         TextButton(
-            onClick = { scope.launch { checkoutReprice(viewModel, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, error) } },
+            onClick = { requestCheckoutQuote(scope, viewModel, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, error) },
             enabled = code.value.isNotBlank(),
         ) {
             Text("اعمال", color = palette.sky, fontWeight = FontWeight.Bold)
@@ -64,6 +64,24 @@ fun ColumnScope.CheckoutCardContent(
     quote.value.message?.let {
         Text(it, color = if (quote.value.discountApplied) palette.brandText else palette.rose, fontSize = 13.sp)
     }
+}
+
+/** The apply button's click: reprices the order with the typed code in [scope]. */
+internal fun requestCheckoutQuote(
+    scope: CoroutineScope,
+    viewModel: AppViewModel,
+    product: Product,
+    renewOf: Long?,
+    code: MutableState<String>,
+    quantity: MutableIntState,
+    quote: MutableState<Quote>,
+    applied: MutableState<String>,
+    methods: MutableState<List<PayMethod>>,
+    method: MutableState<String?>,
+    useWallet: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    scope.launch { checkoutReprice(viewModel, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, error) }
 }
 
 /** The code field's edit [it]: keeps at most 32 characters and reprices when an applied code changes. */

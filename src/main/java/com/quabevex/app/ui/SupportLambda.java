@@ -1,35 +1,45 @@
 package com.quabevex.app.ui;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.navigation.NavController;
 
 import com.quabevex.app.data.Product;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Type 0 requests a checkout quote, and any other value submits a support ticket. The context
  * field holds a Context or a Product, picker holds a Y.q_2 or an O.e0_2, and navState holds an
  * H1.o_2 or an O.b0_2.
  */
-public final class SupportLambda implements V2.a_2 {
+public final class SupportLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
-    public final h3.z_2 session;
-    public final O.e0_2 controllerA;
+    public final CoroutineScope session;
+    public final MutableState controllerA;
     public final Object context;
     public final AppViewModel viewModel;
     public final Long timestamp;
     public final Object picker;
     public final Object navState;
-    public final O.e0_2 controllerB;
-    public final O.e0_2 controllerC;
-    public final O.e0_2 controllerD;
-    public final O.e0_2 controllerE;
-    public final O.e0_2 controllerF;
+    public final MutableState controllerB;
+    public final MutableState controllerC;
+    public final MutableState controllerD;
+    public final MutableState controllerE;
+    public final MutableState controllerF;
 
     /**
      * Always type 1, and the fields hold what their names say.
      */
-    public SupportLambda(h3.z_2 coroutineScope, O.e0_2 controllerA, Context context, AppViewModel appViewModel, Long timestamp, Y.q_2 contextHolder, H1.o_2 navState,
-                  O.e0_2 controllerB, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, O.e0_2 controllerF) {
+    public SupportLambda(CoroutineScope coroutineScope, MutableState controllerA, Context context, AppViewModel appViewModel, Long timestamp, SnapshotStateList contextHolder, NavController navState,
+                  MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF) {
         this.$type = 1;
         this.session = coroutineScope;
         this.controllerA = controllerA;
@@ -49,7 +59,7 @@ public final class SupportLambda implements V2.a_2 {
      * Always type 0. Here viewModel comes second, the Product goes into context, the O.b0_2 goes
      * into navState, and the picker reference comes last.
      */
-    public SupportLambda(h3.z_2 coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, O.e0_2 controllerA, O.b0_2 callbackRef, O.e0_2 controllerB, O.e0_2 controllerC, O.e0_2 controllerD, O.e0_2 controllerE, O.e0_2 controllerF, O.e0_2 pickerRef) {
+    public SupportLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState pickerRef) {
         this.$type = 0;
         this.session = coroutineScope;
         this.viewModel = appViewModel;
@@ -71,9 +81,17 @@ public final class SupportLambda implements V2.a_2 {
             case 0:
                 // These casts undo the field reuse and succeed only for instances from the
                 // matching constructor.
-                return StoreScreensKt$CheckoutScreen$2$1$1$2$3$2.onQuoteRequested(session, viewModel, (Product) context, timestamp, controllerA, (O.b0_2) navState, controllerB, controllerC, controllerD, controllerE, controllerF, (O.e0_2) picker);
+                // The checkout's apply button (CheckoutCardContent.kt): timestamp is the renewed
+                // service, A the typed code, navState the quantity, then B quote, C applied code,
+                // D payment methods, E chosen method, F use-wallet and picker the error.
+                CheckoutCardContentKt.requestCheckoutQuote(session, viewModel, (Product) context, timestamp, controllerA, (MutableIntState) navState, controllerB, controllerC, controllerD, controllerE, controllerF, (MutableState) picker);
+                return Unit.INSTANCE;
             default:
-                return SupportScreensKt$NewTicketScreen$2$1$1$2.submitTicket(session, controllerA, (Context) context, viewModel, timestamp, (Y.q_2) picker, (H1.o_2) navState, controllerB, controllerC, controllerD, controllerE, controllerF);
+                // The new-ticket send through TicketSubmitJob (TicketSubmitJob.kt): timestamp is the
+                // service, A the sending flag, then B attach-report, C subject, D body, E department
+                // and F the error.
+                TicketSubmitJobKt.submitTicket(session, controllerA, (Context) context, viewModel, timestamp, (SnapshotStateList<Uri>) picker, (NavController) navState, controllerB, controllerC, controllerD, controllerE, controllerF);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,21 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The new-ticket form's send: marks it as sending, then submits a [TicketSubmitJob] in [scope]. */
+internal fun submitTicket(
+    scope: CoroutineScope, sending: MutableState<Boolean>, context: Context, vm: AppViewModel,
+    serviceId: Long?, photos: List<Uri>, nav: NavController,
+    attachReport: MutableState<Boolean>, subject: MutableState<String>,
+    body: MutableState<String>, dept: MutableState<Long?>, error: MutableState<String?>,
+) {
+    sending.value = true
+    scope.launch {
+        TicketSubmitJob(context, vm, serviceId, photos, nav, attachReport, subject, body, dept, error, sending).submit()
+    }
+}
 
 /** Submit a new support ticket: optional diagnostics, cache-copied photos, then navigate. */
 private class TicketSubmitJob(
