@@ -31,6 +31,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -57,6 +58,7 @@ import com.quabevex.core.Core
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -361,8 +363,7 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 "ساخت لینک جدید",
                 { dialog.value = null },
             ) {
-                dialog.value = null
-                act({ revokeService(vm, s) }, "لینک تازه ساخته شد.")
+                confirmRevoke(act, dialog, vm, s)
             }
         }
         if (dialog.value == "lock") {
@@ -382,6 +383,23 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
             }
         }
     }
+}
+
+/** The revoke confirmation of [ServiceDetailScreen]: closes the dialog and revokes [s] through [act]. */
+internal fun confirmRevoke(act: (suspend () -> Any?, String?) -> Unit, dialog: MutableState<String?>, vm: AppViewModel, s: Service)
+{
+    dialog.value = null
+    act({ revokeService(vm, s) }, "لینک تازه ساخته شد.")
+}
+
+/**
+ * A lock confirmation for callers that hold only the page's [act] and states: closes the dialog and
+ * locks [s] through [act], which shows the locked service the panel returns; the screen stays open.
+ */
+internal fun confirmLock(act: (suspend () -> Any?, String?) -> Unit, dialog: MutableState<String?>, vm: AppViewModel, s: Service)
+{
+    dialog.value = null
+    act({ lockService(vm, s) }, null)
 }
 
 @Composable
@@ -446,17 +464,23 @@ fun ReportScreen(vm: AppViewModel, nav: NavController, id: Long) {
     }
 
     Page("گزارش اختلال", { nav.popBackStack() }) {
-        item {
-            Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
-        }
-        item { ReportChipsItem(kind).ItemContent(this) }
-        item { ReportDetailsItem(note).ItemContent(this) }
-        item { ReportDiagnosticsItem(p, diag.value, testing) }
-        error.value?.let { message -> item { ReportNoticeItem(message, p) } }
-        // Sends the chips' issue, the note and the diagnostics as one multipart report, then
-        // opens the ticket the panel made for it.
-        item { ReportSendButtonItem(scope, vm, id, nav, testing, sending, kind, note, diag, error) }
+        reportPageContent(kind, note, p, diag, testing, error, scope, vm, id, nav, sending)
     }
+}
+
+/** ReportScreen's items: the issue chips, the note, the diagnostics card, the error and the send button. */
+internal fun LazyListScope.reportPageContent(kind: MutableState<String>, note: MutableState<String>, p: Palette, diag: MutableState<Map<String, Any?>>, testing: Boolean, error: MutableState<String?>, scope: CoroutineScope, vm: AppViewModel, id: Long, nav: NavController, sending: MutableState<Boolean>)
+{
+    item {
+        Text("مشکل چیست؟", color = LocalPalette.current.muted, fontSize = 13.sp)
+    }
+    item { ReportChipsItem(kind).ItemContent(this) }
+    item { ReportDetailsItem(note).ItemContent(this) }
+    item { ReportDiagnosticsItem(p, diag.value, testing) }
+    error.value?.let { message -> item { ReportNoticeItem(message, p) } }
+    // Sends the chips' issue, the note and the diagnostics as one multipart report, then
+    // opens the ticket the panel made for it.
+    item { ReportSendButtonItem(scope, vm, id, nav, testing, sending, kind, note, diag, error) }
 }
 
 /** The usage chart's form of [dayFa]. */
