@@ -870,16 +870,7 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
 
   Page("تست سرعت", { nav.popBackStack() }) {
     item {
-      Column(
-        Modifier.fillMaxWidth().padding(vertical = 12.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-      ) {
-        Text(
-          if (speed >= 0) fa(String.format(Locale.US, "%.1f", speed / 1_000_000.0)) else "—",
-          color = p.ink, fontSize = 48.sp, fontWeight = FontWeight.ExtraBold,
-        )
-        Text(if (running) "در حال سنجش…" else "مگابیت در ثانیه", color = p.muted, fontSize = 12.sp)
-      }
+      SpeedFigure(p, speed, running)
     }
     item { SpeedTestCardsItem(p, ping, s)(this) }
     err?.let { message ->
@@ -909,6 +900,49 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
     }
     item { SpeedTestHintItem(p)(this) }
   }
+}
+
+/** A speed test's figure: the measured megabits per second, or a dash until measured. */
+@Composable
+internal fun SpeedFigure(p: Palette, speed: Long, running: Boolean)
+{
+      Column(
+        Modifier.fillMaxWidth().padding(vertical = 12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+      ) {
+        Text(
+          if (speed >= 0) fa(String.format(Locale.US, "%.1f", speed / 1_000_000.0)) else "—",
+          color = p.ink, fontSize = 48.sp, fontWeight = FontWeight.ExtraBold,
+        )
+        Text(if (running) "در حال سنجش…" else "مگابیت در ثانیه", color = p.muted, fontSize = 12.sp)
+      }
+}
+
+/**
+ * The speed test page's items for one server, measured without the view model: the button runs
+ * the test through [SpeedTestButtonItem], which fills the speed, ping and error states.
+ */
+internal fun LazyListScope.speedTestPage(
+  p: Palette,
+  speedState: MutableLongState,
+  runningState: MutableState<Boolean>,
+  ping: MutableLongState,
+  s: Server?,
+  errState: MutableState<String?>,
+  scope: CoroutineScope,
+) {
+  val speed by speedState
+  val running by runningState
+  val err by errState
+  item {
+    SpeedFigure(p, speed, running)
+  }
+  item { SpeedTestCardsItem(p, ping, s)(this) }
+  err?.let { message ->
+    item { SpeedTestNoticeItem(message, p)(this) }
+  }
+  item { SpeedTestButtonItem(s, scope, runningState, errState, speedState, ping)(this) }
+  item { SpeedTestHintItem(p)(this) }
 }
 
 /** The measured ping of a speed test: the figure in ms and its bars; a dash until measured. */

@@ -1,10 +1,12 @@
 package com.quabevex.app.ui
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -28,6 +30,7 @@ import androidx.navigation.NavController
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
 import com.quabevex.app.data.ResellerSummary
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -50,6 +53,22 @@ fun ResellerHomeScreen(vm: AppViewModel, nav: NavController) {
             }
         },
         content = {
+            resellerHomePage(vm, nav, palette, filter, search, scope, context)
+        }
+    )
+}
+
+/** The reseller home page's items: the summary with its filters, the search field and the accounts. */
+internal fun LazyListScope.resellerHomePage(
+    vm: AppViewModel,
+    nav: NavController,
+    palette: Palette,
+    filter: MutableState<String?>,
+    search: MutableState<String>,
+    scope: CoroutineScope,
+    context: Context,
+)
+{
             item {
                 ResellerHomeLoaded(vm, nav, palette, filter)
             }
@@ -59,8 +78,6 @@ fun ResellerHomeScreen(vm: AppViewModel, nav: NavController) {
             item {
                 ResellerHomeItem(vm, filter, search, palette, scope, context, nav)
             }
-        }
-    )
 }
 
 @Composable

@@ -17,12 +17,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -30,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -96,9 +100,12 @@ fun TroubleshootScreen(vm: AppViewModel, nav: NavController) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val checks = remember { mutableStateListOf<Check>() }
-    var running by remember { mutableStateOf(false) }
-    var advice by remember { mutableStateOf<String?>(null) }
-    var round by remember { mutableIntStateOf(0) }
+    val runningState = remember { mutableStateOf(false) }
+    var running by runningState
+    val adviceState = remember { mutableStateOf<String?>(null) }
+    var advice by adviceState
+    val roundState = remember { mutableIntStateOf(0) }
+    var round by roundState
 
     // One diagnostic pass. Each step is marked running (1), then settles to ok (2), warning (3)
     // or failed (4). `round` re-runs the pass on demand.
@@ -203,6 +210,24 @@ fun TroubleshootScreen(vm: AppViewModel, nav: NavController) {
     }
 
     Page("عیب‌یابی اتصال", { nav.popBackStack() }) {
+        troubleshootPage(palette, checks, runningState, vm, nav, adviceState, roundState)
+    }
+}
+
+/** The troubleshooting page's items: the note, the steps with their states, the advice and its buttons. */
+internal fun LazyListScope.troubleshootPage(
+    palette: Palette,
+    checks: SnapshotStateList<Check>,
+    runningState: MutableState<Boolean>,
+    vm: AppViewModel,
+    nav: NavController,
+    adviceState: MutableState<String?>,
+    roundState: MutableIntState,
+)
+{
+    val running by runningState
+    val advice by adviceState
+    var round by roundState
         item {
             Text(
                 "چند ثانیه طول می‌کشد. چیزی از سایت‌ها و برنامه‌هایی که باز می‌کنید بررسی یا فرستاده نمی‌شود.",
@@ -312,5 +337,4 @@ fun TroubleshootScreen(vm: AppViewModel, nav: NavController) {
                 }
             }
         }
-    }
 }
