@@ -164,10 +164,7 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
 
     // Applies a settings change; a running tunnel has to reconnect to pick it up
     val set: (suspend () -> Unit) -> Unit = { action ->
-        scope.launch {
-            action()
-            needsReconnect = true
-        }
+        applySetting(scope, changed, action)
     }
     // Connecting counts too, so a change made while the tunnel is coming up also asks for a
     // reconnect.
@@ -176,6 +173,16 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     Page("تنظیمات اتصال", { nav.popBackStack() }) {
         connectSettingsPage(connected, changed, palette, context, set, vm, options, appsState)
     }
+}
+
+/** ConnectSettingsScreen's set: runs [action] in [scope], then marks [changed] for a reconnect. */
+internal fun applySetting(scope: CoroutineScope, changed: MutableState<Boolean>, action: suspend () -> Unit)
+{
+    var needsReconnect by changed
+        scope.launch {
+            action()
+            needsReconnect = true
+        }
 }
 
 // The connect settings page body, called from its Page

@@ -28,8 +28,14 @@ internal class LockSettingsBiometricItem(
     }
 
     private fun launchBiometricUpdate(scope: CoroutineScope, vm: AppViewModel, on: Boolean) {
+        setBiometric(scope, vm, on)
+    }
+}
+
+/** Saves the biometric switch's new state [on] in the session, from [scope]. */
+internal fun setBiometric(scope: CoroutineScope, vm: AppViewModel, on: Boolean)
+{
         // One coroutine per flip; the switch shows biometricDelegate, so it moves only once that
         // state changes.
         scope.launch { vm.session.setBiometric(on) }
-    }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
@@ -39,6 +40,8 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -53,6 +56,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.platform.LocalContext
@@ -205,6 +209,13 @@ internal fun LoginRadar(modifier: Modifier = Modifier) {
         label = "a",
     )
     Canvas(modifier.size(150.dp)) {
+        drawLoginRadar(palette, angle)
+    }
+}
+
+/** The login radar's drawing: three rings, the sweep turned to [angle] degrees and the centre dot. */
+internal fun DrawScope.drawLoginRadar(palette: Palette, angle: Float)
+{
         val c = center
         // Pulls the outer ring 2 px in from the canvas edge.
         val r = size.minDimension / 2 - 2f
@@ -230,7 +241,6 @@ internal fun LoginRadar(modifier: Modifier = Modifier) {
         }
         drawCircle(palette.brand.copy(0.25f), radius = 18.dp.toPx(), center = c)
         drawCircle(palette.brand, radius = 8.dp.toPx(), center = c)
-    }
 }
 
 /** Single-line field laid out left-to-right, for phone numbers and codes. */
@@ -458,6 +468,15 @@ private fun SmsCode(key: Any, codeLength: Int, onCode: (String) -> Unit) {
     // Keyed on key, so each newly sent code disposes the old receiver, starts a fresh consent
     // request and registers again.
     DisposableEffect(key) {
+        smsConsentEffect(launcher, context)
+    }
+}
+
+/**
+ * SmsCode's effect: starts the consent request and registers the receiver that launches
+ * [launcher] with the consent intent; the result unregisters it.
+ */
+internal fun DisposableEffectScope.smsConsentEffect(launcher: ActivityResultLauncher<Intent>, context: Context): DisposableEffectResult = run {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent?.action != SmsRetriever.SMS_RETRIEVED_ACTION) return
@@ -487,7 +506,6 @@ private fun SmsCode(key: Any, codeLength: Int, onCode: (String) -> Unit) {
         // Wrapped because registration above may have failed, and unregistering an unknown
         // receiver throws.
         onDispose { runCatching { context.unregisterReceiver(receiver) } }
-    }
 }
 
 @Composable

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.times
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
@@ -134,6 +135,16 @@ fun AppNav(vm: AppViewModel) {
                     }
                 },
             ) {
+                appNavGraph(vm, nav)
+            }
+        }
+        TabBar(nav, unread = account?.unreadNotifications ?: 0)
+    }
+}
+
+/** AppNav's destinations: the four tabs and every screen, each with the route it is opened by. */
+internal fun NavGraphBuilder.appNavGraph(vm: AppViewModel, nav: NavHostController)
+{
                 // تب‌ها
                 composable("connect") { ConnectTab(vm, nav) }
                 composable("services") { ServicesTab(vm, nav) }
@@ -179,10 +190,6 @@ fun AppNav(vm: AppViewModel) {
                 composable("update") { UpdateScreen(vm, nav) }
                 composable("troubleshoot") { TroubleshootScreen(vm, nav) }
                 composable("about") { AboutScreen(vm, nav) }
-            }
-        }
-        TabBar(nav, unread = account?.unreadNotifications ?: 0)
-    }
 }
 
 /** نوار تب پایین برنامه. */

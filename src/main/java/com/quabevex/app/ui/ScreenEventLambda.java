@@ -1,16 +1,24 @@
 package com.quabevex.app.ui;
 
-import H1.C_2;
-
-import O.J_2;
-import O.Z0_2;
-
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.navigation.NavGraphBuilder;
+import androidx.navigation.NavHostController;
+
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One Function1 for ten unrelated handlers. Each case casts f$0, f$1 and the argument to its own
@@ -25,7 +33,7 @@ public final class ScreenEventLambda implements Function1 {
      * This constructor always sets $$id 1. The scope goes to f$1 and the view model to f$0, the
      * reverse of parameter order, as case 1 expects.
      */
-    public ScreenEventLambda(h3.z_2 scope, AppViewModel appViewModel) {
+    public ScreenEventLambda(CoroutineScope scope, AppViewModel appViewModel) {
         this.$$id = 1;
         this.f$1 = scope;
         this.f$0 = appViewModel;
@@ -48,37 +56,55 @@ public final class ScreenEventLambda implements Function1 {
                 // unboxing.
                 int index = ((Integer) obj).intValue();
                 List items = (List) this.f$1;
-                return AccountScreensKt$AccountTab$1$1$5$1.onOptionSelected((AppViewModel) this.f$0, items, index);
+                // AccountTabSettingsGroup's theme row: onSelect = { i -> model.setTheme(themeKeys[i]) }
+                ((AppViewModel) this.f$0).setTheme((String) items.get(index));
+                return Unit.INSTANCE;
             case 1:
                 // The argument must be a boxed Boolean; null throws NullPointerException on
                 // unboxing.
                 boolean checked = ((Boolean) obj).booleanValue();
-                return AccountScreensKt$LockSettingsScreen$2$1$3$1.onLockToggled((h3.z_2) this.f$1, (AppViewModel) this.f$0, checked);
+                // LockSettingsBiometricItem's switch.
+                LockSettingsBiometricItemKt.setBiometric((CoroutineScope) this.f$1, (AppViewModel) this.f$0, checked);
+                return Unit.INSTANCE;
             case 2:
-                h0.E_2 input = (h0.E_2) obj;
-                return ConnectScreensKt$LocationsScreen$3.onInput((O.e0_2) this.f$0, (Z0_2) this.f$1, input);
+                GraphicsLayerScope input = (GraphicsLayerScope) obj;
+                // LocationsPageContent's refresh icon: rotationZ = spin.value.takeIf { measuring.value } ?: 0f
+                boolean measuring = (Boolean) ((MutableState) this.f$0).getValue();
+                input.setRotationZ(measuring ? (Float) ((State) this.f$1).getValue() : 0f);
+                return Unit.INSTANCE;
             case 3:
                 Function1 action = (Function1) obj;
-                return AccountScreensKt.launchAction((m3.c_2) this.f$0, (O.e0_2) this.f$1, action);
+                AccountScreensKt.applySetting((CoroutineScope) this.f$0, (MutableState) this.f$1, action);
+                return Unit.INSTANCE;
             case 4:
-                J_2 effectScope = (J_2) obj;
-                return LoginScreensKt.launcherEffect((d.h_2) this.f$0, (Context) this.f$1, effectScope);
+                DisposableEffectScope effectScope = (DisposableEffectScope) obj;
+                return LoginScreensKt.smsConsentEffect(effectScope, (ManagedActivityResultLauncher) this.f$0, (Context) this.f$1);
             case 5:
                 String code = (String) obj;
-                return LoginScreensKt.onCodeChanged((Screen.Code) this.f$0, (O.e0_2) this.f$1, code);
+                // CodeScreen's code field: code = asciiDigits(it).filter { c -> c in '0'..'9' }.take(codeLen),
+                // codeLen being the sent code's length.
+                String digits = LoginScreensKt.asciiDigits(code).replaceAll("[^0-9]", "");
+                int codeLen = ((Screen.Code) this.f$0).getSent().getCodeLength();
+                ((MutableState) this.f$1).setValue(digits.substring(0, Math.min(codeLen, digits.length())));
+                return Unit.INSTANCE;
             case 6:
-                j0.e_2 drawScope = (j0.e_2) obj;
-                return LoginScreensKt.drawOverlay((Palette) this.f$0, (t.H_2) this.f$1, drawScope);
+                DrawScope drawScope = (DrawScope) obj;
+                LoginScreensKt.drawLoginRadar(drawScope, (Palette) this.f$0, (Float) ((State) this.f$1).getValue());
+                return Unit.INSTANCE;
             case 7:
-                H1.A_2 graphBuilder = (H1.A_2) obj;
-                return NavKt.buildNavGraph((AppViewModel) this.f$0, (C_2) this.f$1, graphBuilder);
+                NavGraphBuilder graphBuilder = (NavGraphBuilder) obj;
+                NavKt.appNavGraph(graphBuilder, (AppViewModel) this.f$0, (NavHostController) this.f$1);
+                return Unit.INSTANCE;
             case 8:
                 TextView view = (TextView) obj;
-                return SupportScreensKt.bindHtml((Palette) this.f$0, (String) this.f$1, view);
+                SupportScreensKt.bindHtml((Palette) this.f$0, (String) this.f$1, view);
+                return Unit.INSTANCE;
             // Covers 9 and any unlisted id.
             default:
-                f.a_2 event = (f.a_2) obj;
-                return UpdateScreensKt.onLifecycleEvent((AppViewModel) this.f$0, (O.e0_2) this.f$1, event);
+                ActivityResult event = (ActivityResult) obj;
+                // UpdateScreen's unknown-sources launcher: canInstall = vm.updater.canInstall(), whatever the result.
+                ((MutableState) this.f$1).setValue(((AppViewModel) this.f$0).getUpdater().canInstall());
+                return Unit.INSTANCE;
         }
     }
 }

@@ -224,12 +224,18 @@ fun Html(html: String) {
         },
         modifier = Modifier.fillMaxWidth(),
         update = { view ->
+            bindHtml(p, html, view)
+        }
+    )
+}
+
+/** Html's update: the view takes the palette's colours and shows [html] with working links. */
+internal fun bindHtml(p: Palette, html: String, view: TextView)
+{
             view.setTextColor(p.ink.toArgb())
             view.setLinkTextColor(p.sky.toArgb())
             view.text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
             view.movementMethod = LinkMovementMethod.getInstance()
-        }
-    )
 }
 
 @Composable
