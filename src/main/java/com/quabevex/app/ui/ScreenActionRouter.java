@@ -1,19 +1,22 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Toggles and dismissals on one O.e0_2 state. Ids 0 to 17 each pick a handler, and every other
+ * Toggles and dismissals on one MutableState. Ids 0 to 17 each pick a handler, and every other
  * value runs toggleVisibility.
  */
 public final class ScreenActionRouter implements Function0 {
     public final int $$id;
-    public final O.e0_2 f$0;
+    public final MutableState f$0;
 
     /**
      * Callers choose the handler by fixed id, so renumbering cases changes their behavior.
      */
-    public ScreenActionRouter(O.e0_2 state, int i) {
+    public ScreenActionRouter(MutableState state, int i) {
         this.$$id = i;
         this.f$0 = state;
     }
@@ -22,46 +25,78 @@ public final class ScreenActionRouter implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return AccountScreensKt$AccountTab$1$1$7.showDialog(this.f$0);
+                // AccountTabLogoutLambda's row: logout.value = true opens AccountTab's confirmation.
+                this.f$0.setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
             case 1:
-                return LoginScreensKt$PasswordField$2.togglePasswordVisible(this.f$0);
+                // PasswordField's show/hide button: visible = !visible
+                this.f$0.setValue(!(Boolean) this.f$0.getValue());
+                return Unit.INSTANCE;
             case 2:
-                return ResellerScreensKt$ResellerNewScreen$2$1$1$1.toggleContacts(this.f$0);
+                // ResellerNewScreen's contacts switch (toggleContacts) flips the flag.
+                this.f$0.setValue(!(Boolean) this.f$0.getValue());
+                return Unit.INSTANCE;
             case 3:
-                // Ids 3 to 5 call three separate settings handlers on the same state; they are not
-                // interchangeable.
-                return ServiceScreensKt$ServiceDetailScreen$2.dismissSettings(this.f$0);
+                // Ids 3 to 5 are the dismissals of ServiceDetailScreen's three dialogs (label, revoke,
+                // lock) on the same state; each closes it with dialog.value = null.
+                this.f$0.setValue(null);
+                return Unit.INSTANCE;
             case 4:
-                return ServiceScreensKt$ServiceDetailScreen$2.hideSettings(this.f$0);
+                this.f$0.setValue(null);
+                return Unit.INSTANCE;
             case 5:
-                return ServiceScreensKt$ServiceDetailScreen$2.closeSettings(this.f$0);
+                this.f$0.setValue(null);
+                return Unit.INSTANCE;
             case 6:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$3$1.clearExportMessage(this.f$0);
+                // ServiceDetailNotice: the notice is dismissed by setting it to null.
+                this.f$0.setValue(null);
+                return Unit.INSTANCE;
             case 7:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$4$1$1.toggleRevealed(this.f$0);
+                // ServiceDetailCardContent's QR button: showQr.value = !showQr.value
+                this.f$0.setValue(!(Boolean) this.f$0.getValue());
+                return Unit.INSTANCE;
             case 8:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$6$1.openEditDialog(this.f$0);
+                // ServiceDetailMenuLambda's rows open the "label", "revoke" and "lock" dialogs.
+                this.f$0.setValue("label");
+                return Unit.INSTANCE;
             case 9:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$6$1.openRevokeDialog(this.f$0);
+                this.f$0.setValue("revoke");
+                return Unit.INSTANCE;
             case 10:
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$6$1.openDeleteDialog(this.f$0);
+                this.f$0.setValue("lock");
+                return Unit.INSTANCE;
             case 11:
-                return ServiceScreensKt$ServiceDetailScreen$2$6.dismissInfoMessage(this.f$0);
+                // DismissDialogLambda: dialogDelegate.value = null
+                this.f$0.setValue(null);
+                return Unit.INSTANCE;
             case 12:
-                return StoreScreensKt$StoreTab$3$1$1$2.toggleExpanded(this.f$0);
+                // StoreTab's expand switch (toggleExpanded) flips the flag.
+                this.f$0.setValue(!(Boolean) this.f$0.getValue());
+                return Unit.INSTANCE;
             case 13:
-                return SupportScreensKt$TicketChatScreen$2.closeEditor(this.f$0);
+                // The close-ticket button (recomposeCloseButton): closing.value = true
+                this.f$0.setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
             case 14:
-                return SupportScreensKt$TicketChatScreen$2$4.dismissExportDialog(this.f$0);
+                // TicketChatScreen lowers the flag once the close request has run: closing.value = false
+                this.f$0.setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
             case 15:
-                return AccountScreensKt.toggleLogoutDialog(this.f$0);
+                // AccountTab's logout confirmation: onDismiss = { logout = false }
+                this.f$0.setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
             case 16:
-                return LockScreenKt.showPinField(this.f$0);
+                // LockScreen's forgotten-PIN button and its confirmation: confirmRelock = true / false
+                this.f$0.setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
             case 17:
-                return LockScreenKt.hidePinField(this.f$0);
+                this.f$0.setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
             // Covers 18 and any unlisted id.
             default:
-                return LoginScreensKt.toggleVisibility(this.f$0);
+                // The login screens' visibility switch (toggleVisibility) flips the flag.
+                this.f$0.setValue(!(Boolean) this.f$0.getValue());
+                return Unit.INSTANCE;
         }
     }
 }
