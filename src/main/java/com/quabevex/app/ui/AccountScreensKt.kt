@@ -262,8 +262,14 @@ fun DevicesScreen(vm: AppViewModel, nav: NavController) {
     val scope = rememberCoroutineScope()
 
     Page("گوشی\u200cهای وارد شده", { nav.popBackStack() }) {
-        item { DevicesScreenItem(vm, scope, palette) }
+        devicesPage(vm, scope, palette)
     }
+}
+
+/** DevicesScreen's items: the devices signed in to the account. */
+internal fun LazyListScope.devicesPage(vm: AppViewModel, scope: CoroutineScope, palette: Palette)
+{
+        item { DevicesScreenItem(vm, scope, palette) }
 }
 
 @Composable

@@ -91,15 +91,7 @@ fun ResellerNewScreen(vm: AppViewModel, nav: NavController) {
 
     // Shares the account with the given id from a coroutine tied to this screen
     val share: (Long) -> Unit = { id ->
-        scope.launch {
-            // The shared text is the panel's text for the account (its link); a failure shows as a message.
-            val intent = Intent(Intent.ACTION_SEND)
-                .setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, runCatching { vm.api.share(id) }.getOrElse { vm.message.value = message(it); return@launch })
-            // A chooser makes the user pick a target app each time instead of using a remembered
-            // default.
-            context.startActivity(Intent.createChooser(intent, null))
-        }
+        sharePlaced(scope, context, vm, id)
     }
 
     Page(
@@ -122,6 +114,20 @@ fun ResellerNewScreen(vm: AppViewModel, nav: NavController) {
             }
         }
     )
+}
+
+/** Shares the placed account with [id]: the panel's text for it (its link) goes to a chooser. */
+internal fun sharePlaced(scope: CoroutineScope, context: Context, vm: AppViewModel, id: Long)
+{
+        scope.launch {
+            // The shared text is the panel's text for the account (its link); a failure shows as a message.
+            val intent = Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, runCatching { vm.api.share(id) }.getOrElse { vm.message.value = message(it); return@launch })
+            // A chooser makes the user pick a target app each time instead of using a remembered
+            // default.
+            context.startActivity(Intent.createChooser(intent, null))
+        }
 }
 
 /** The summary card's content: the reseller's wallet balance. */

@@ -2,15 +2,30 @@ package com.quabevex.app.ui;
 
 import android.content.Context;
 
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
 import com.quabevex.app.data.Usage;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Single-argument callback shared by several screens. kind picks the branch and fixes what first,
  * second and third must hold, because each branch casts them without checks.
  */
-public final class ScreenCallbackLambda implements V2.c_2 {
+public final class ScreenCallbackLambda implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -37,7 +52,7 @@ public final class ScreenCallbackLambda implements V2.c_2 {
     /**
      * Always kind 4. scope goes in first and model in second, and case 4 casts them in that order.
      */
-    public ScreenCallbackLambda(AppViewModel model, m3.c_2 scope, Palette colors) {
+    public ScreenCallbackLambda(AppViewModel model, CoroutineScope scope, Palette colors) {
         this.kind = 4;
         this.second = model;
         this.first = scope;
@@ -49,49 +64,61 @@ public final class ScreenCallbackLambda implements V2.c_2 {
         switch (kind) {
             case 0:
                 boolean enabled = (Boolean) arg1;
-                h3.z_2 scope = (h3.z_2) first;
+                CoroutineScope scope = (CoroutineScope) first;
                 AppViewModel model = (AppViewModel) second;
-                O.e0_2 navigator = (O.e0_2) third;
-                return AccountScreensKt$TelegramCard$1.setTelegramOnly(scope, model, navigator, enabled);
+                MutableState navigator = (MutableState) third;
+                // TelegramCard's "Telegram only" switch: scope.launch { linkTelegram(model, it, error) }
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, cont) -> TelegramLinkKt.linkTelegram(model, enabled, navigator, cont));
+                return Unit.INSTANCE;
             case 1:
                 boolean autoRenew = (Boolean) arg1;
-                V2.e_2 navigateTab = (V2.e_2) first;
+                Function2 navigateTab = (Function2) first;
                 AppViewModel model1 = (AppViewModel) second;
-                O.e0_2 navigator1 = (O.e0_2) third;
-                return ServiceScreensKt$ServiceDetailScreen$2$3$1$5$1.setAutoRenew(navigateTab, model1, navigator1, autoRenew);
+                MutableState navigator1 = (MutableState) third;
+                ServiceDetailGroupBodyKt.switchAutoRenew(navigateTab, model1, navigator1, autoRenew);
+                return Unit.INSTANCE;
             case 2:
-                g0.c_2 usage = (g0.c_2) arg1;
+                Offset usage = (Offset) arg1;
                 Usage stat = (Usage) first;
-                s0.t_2 occ = (s0.t_2) second;
-                O.b0_2 chart = (O.b0_2) third;
-                return ServiceScreensKt$UsageScreen$2$1$2$2$1$1$3$1.scrollToDay(stat, occ, chart, usage);
+                PointerInputScope occ = (PointerInputScope) second;
+                MutableIntState chart = (MutableIntState) third;
+                ScrollToDayGestureKt.dayTap(stat, occ, chart).invoke(usage);
+                return Unit.INSTANCE;
             case 3:
                 int day = (Integer) arg1;
                 ArrayList categories = (ArrayList) first;
-                O.e0_2 navigator2 = (O.e0_2) second;
-                O.e0_2 shelfScroll = (O.e0_2) third;
+                MutableState navigator2 = (MutableState) second;
+                MutableState shelfScroll = (MutableState) third;
                 // shelfScroll is passed before navigator2, the reverse of their storage in third
                 // and second.
-                return StoreScreensKt$StoreTab$3$1$1$2.selectCategoryAt(categories, shelfScroll, navigator2, day);
+                // StoreTab's category row: category = name; selected = null, so switching category
+                // clears the chosen plan.
+                shelfScroll.setValue(categories.get(day));
+                navigator2.setValue(null);
+                return Unit.INSTANCE;
             case 4:
-                z.q_2 pad = (z.q_2) arg1;
+                LazyListScope pad = (LazyListScope) arg1;
                 AppViewModel model3 = (AppViewModel) second;
-                m3.c_2 scope3 = (m3.c_2) first;
+                CoroutineScope scope3 = (CoroutineScope) first;
                 Palette colors3 = (Palette) third;
-                return AccountScreensKt.buildDevicesPage(model3, scope3, colors3, pad);
+                AccountScreensKt.devicesPage(pad, model3, scope3, colors3);
+                return Unit.INSTANCE;
             case 5:
                 long deviceId = (Long) arg1;
                 Context context = (Context) third;
                 AppViewModel reseller = (AppViewModel) second;
-                m3.c_2 resellerScope = (m3.c_2) first;
-                return ResellerScreensKt.sharePlaced(resellerScope, context, reseller, deviceId);
+                CoroutineScope resellerScope = (CoroutineScope) first;
+                ResellerScreensKt.sharePlaced(resellerScope, context, reseller, deviceId);
+                return Unit.INSTANCE;
             // Every kind outside 0 to 5, negative ones included, lands here.
             default:
-                z.q_2 padding = (z.q_2) arg1;
+                LazyListScope padding = (LazyListScope) arg1;
                 AppViewModel model5 = (AppViewModel) second;
-                O.b0_2 navigator5 = (O.b0_2) first;
+                MutableIntState navigator5 = (MutableIntState) first;
                 Palette colors5 = (Palette) third;
-                return SupportScreensKt.notificationsPageContent(navigator5, model5, colors5, padding);
+                SupportScreensKt.notificationsPage(padding, navigator5, model5, colors5);
+                return Unit.INSTANCE;
         }
     }
 }

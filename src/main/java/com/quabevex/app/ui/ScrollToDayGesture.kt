@@ -2,6 +2,7 @@ package com.quabevex.app.ui
 
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.quabevex.app.data.Usage
 
@@ -11,6 +12,13 @@ internal class ScrollToDayGesture(
 ) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         scope.detectTapGestures(onTap = { offset ->
+            dayTap(usage, scope, day)(offset)
+        })
+    }
+}
+
+/** A tap on the usage chart picks the day under it, counted from the right edge, into [day]. */
+internal fun dayTap(usage: Usage, scope: PointerInputScope, day: MutableIntState): (Offset) -> Unit = { offset ->
             val days = usage.days
             val size = days.size
             if (size > 0) {
@@ -23,6 +31,4 @@ internal class ScrollToDayGesture(
                 // A tap at x 0 gives exactly size, so clamping keeps it at size - 1.
                 day.intValue = index.coerceIn(0, size - 1)
             }
-        })
-    }
 }

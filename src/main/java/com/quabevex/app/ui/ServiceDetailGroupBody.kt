@@ -16,9 +16,15 @@ fun ServiceDetailGroupBody(
     if (!info.value.trial) {
         ToggleRow("تمدید خودکار از کیف پول", "روز آخر، اگر موجودی کافی باشد",
             info.value.autoRenew, icon = Ic.refresh) { on ->
-            act({ setAutoRenew(vm, info, on) }, null)
+            switchAutoRenew(act, vm, info, on)
         }
         GroupDivider()
     }
     MenuRow("نمودار مصرف روزانه", icon = Ic.chart) { nav.navigate(Routes.usage(info.value.id)) }
+}
+
+/** The auto-renew switch: turns the service's renewal from the wallet [on] or off through [act]. */
+internal fun switchAutoRenew(act: (suspend () -> Any?, String?) -> Unit, vm: AppViewModel, info: MutableState<Service>, on: Boolean)
+{
+            act({ setAutoRenew(vm, info, on) }, null)
 }

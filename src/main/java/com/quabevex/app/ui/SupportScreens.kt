@@ -29,6 +29,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -86,11 +87,17 @@ fun NotificationsScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val tab = remember { mutableIntStateOf(0) }
     Page("\u0627\u0637\u0644\u0627\u0639\u06cc\u0647\u200c\u0647\u0627", onBack = { nav.popBackStack() }) {
+        notificationsPage(tab, vm, p)
+    }
+}
+
+/** NotificationsScreen's items: the tabs, then the chosen tab's list. */
+internal fun LazyListScope.notificationsPage(tab: MutableIntState, vm: AppViewModel, p: Palette)
+{
         item { NotificationsTabs(tab)(this) }
         item {
             NotificationsItemContent(vm, tab, p)(this)
         }
-    }
 }
 
 @Composable
