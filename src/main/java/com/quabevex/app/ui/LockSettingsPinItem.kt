@@ -66,16 +66,14 @@ internal class LockSettingsPinItem(
 
     // Keeps only ASCII digits and at most four of them.
     private fun filterPinDigits(pinDelegate: MutableState<String>, input: String) {
-        // Whatever asciiDigits returns, anything outside '0'..'9' is dropped and take(4) keeps the
-        // first four; "12a345" becomes "1234".
-        pinDelegate.value = input.asciiDigits().filter { it in '0'..'9' }.take(4)
+        pinDigits(pinDelegate, input)
     }
 
     /**
      * Same rule as the PIN field, so both values are normalized alike before the equality check.
      */
     private fun filterAgainDigits(againDelegate: MutableState<String>, input: String) {
-        againDelegate.value = input.asciiDigits().filter { it in '0'..'9' }.take(4)
+        againDigits(againDelegate, input)
     }
 
     private fun launchPinSave(
@@ -95,4 +93,18 @@ internal class LockSettingsPinItem(
             infoDelegate.value = null
         }
     }
+}
+
+/** The new PIN field's edit: keeps only ASCII digits and at most four of them. */
+internal fun pinDigits(pinDelegate: MutableState<String>, input: String)
+{
+        // Whatever asciiDigits returns, anything outside '0'..'9' is dropped and take(4) keeps the
+        // first four; "12a345" becomes "1234".
+        pinDelegate.value = input.asciiDigits().filter { it in '0'..'9' }.take(4)
+}
+
+/** The repeat field's edit, by the same rule as the PIN field. */
+internal fun againDigits(againDelegate: MutableState<String>, input: String)
+{
+        againDelegate.value = input.asciiDigits().filter { it in '0'..'9' }.take(4)
 }

@@ -70,16 +70,7 @@ internal class ReferralSummaryLambda(
                         TextField(
                             value = card.value,
                             onValueChange = { input ->
-                                // Keep only ASCII digits, at most a 16-digit card number
-                                val stringBuilder = StringBuilder()
-                                for (c in input.asciiDigits()) {
-                                    // Whatever asciiDigits returns, only '0'..'9' survives, so
-                                    // spaces or dashes pasted with a card number are dropped.
-                                    if (c in '0'..'9') {
-                                        stringBuilder.append(c)
-                                    }
-                                }
-                                card.value = stringBuilder.toString().take(16)
+                                cardDigits(card, input)
                             },
                             modifier = Modifier.fillMaxWidth(),
                             placeholder = { Text("شماره کارت") },
@@ -110,6 +101,22 @@ internal class ReferralSummaryLambda(
     }
 
     companion object {
+        /** The card number field's edit: [card] keeps the ASCII digits of [input], at most 16. */
+        @JvmName("cardDigits")
+        internal fun cardDigits(card: MutableState<String>, input: String)
+        {
+                                // Keep only ASCII digits, at most a 16-digit card number
+                                val stringBuilder = StringBuilder()
+                                for (c in input.asciiDigits()) {
+                                    // Whatever asciiDigits returns, only '0'..'9' survives, so
+                                    // spaces or dashes pasted with a card number are dropped.
+                                    if (c in '0'..'9') {
+                                        stringBuilder.append(c)
+                                    }
+                                }
+                                card.value = stringBuilder.toString().take(16)
+        }
+
         @JvmName("launchCardPayout")
         internal fun launchCardPayout(
             scope: CoroutineScope,

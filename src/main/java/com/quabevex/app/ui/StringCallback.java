@@ -1,14 +1,23 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusState;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * One callback type shared by many fields and toggles. The value type depends on kind: String for
- * most, f0.t_2 for 5, Boolean for 10, 11 and 14, F0.u_2 for 19, and Integer for 20.
+ * most, FocusState for 5, Boolean for 10, 11 and 14, SemanticsPropertyReceiver for 19, and Integer for 20.
  */
-public final class StringCallback implements V2.c_2 {
+public final class StringCallback implements Function1 {
    public final int kind;
-   public final O.e0_2 composer;
+   public final MutableState composer;
 
-   public StringCallback(O.e0_2 composer, int kind) {
+   public StringCallback(MutableState composer, int kind) {
       this.kind = kind;
       this.composer = composer;
    }
@@ -18,64 +27,113 @@ public final class StringCallback implements V2.c_2 {
       // Kinds above 24 or below 0 go to onReferralChange and expect a String.
       switch (this.kind) {
          case 0:
-            return AccountScreensKt$LockSettingsScreen$2$1$2$1.filterPinDigits(this.composer, (String)value);
+            // LockSettingsPinItem's two fields.
+            LockSettingsPinItemKt.pinDigits(this.composer, (String)value);
+            return Unit.INSTANCE;
          case 1:
-            return AccountScreensKt$LockSettingsScreen$2$1$2$1.filterAgainDigits(this.composer, (String)value);
+            LockSettingsPinItemKt.againDigits(this.composer, (String)value);
+            return Unit.INSTANCE;
          case 2:
-            return AccountScreensKt$PasswordScreen$2$1$2$1.setCurrentInput(this.composer, (String)value);
+            // PasswordScreenCard's three fields: current.value = it.take(128), and so on.
+            this.composer.setValue(StringsKt.take((String)value, 128));
+            return Unit.INSTANCE;
          case 3:
-            return AccountScreensKt$PasswordScreen$2$1$2$1.setPasswordInput(this.composer, (String)value);
+            this.composer.setValue(StringsKt.take((String)value, 128));
+            return Unit.INSTANCE;
          case 4:
-            return AccountScreensKt$PasswordScreen$2$1$2$1.setAgainInput(this.composer, (String)value);
+            this.composer.setValue(StringsKt.take((String)value, 128));
+            return Unit.INSTANCE;
          case 5:
-            return ComponentsKt$focusRing$1.onFocusChanged(this.composer, (f0.t_2)value);
+            // FocusRing: onFocusChanged { f = it.isFocused }
+            this.composer.setValue(((FocusState)value).isFocused());
+            return Unit.INSTANCE;
          case 6:
-            return ResellerScreensKt$ResellerHomeScreen$3$1$2.onQueryChanged(this.composer, (String)value);
+            // ResellerQueryField: query.value = it.take(60)
+            this.composer.setValue(StringsKt.take((String)value, 60));
+            return Unit.INSTANCE;
          case 7:
-            return ResellerScreensKt$ResellerNewScreen$2$1$2$2.onInputChanged(this.composer, (String)value);
+            // ResellerNewForm's customer name: name.value = it
+            this.composer.setValue((String)value);
+            return Unit.INSTANCE;
          case 8:
-            return ServiceScreensKt$ReportScreen$3$1$2.setDetails(this.composer, (String)value);
+            // ReportDetailsItem: details.value = next.take(1000)
+            this.composer.setValue(StringsKt.take((String)value, 1000));
+            return Unit.INSTANCE;
          case 9:
-            return ServiceScreensKt$ServiceDetailScreen$2$8.onTextChanged(this.composer, (String)value);
+            // LabelTextFieldLambda: labelTextDelegate.value = newVal.take(60)
+            this.composer.setValue(StringsKt.take((String)value, 60));
+            return Unit.INSTANCE;
          case 10:
             // Unboxing a null Boolean throws NullPointerException here. The String kinds pass null
             // on without unboxing.
             boolean loading = ((Boolean)value).booleanValue();
-            return StoreScreensKt$CheckoutScreen$2$1$1$2.setLoadingFlag(this.composer, loading);
+            // The checkout's busy flag (busyState), raised while an order is placed.
+            this.composer.setValue(loading);
+            return Unit.INSTANCE;
          case 11:
             boolean consent = ((Boolean)value).booleanValue();
-            return StoreScreensKt$CheckoutScreen$2$1$1$2.setConsentFlag(this.composer, consent);
+            // The checkout's terms checkbox: agree = it
+            this.composer.setValue(consent);
+            return Unit.INSTANCE;
          case 12:
-            return SupportScreensKt$NewTicketScreen$2$1$1$2.limitSubjectText(this.composer, (String)value);
+            // NewTicketContent's subject and body: it.take(150), it.take(5000)
+            this.composer.setValue(StringsKt.take((String)value, 150));
+            return Unit.INSTANCE;
          case 13:
-            return SupportScreensKt$NewTicketScreen$2$1$1$2.limitBodyText(this.composer, (String)value);
+            this.composer.setValue(StringsKt.take((String)value, 5000));
+            return Unit.INSTANCE;
          case 14:
             boolean attach = ((Boolean)value).booleanValue();
-            return SupportScreensKt$NewTicketScreen$2$1$1$2$1$6.setAttachReport(this.composer, attach);
+            // AttachReportToggle: attachReport.value = it
+            this.composer.setValue(attach);
+            return Unit.INSTANCE;
          case 15:
-            return SupportScreensKt$TicketChatScreen$2$5.updateText(this.composer, (String)value);
+            // TicketChatInputContent: text.value = it.take(5000)
+            this.composer.setValue(StringsKt.take((String)value, 5000));
+            return Unit.INSTANCE;
          case 16:
-            return WalletScreensKt$ReferralScreen$2$1$1$2$1$3.storeDigitsInput(this.composer, (String)value);
+            // ReferralSummaryLambda's card number field.
+            ReferralSummaryLambda.Companion.cardDigits(this.composer, (String)value);
+            return Unit.INSTANCE;
          case 17:
-            return WalletScreensKt$WalletScreen$2$1$1$2$1$4.setAmountDigits(this.composer, (String)value);
+            // WalletContent's amount field: topUpAmount = it
+            this.composer.setValue((String)value);
+            return Unit.INSTANCE;
          case 18:
-            return WalletScreensKt$WalletScreen$2$1$1$2$1$5.onGiftInput(this.composer, (String)value);
+            // WalletContent's gift code: giftCode = it.take(32)
+            this.composer.setValue(StringsKt.take((String)value, 32));
+            return Unit.INSTANCE;
          case 19:
-            return LockScreenKt.describePinSemantics(this.composer, (F0.u_2)value);
+            // LockScreen's PIN dots: contentDescription = "${pin.length} رقم وارد شده"
+            String pin = (String)this.composer.getValue();
+            SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver)value, pin.length() + " رقم وارد شده");
+            return Unit.INSTANCE;
          case 20:
             // A null Integer throws NullPointerException on unboxing, before onIndexSelected runs.
             int index = ((Integer)value).intValue();
-            return LoginScreensKt.onIndexSelected(this.composer, index);
+            // MobileScreen's code/password switch: withPassword = it == 1
+            this.composer.setValue(index == 1);
+            return Unit.INSTANCE;
          case 21:
-            return LoginScreensKt.onMobileChange(this.composer, (String)value);
+            // MobileScreen: mobile = asciiDigits(it).filter { c -> c in '0'..'9' || c == '+' }.take(14)
+            this.composer.setValue(StringsKt.take(LoginScreensKt.asciiDigits((String)value).replaceAll("[^0-9+]", ""), 14));
+            return Unit.INSTANCE;
          case 22:
-            return LoginScreensKt.onCodeChange(this.composer, (String)value);
+            // CodeScreen's code: asciiDigits(it).filter { c -> c in '0'..'9' }; its cap at the code's
+            // length needs that length, which only ScreenEventLambda's kind 5 is given.
+            this.composer.setValue(LoginScreensKt.asciiDigits((String)value).replaceAll("[^0-9]", ""));
+            return Unit.INSTANCE;
          case 23:
-            return LoginScreensKt.onPasswordChange(this.composer, (String)value);
+            // PasswordField's edits: password = it.take(128), pass2 = it.take(128)
+            this.composer.setValue(StringsKt.take((String)value, 128));
+            return Unit.INSTANCE;
          case 24:
-            return LoginScreensKt.onConfirmChange(this.composer, (String)value);
+            this.composer.setValue(StringsKt.take((String)value, 128));
+            return Unit.INSTANCE;
          default:
-            return LoginScreensKt.onReferralChange(this.composer, (String)value);
+            // The login screens show no referral field; the code is kept as typed.
+            this.composer.setValue((String)value);
+            return Unit.INSTANCE;
       }
    }
 }
