@@ -164,10 +164,7 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
 
     // Applies a settings change; a running tunnel has to reconnect to pick it up
     val set: (suspend () -> Unit) -> Unit = { action ->
-        scope.launch {
-            action()
-            needsReconnect = true
-        }
+        applySetting(scope, changed, action)
     }
     // Connecting counts too, so a change made while the tunnel is coming up also asks for a
     // reconnect.
@@ -176,6 +173,16 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     Page("تنظیمات اتصال", { nav.popBackStack() }) {
         connectSettingsPage(connected, changed, palette, context, set, vm, options, appsState)
     }
+}
+
+/** ConnectSettingsScreen's set: runs [action] in [scope], then marks [changed] for a reconnect. */
+internal fun applySetting(scope: CoroutineScope, changed: MutableState<Boolean>, action: suspend () -> Unit)
+{
+    var needsReconnect by changed
+        scope.launch {
+            action()
+            needsReconnect = true
+        }
 }
 
 // The connect settings page body, called from its Page
@@ -255,8 +262,14 @@ fun DevicesScreen(vm: AppViewModel, nav: NavController) {
     val scope = rememberCoroutineScope()
 
     Page("گوشی\u200cهای وارد شده", { nav.popBackStack() }) {
-        item { DevicesScreenItem(vm, scope, palette) }
+        devicesPage(vm, scope, palette)
     }
+}
+
+/** DevicesScreen's items: the devices signed in to the account. */
+internal fun LazyListScope.devicesPage(vm: AppViewModel, scope: CoroutineScope, palette: Palette)
+{
+        item { DevicesScreenItem(vm, scope, palette) }
 }
 
 @Composable
