@@ -1,75 +1,80 @@
 package d;
 
-import c.r_2;
+import androidx.activity.BackEventCompat;
+import androidx.activity.OnBackPressedCallback;
 
-public final class k_2 extends r_2 {
-   public m3.c_2 d;
-   public V2.e_2 e;
-   public B2.h_2 f;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class k_2 extends OnBackPressedCallback {
+   public CoroutineScope d;
+   public Function2 e;
+   public OnBackInstance f;
 
    public k_2(boolean enabled) {
       super(enabled);
    }
 
    @Override
-   public final void a() {
-      B2.h_2 handler = this.f;
+   public final void handleOnBackCancelled() {
+      OnBackInstance handler = this.f;
       if (handler != null) {
-         handler.d();
+         handler.cancel();
       }
 
       handler = this.f;
       if (handler != null) {
-         handler.b = false;
+         handler.isPredictiveBack = false;
       }
 
    }
 
    @Override
-   public final void b() {
-      B2.h_2 handler = this.f;
-      if (handler != null && !handler.b) {
-         handler.d();
+   public final void handleOnBackPressed() {
+      OnBackInstance handler = this.f;
+      if (handler != null && !handler.isPredictiveBack) {
+         handler.cancel();
          this.f = null;
       }
 
       if (this.f == null) {
-         m3.c_2 scope = this.d;
-         this.f = new B2.h_2(scope, false, this.e, this);
+         CoroutineScope scope = this.d;
+         this.f = new OnBackInstance(scope, false, this.e, this);
       }
 
       handler = this.f;
       if (handler != null) {
-         ((j3.g_2) handler.c).k(null);
+         handler.channel.close(null);
       }
 
       handler = this.f;
       if (handler != null) {
-         handler.b = false;
+         handler.isPredictiveBack = false;
       }
 
    }
 
    @Override
-   public final void c(c.b_2 event) {
-      super.c(event);
-      B2.h_2 handler = this.f;
+   public final void handleOnBackProgressed(BackEventCompat event) {
+      super.handleOnBackProgressed(event);
+      OnBackInstance handler = this.f;
       if (handler != null) {
-         ((j3.g_2) handler.c).d(event);
+         handler.send(event);
       }
 
    }
 
    @Override
-   public final void d(c.b_2 event) {
-      super.d(event);
-      B2.h_2 handler = this.f;
+   public final void handleOnBackStarted(BackEventCompat event) {
+      super.handleOnBackStarted(event);
+      OnBackInstance handler = this.f;
       if (handler != null) {
-         handler.d();
+         handler.cancel();
       }
 
-      if (this.a) {
-         this.f = new B2.h_2(this.d, true, this.e, this);
+      if (isEnabled()) {
+         this.f = new OnBackInstance(this.d, true, this.e, this);
       }
 
    }
