@@ -1,9 +1,15 @@
 package com.quabevex.app.ui;
 
-import O.Z0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import com.quabevex.app.data.ConnectOptions;
 
+import kotlin.Triple;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,16 +29,23 @@ public final class ConnectOptionsLambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.$$id) {
             case 0:
-                return AccountScreensKt$ConnectSettingsScreen$1$1$1.updateOptions((ConnectOptions) this.f$0, (I2.p_2) obj);
+                // ConnectSettingsAppsLoader's first sort key: whether the app is left unpicked.
+                return ConnectSettingsAppsLoaderKt.isUnpicked((ConnectOptions) this.f$0, (Triple) obj);
             case 1:
-                return ComponentsKt$press$1.onPress((Z0_2) this.f$0, (h0.E_2) obj);
+                // press's layer, scaled by the pressed-state animation's current value.
+                PressKt.pressScale((GraphicsLayerScope) obj, (Float) ((State) this.f$0).getValue());
+                return Unit.INSTANCE;
             case 2:
-                return ConnectScreensKt.describeMode((Mode) this.f$0, (F0.u_2) obj);
+                ConnectScreensKt.describeMode((SemanticsPropertyReceiver) obj, (Mode) this.f$0);
+                return Unit.INSTANCE;
             case 3:
-                return ServiceScreensKt$UsageScreen$2$1$2$2$1$1.describeUsage((O.b0_2) this.f$0, (F0.u_2) obj);
+                UsageCardContentKt.describeUsage((SemanticsPropertyReceiver) obj, (MutableIntState) this.f$0);
+                return Unit.INSTANCE;
             // Covers 4 and any unlisted id.
             default:
-                return LoginScreensKt.drawBackground((Palette) this.f$0, (j0.e_2) obj);
+                // RadarMark's Canvas body.
+                LoginScreensKt.drawRadarMark((DrawScope) obj, (Palette) this.f$0);
+                return Unit.INSTANCE;
         }
     }
 }

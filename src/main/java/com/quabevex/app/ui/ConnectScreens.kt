@@ -83,6 +83,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
@@ -528,11 +529,7 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
         .border(2.dp, coreEdge, CircleShape)
         .press(enabled = enabled, onClick = { onClick() })
         .semantics {
-          contentDescription = when (mode) {
-            Mode.ON -> "قطع اتصال"
-            Mode.CONNECTING -> "لغو اتصال"
-            else -> "اتصال"
-          }
+          describeMode(mode)
         },
       verticalArrangement = Arrangement.Center,
       horizontalAlignment = Alignment.CenterHorizontally,
@@ -548,6 +545,15 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
         color = coreInk, fontSize = 15.sp, fontWeight = FontWeight.Bold,
       )
     }
+  }
+}
+
+/** What RadarScope's connect button tells accessibility services: the action a tap takes in [mode]. */
+internal fun SemanticsPropertyReceiver.describeMode(mode: Mode) {
+  contentDescription = when (mode) {
+    Mode.ON -> "قطع اتصال"
+    Mode.CONNECTING -> "لغو اتصال"
+    else -> "اتصال"
   }
 }
 

@@ -5,6 +5,10 @@ import android.content.Intent
 import androidx.core.graphics.drawable.toBitmap
 import com.quabevex.app.data.ConnectOptions
 
+/** The first sort key of [ConnectSettingsAppsLoader]'s list: true for an app not picked for bypass or only-mode. */
+internal fun isUnpicked(saved: ConnectOptions, app: Triple<String, String, Any?>) =
+    !saved.bypassApps.contains(app.first) && !saved.onlyApps.contains(app.first)
+
 class ConnectSettingsAppsLoader(
     private val context: Context,
     private val saved: ConnectOptions
@@ -39,7 +43,7 @@ class ConnectSettingsAppsLoader(
         // Apps already picked for bypass or only-mode come first, then by label
         return list.sortedWith(
             compareBy<Triple<String, String, Any?>>(
-                { !saved.bypassApps.contains(it.first) && !saved.onlyApps.contains(it.first) },
+                { isUnpicked(saved, it) },
                 { it.second }
             )
         )

@@ -53,6 +53,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.rotate
 import androidx.compose.ui.platform.LocalContext
@@ -405,24 +406,29 @@ fun PasswordField(
 fun RadarMark(size: Int = 64) {
     val palette = LocalPalette.current
     Canvas(Modifier.size(size.dp)) {
-        val c = Offset(this.size.width / 2, this.size.height / 2)
-        // The radius is inset 3% of the smaller side. At the default 64 dp that is about 1.9 dp,
-        // and the stroke is about 2.9 dp.
-        val r = this.size.minDimension / 2 - this.size.minDimension * 0.03f
-        val stroke = this.size.minDimension * 0.045f
-        drawCircle(palette.brand.copy(alpha = 0.45f), radius = r, center = c, style = Stroke(stroke))
-        drawCircle(palette.brand.copy(alpha = 0.7f), radius = r * 0.58f, center = c, style = Stroke(stroke))
-        // A start of -90° is twelve o'clock, and the 60° wedge sweeps clockwise from there.
-        drawArc(
-            palette.brand.copy(alpha = 0.35f),
-            startAngle = -90f,
-            sweepAngle = 60f,
-            useCenter = true,
-            topLeft = Offset(c.x - r, c.y - r),
-            size = Size(r * 2, r * 2),
-        )
-        drawCircle(palette.brand, radius = this.size.minDimension * 0.09f, center = c)
+        drawRadarMark(palette)
     }
+}
+
+/** The Canvas body of [RadarMark], drawn in [palette]'s brand colour. */
+internal fun DrawScope.drawRadarMark(palette: Palette) {
+    val c = Offset(this.size.width / 2, this.size.height / 2)
+    // The radius is inset 3% of the smaller side. At the default 64 dp that is about 1.9 dp,
+    // and the stroke is about 2.9 dp.
+    val r = this.size.minDimension / 2 - this.size.minDimension * 0.03f
+    val stroke = this.size.minDimension * 0.045f
+    drawCircle(palette.brand.copy(alpha = 0.45f), radius = r, center = c, style = Stroke(stroke))
+    drawCircle(palette.brand.copy(alpha = 0.7f), radius = r * 0.58f, center = c, style = Stroke(stroke))
+    // A start of -90° is twelve o'clock, and the 60° wedge sweeps clockwise from there.
+    drawArc(
+        palette.brand.copy(alpha = 0.35f),
+        startAngle = -90f,
+        sweepAngle = 60f,
+        useCenter = true,
+        topLeft = Offset(c.x - r, c.y - r),
+        size = Size(r * 2, r * 2),
+    )
+    drawCircle(palette.brand, radius = this.size.minDimension * 0.09f, center = c)
 }
 
 /**

@@ -16,6 +16,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -44,7 +45,7 @@ fun UsageCardContent(usage: Usage, palette: Palette, days: MutableIntState) {
         modifier = Modifier
             .fillMaxWidth()
             .height(180.dp)
-            .semantics { contentDescription = "نمودار مصرف ${fa(days.intValue)} روز گذشته" }
+            .semantics { describeUsage(days) }
             .pointerInput(usage) { scrollToDay(usage, selection) },
     ) {
         drawUsageBars(usage, max, palette, selection)
@@ -53,6 +54,11 @@ fun UsageCardContent(usage: Usage, palette: Palette, days: MutableIntState) {
         Text(usage.days.first().day.dayFa(), Modifier.weight(1f), color = palette.muted, fontSize = 11.sp)
         Text(usage.days.last().day.dayFa(), color = palette.muted, fontSize = 11.sp)
     }
+}
+
+/** What the usage chart of [UsageCardContent] tells accessibility services: the days it covers. */
+internal fun SemanticsPropertyReceiver.describeUsage(days: MutableIntState) {
+    contentDescription = "نمودار مصرف ${fa(days.intValue)} روز گذشته"
 }
 
 /** The Canvas body of [UsageCardContent]: one bar per day, scaled against [max]. */
