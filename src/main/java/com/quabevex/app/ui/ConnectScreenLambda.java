@@ -1,18 +1,25 @@
 package com.quabevex.app.ui;
 
-import O.Z0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Type 0 needs a t.H_2 controller and an h0.E_2 argument. Any other type needs an O.e0_2
  * controller and an f.a_2 argument, or the casts throw.
  */
-public final class ConnectScreenLambda implements V2.c_2 {
+public final class ConnectScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
     public final int $type;
-    public final Z0_2 controller;
+    public final State controller;
     public final int index;
 
-    public ConnectScreenLambda(int index, Z0_2 screenController, int type) {
+    public ConnectScreenLambda(int index, State screenController, int type) {
         this.$type = type;
         this.index = index;
         this.controller = screenController;
@@ -22,12 +29,16 @@ public final class ConnectScreenLambda implements V2.c_2 {
     public final Object invoke(Object obj) {
         switch ($type) {
             case 0:
-                h0.E_2 state = (h0.E_2) obj;
-                return ConnectScreensKt.applyStepAlpha(index, (t.H_2) this.controller, state);
+                GraphicsLayerScope state = (GraphicsLayerScope) obj;
+                // Step's dot: index is its stage, the controller its blink animation.
+                ConnectScreensKt.applyStepAlpha(state, index, (Float) ((InfiniteTransition.TransitionAnimationState) this.controller).getValue());
+                return Unit.INSTANCE;
             default:
-                O.e0_2 refHolder = (O.e0_2) this.controller;
-                f.a_2 screenInput = (f.a_2) obj;
-                return LoginScreensKt.stepTransition(index, refHolder, screenInput);
+                MutableState refHolder = (MutableState) this.controller;
+                ActivityResult screenInput = (ActivityResult) obj;
+                // SmsCode's consent result: index is the code length, refHolder the current onCode.
+                LoginScreensKt.smsCodeResult(index, (Function1) refHolder.getValue(), screenInput);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -73,6 +73,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -598,7 +599,7 @@ internal fun Step(text: String, stage: Int) {
   Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
     Box(
       Modifier.size(8.dp)
-        .graphicsLayer { alpha = if (stage == 1) blink else 1f }
+        .graphicsLayer { applyStepAlpha(stage, blink) }
         .clip(CircleShape)
         .background(
           when (stage) {
@@ -613,6 +614,11 @@ internal fun Step(text: String, stage: Int) {
       maxLines = 1, overflow = TextOverflow.Ellipsis,
     )
   }
+}
+
+/** The dot of [Step]: it blinks with [blink] while [stage] is 1, and is opaque otherwise. */
+internal fun GraphicsLayerScope.applyStepAlpha(stage: Int, blink: Float) {
+  alpha = if (stage == 1) blink else 1f
 }
 
 @Composable

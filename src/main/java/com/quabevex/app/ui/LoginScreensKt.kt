@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
@@ -442,24 +443,7 @@ private fun SmsCode(key: Any, codeLength: Int, onCode: (String) -> Unit) {
     // without re-registering the receiver on every recomposition.
     val currentOnCode by rememberUpdatedState(onCode)
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val msg = result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return@rememberLauncherForActivityResult
-        // Persian digits U+06F0–U+06F9 and Arabic-Indic digits U+0660–U+0669 are shifted onto
-        // ASCII '0'–'9' so the regex below can match them. For example, U+06F7 (1783) minus 1728
-        // gives 55, which is '7', and U+0660 (1632) minus 1584 gives 48, which is '0'. All other
-        // characters pass through unchanged.
-        val digits = msg.map { c ->
-            when (c) {
-                in '\u06f0'..'\u06f9' -> c - 1728
-                in '\u0660'..'\u0669' -> c - 1584
-                else -> c
-            }
-        }.joinToString("")
-        // The lookarounds require a run of exactly codeLength digits that is not part of a longer
-        // number. With codeLength 5, "code 12345" matches, but "12345678" gives no match. Only the
-        // first such run is taken. If there is no match, onCode is never called and the user types
-        // the code by hand.
-        val code = Regex("(?<!\\d)\\d{$codeLength}(?!\\d)").find(digits)?.value
-        if (code != null) currentOnCode(code)
+        smsCodeResult(codeLength, currentOnCode, result)
     }
     // Keyed on key, so each newly sent code disposes the old receiver, starts a fresh consent
     // request and registers again.
@@ -494,6 +478,31 @@ private fun SmsCode(key: Any, codeLength: Int, onCode: (String) -> Unit) {
         // receiver throws.
         onDispose { runCatching { context.unregisterReceiver(receiver) } }
     }
+}
+
+/**
+ * The SMS consent screen's result: the first run of exactly [codeLength] digits in the message
+ * goes to [currentOnCode].
+ */
+internal fun smsCodeResult(codeLength: Int, currentOnCode: (String) -> Unit, result: ActivityResult) {
+    val msg = result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return
+    // Persian digits U+06F0–U+06F9 and Arabic-Indic digits U+0660–U+0669 are shifted onto
+    // ASCII '0'–'9' so the regex below can match them. For example, U+06F7 (1783) minus 1728
+    // gives 55, which is '7', and U+0660 (1632) minus 1584 gives 48, which is '0'. All other
+    // characters pass through unchanged.
+    val digits = msg.map { c ->
+        when (c) {
+            in '\u06f0'..'\u06f9' -> c - 1728
+            in '\u0660'..'\u0669' -> c - 1584
+            else -> c
+        }
+    }.joinToString("")
+    // The lookarounds require a run of exactly codeLength digits that is not part of a longer
+    // number. With codeLength 5, "code 12345" matches, but "12345678" gives no match. Only the
+    // first such run is taken. If there is no match, onCode is never called and the user types
+    // the code by hand.
+    val code = Regex("(?<!\\d)\\d{$codeLength}(?!\\d)").find(digits)?.value
+    if (code != null) currentOnCode(code)
 }
 
 @Composable
