@@ -1,35 +1,41 @@
 package com.quabevex.app.ui;
 
-import O.Z0_2;
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.text.TextMeasurer;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single-purpose drawing callback. All fourteen captured values go to drawRadar in constructor
  * order, followed by the j0.e_2 argument. Because three Z0_2 and four t.H_2 values are positional,
  * their order must match drawRadar's.
  */
-public final class ConnectScreenBuilder implements V2.c_2 {
+public final class ConnectScreenBuilder implements Function1 {
     public final boolean isConnected;
     public final boolean isBusy;
     public final Palette palette;
     public final boolean isEnabled;
     public final List items;
-    public final Z0_2 controllerA;
-    public final Z0_2 controllerB;
-    public final t.H_2 stateA;
-    public final t.H_2 stateB;
-    public final Z0_2 controllerC;
-    public final t.H_2 stateC;
+    public final State controllerA;
+    public final State controllerB;
+    public final InfiniteTransition.TransitionAnimationState stateA;
+    public final InfiniteTransition.TransitionAnimationState stateB;
+    public final State controllerC;
+    public final InfiniteTransition.TransitionAnimationState stateC;
     public final Mode mode;
-    public final H0.L_2 listState;
-    public final t.H_2 stateD;
+    public final TextMeasurer listState;
+    public final InfiniteTransition.TransitionAnimationState stateD;
 
     public ConnectScreenBuilder(boolean isConnected, boolean isBusy, Palette palette, boolean isEnabled, List items,
-                         Z0_2 controllerA, Z0_2 controllerB,
-                         t.H_2 stateA, t.H_2 stateB,
-                         Z0_2 controllerC, t.H_2 stateC,
-                         Mode mode, H0.L_2 modeHolder, t.H_2 stateD) {
+                         State controllerA, State controllerB,
+                         InfiniteTransition.TransitionAnimationState stateA, InfiniteTransition.TransitionAnimationState stateB,
+                         State controllerC, InfiniteTransition.TransitionAnimationState stateC,
+                         Mode mode, TextMeasurer modeHolder, InfiniteTransition.TransitionAnimationState stateD) {
         this.isConnected = isConnected;
         this.isBusy = isBusy;
         this.palette = palette;
@@ -49,7 +55,10 @@ public final class ConnectScreenBuilder implements V2.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        j0.e_2 state = (j0.e_2) obj;
-        return ConnectScreensKt.drawRadar(isConnected, isBusy, palette, isEnabled, items, controllerA, controllerB, stateA, stateB, controllerC, stateC, mode, listState, stateD, state);
+        DrawScope state = (DrawScope) obj;
+        // RadarScope's Canvas body: on, trouble, the palette, connecting, the blips, tone, ring,
+        // fast, slow, sweep, ripple, the mode, the text measurer and pulse.
+        ConnectScreensKt.drawRadar(isConnected, isBusy, palette, isEnabled, items, controllerA, controllerB, stateA, stateB, controllerC, stateC, mode, listState, stateD, state);
+        return Unit.INSTANCE;
     }
 }

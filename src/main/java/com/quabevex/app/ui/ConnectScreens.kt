@@ -87,6 +87,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontFamily
@@ -423,77 +424,7 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
 
   Box(Modifier.size(diameter).graphicsLayer { translationX = shake.value }, contentAlignment = Alignment.Center) {
     Canvas(Modifier.fillMaxSize()) {
-      val c = center
-      // The radius is inset by 2 dp so the outer stroke is not cut off at the canvas edge.
-      val r = size.minDimension / 2 - 2.dp.toPx()
-      val stroke = Stroke(1.5.dp.toPx())
-      drawCircle(if (!on && !trouble) p.line else tone.copy(alpha = ring), r, c, style = stroke)
-      for (f in listOf(0.72f, 0.44f)) {
-        drawCircle(if (on) tone.copy(alpha = 0.22f) else p.line.copy(alpha = 0.8f), r * f, c, style = stroke)
-      }
-      val cross = p.line.copy(alpha = 0.55f)
-      drawLine(cross, Offset(c.x, c.y - r), Offset(c.x, c.y + r), 1.dp.toPx())
-      drawLine(cross, Offset(c.x - r, c.y), Offset(c.x + r, c.y), 1.dp.toPx())
-
-      // The gradient is clear up to 0.78 of the turn and brightens toward 1, which sits at angle
-      // zero where the sweep line lies. This leaves a fading wedge trailing the line as it
-      // rotates.
-      rotate(if (connecting) fast else slow, c) {
-        drawCircle(
-          Brush.sweepGradient(
-            0f to Color.Transparent,
-            0.78f to Color.Transparent,
-            1f to tone.copy(alpha = sweep),
-            center = c,
-          ),
-          r, c,
-        )
-        drawLine(tone.copy(alpha = sweep + 0.2f), c, Offset(c.x + r, c.y), 1.5.dp.toPx())
-      }
-
-      if (connecting) {
-        for (i in 0 until 3) {
-          // The three rings are offset by a third of a cycle each. Each grows from 0.38r to r
-          // while its alpha falls from 0.55 to zero.
-          val t = (i / 3f + ripple) % 1f
-          drawCircle(tone.copy(alpha = (1f - t) * 0.55f), (t * 0.62f + 0.38f) * r, c, style = Stroke(2.dp.toPx()))
-        }
-      }
-
-      for (blip in blips) {
-        // Angle is stable per server name; distance grows with delay.
-        val angle = Math.toRadians(((blip.name.hashCode() and 0x7fffffff) % 360).toDouble())
-        // The delay is clamped to 60..1500 ms and mapped onto 0.52r..0.94r. For example, 780 ms
-        // gives (720 / 1440) * 0.42 + 0.52 = 0.73r.
-        val dist = ((blip.ms.coerceIn(60L, 1500L) - 60) / 1440f * 0.42f + 0.52f) * r
-        val pos = Offset(cos(angle).toFloat() * dist + c.x, dist * sin(angle).toFloat() + c.y)
-        val lit = blip.active && (on || connecting)
-        if (lit) {
-          drawCircle(tone.copy(alpha = (1f - pulse) * 0.5f), 10.dp.toPx() * pulse + 6.dp.toPx(), pos)
-        }
-        drawCircle(
-          when {
-            blip.active && trouble -> p.rose
-            mode == Mode.OFF && !blip.active -> p.muted.copy(alpha = 0.7f)
-            else -> tone
-          },
-          (if (lit) 6.dp else 4.dp).toPx(), pos,
-        )
-        if (blip.active) {
-          val layout = measurer.measure(
-            withoutFlag(blip.name).take(18),
-            TextStyle(
-              color = if (lit) p.brandText else p.muted,
-              fontSize = 11.sp, fontWeight = FontWeight.SemiBold, fontFamily = Vazirmatn,
-            ),
-          )
-          val width = layout.size.width
-          // The label is centred under the blip but clamped so it does not run past either side of
-          // the canvas.
-          val x = (pos.x - width / 2).coerceIn(0f, size.width - width)
-          drawText(layout, topLeft = Offset(x, 8.dp.toPx() + pos.y))
-        }
-      }
+      drawRadar(on, trouble, p, connecting, blips, tone, ring, fast, slow, sweep, ripple, mode, measurer, pulse)
     }
 
     val coreBg by animateColorAsState(
@@ -548,6 +479,95 @@ internal fun RadarScope(mode: Mode, blips: List<Blip>, diameter: Dp, enabled: Bo
     }
   }
 }
+
+/** The Canvas body of [RadarScope]: its rings, the sweep, the connecting ripples and the server blips. */
+internal fun DrawScope.drawRadar(
+  on: Boolean, trouble: Boolean, p: Palette, connecting: Boolean, blips: List<Blip>,
+  tone: Color, ring: Float, fast: Float, slow: Float, sweep: Float, ripple: Float,
+  mode: Mode, measurer: TextMeasurer, pulse: Float,
+) {
+  val c = center
+  // The radius is inset by 2 dp so the outer stroke is not cut off at the canvas edge.
+  val r = size.minDimension / 2 - 2.dp.toPx()
+  val stroke = Stroke(1.5.dp.toPx())
+  drawCircle(if (!on && !trouble) p.line else tone.copy(alpha = ring), r, c, style = stroke)
+  for (f in listOf(0.72f, 0.44f)) {
+    drawCircle(if (on) tone.copy(alpha = 0.22f) else p.line.copy(alpha = 0.8f), r * f, c, style = stroke)
+  }
+  val cross = p.line.copy(alpha = 0.55f)
+  drawLine(cross, Offset(c.x, c.y - r), Offset(c.x, c.y + r), 1.dp.toPx())
+  drawLine(cross, Offset(c.x - r, c.y), Offset(c.x + r, c.y), 1.dp.toPx())
+
+  // The gradient is clear up to 0.78 of the turn and brightens toward 1, which sits at angle
+  // zero where the sweep line lies. This leaves a fading wedge trailing the line as it
+  // rotates.
+  rotate(if (connecting) fast else slow, c) {
+    drawCircle(
+      Brush.sweepGradient(
+        0f to Color.Transparent,
+        0.78f to Color.Transparent,
+        1f to tone.copy(alpha = sweep),
+        center = c,
+      ),
+      r, c,
+    )
+    drawLine(tone.copy(alpha = sweep + 0.2f), c, Offset(c.x + r, c.y), 1.5.dp.toPx())
+  }
+
+  if (connecting) {
+    for (i in 0 until 3) {
+      // The three rings are offset by a third of a cycle each. Each grows from 0.38r to r
+      // while its alpha falls from 0.55 to zero.
+      val t = (i / 3f + ripple) % 1f
+      drawCircle(tone.copy(alpha = (1f - t) * 0.55f), (t * 0.62f + 0.38f) * r, c, style = Stroke(2.dp.toPx()))
+    }
+  }
+
+  for (blip in blips) {
+    // Angle is stable per server name; distance grows with delay.
+    val angle = Math.toRadians(((blip.name.hashCode() and 0x7fffffff) % 360).toDouble())
+    // The delay is clamped to 60..1500 ms and mapped onto 0.52r..0.94r. For example, 780 ms
+    // gives (720 / 1440) * 0.42 + 0.52 = 0.73r.
+    val dist = ((blip.ms.coerceIn(60L, 1500L) - 60) / 1440f * 0.42f + 0.52f) * r
+    val pos = Offset(cos(angle).toFloat() * dist + c.x, dist * sin(angle).toFloat() + c.y)
+    val lit = blip.active && (on || connecting)
+    if (lit) {
+      drawCircle(tone.copy(alpha = (1f - pulse) * 0.5f), 10.dp.toPx() * pulse + 6.dp.toPx(), pos)
+    }
+    drawCircle(
+      when {
+        blip.active && trouble -> p.rose
+        mode == Mode.OFF && !blip.active -> p.muted.copy(alpha = 0.7f)
+        else -> tone
+      },
+      (if (lit) 6.dp else 4.dp).toPx(), pos,
+    )
+    if (blip.active) {
+      val layout = measurer.measure(
+        withoutFlag(blip.name).take(18),
+        TextStyle(
+          color = if (lit) p.brandText else p.muted,
+          fontSize = 11.sp, fontWeight = FontWeight.SemiBold, fontFamily = Vazirmatn,
+        ),
+      )
+      val width = layout.size.width
+      // The label is centred under the blip but clamped so it does not run past either side of
+      // the canvas.
+      val x = (pos.x - width / 2).coerceIn(0f, size.width - width)
+      drawText(layout, topLeft = Offset(x, 8.dp.toPx() + pos.y))
+    }
+  }
+}
+
+/** [drawRadar] on [scope], with the animated values still in their states, read as the drawing starts. */
+internal fun drawRadar(
+  on: Boolean, trouble: Boolean, p: Palette, connecting: Boolean, blips: List<Blip>,
+  tone: State<Color>, ring: State<Float>, fast: State<Float>, slow: State<Float>, sweep: State<Float>, ripple: State<Float>,
+  mode: Mode, measurer: TextMeasurer, pulse: State<Float>, scope: DrawScope,
+) = scope.drawRadar(
+  on, trouble, p, connecting, blips, tone.value, ring.value, fast.value, slow.value, sweep.value, ripple.value,
+  mode, measurer, pulse.value,
+)
 
 /** What RadarScope's connect button tells accessibility services: the action a tap takes in [mode]. */
 internal fun SemanticsPropertyReceiver.describeMode(mode: Mode) {
