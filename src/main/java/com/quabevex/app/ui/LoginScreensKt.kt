@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
@@ -415,24 +416,29 @@ fun PasswordField(
 fun RadarMark(size: Int = 64) {
     val palette = LocalPalette.current
     Canvas(Modifier.size(size.dp)) {
-        val c = Offset(this.size.width / 2, this.size.height / 2)
-        // The radius is inset 3% of the smaller side. At the default 64 dp that is about 1.9 dp,
-        // and the stroke is about 2.9 dp.
-        val r = this.size.minDimension / 2 - this.size.minDimension * 0.03f
-        val stroke = this.size.minDimension * 0.045f
-        drawCircle(palette.brand.copy(alpha = 0.45f), radius = r, center = c, style = Stroke(stroke))
-        drawCircle(palette.brand.copy(alpha = 0.7f), radius = r * 0.58f, center = c, style = Stroke(stroke))
-        // A start of -90° is twelve o'clock, and the 60° wedge sweeps clockwise from there.
-        drawArc(
-            palette.brand.copy(alpha = 0.35f),
-            startAngle = -90f,
-            sweepAngle = 60f,
-            useCenter = true,
-            topLeft = Offset(c.x - r, c.y - r),
-            size = Size(r * 2, r * 2),
-        )
-        drawCircle(palette.brand, radius = this.size.minDimension * 0.09f, center = c)
+        drawRadarMark(palette)
     }
+}
+
+/** The Canvas body of [RadarMark], drawn in [palette]'s brand colour. */
+internal fun DrawScope.drawRadarMark(palette: Palette) {
+    val c = Offset(this.size.width / 2, this.size.height / 2)
+    // The radius is inset 3% of the smaller side. At the default 64 dp that is about 1.9 dp,
+    // and the stroke is about 2.9 dp.
+    val r = this.size.minDimension / 2 - this.size.minDimension * 0.03f
+    val stroke = this.size.minDimension * 0.045f
+    drawCircle(palette.brand.copy(alpha = 0.45f), radius = r, center = c, style = Stroke(stroke))
+    drawCircle(palette.brand.copy(alpha = 0.7f), radius = r * 0.58f, center = c, style = Stroke(stroke))
+    // A start of -90° is twelve o'clock, and the 60° wedge sweeps clockwise from there.
+    drawArc(
+        palette.brand.copy(alpha = 0.35f),
+        startAngle = -90f,
+        sweepAngle = 60f,
+        useCenter = true,
+        topLeft = Offset(c.x - r, c.y - r),
+        size = Size(r * 2, r * 2),
+    )
+    drawCircle(palette.brand, radius = this.size.minDimension * 0.09f, center = c)
 }
 
 /**
@@ -446,24 +452,7 @@ private fun SmsCode(key: Any, codeLength: Int, onCode: (String) -> Unit) {
     // without re-registering the receiver on every recomposition.
     val currentOnCode by rememberUpdatedState(onCode)
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val msg = result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return@rememberLauncherForActivityResult
-        // Persian digits U+06F0–U+06F9 and Arabic-Indic digits U+0660–U+0669 are shifted onto
-        // ASCII '0'–'9' so the regex below can match them. For example, U+06F7 (1783) minus 1728
-        // gives 55, which is '7', and U+0660 (1632) minus 1584 gives 48, which is '0'. All other
-        // characters pass through unchanged.
-        val digits = msg.map { c ->
-            when (c) {
-                in '\u06f0'..'\u06f9' -> c - 1728
-                in '\u0660'..'\u0669' -> c - 1584
-                else -> c
-            }
-        }.joinToString("")
-        // The lookarounds require a run of exactly codeLength digits that is not part of a longer
-        // number. With codeLength 5, "code 12345" matches, but "12345678" gives no match. Only the
-        // first such run is taken. If there is no match, onCode is never called and the user types
-        // the code by hand.
-        val code = Regex("(?<!\\d)\\d{$codeLength}(?!\\d)").find(digits)?.value
-        if (code != null) currentOnCode(code)
+        smsCodeResult(codeLength, currentOnCode, result)
     }
     // Keyed on key, so each newly sent code disposes the old receiver, starts a fresh consent
     // request and registers again.
@@ -506,6 +495,31 @@ internal fun DisposableEffectScope.smsConsentEffect(launcher: ActivityResultLaun
         // Wrapped because registration above may have failed, and unregistering an unknown
         // receiver throws.
         onDispose { runCatching { context.unregisterReceiver(receiver) } }
+}
+
+/**
+ * The SMS consent screen's result: the first run of exactly [codeLength] digits in the message
+ * goes to [currentOnCode].
+ */
+internal fun smsCodeResult(codeLength: Int, currentOnCode: (String) -> Unit, result: ActivityResult) {
+    val msg = result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return
+    // Persian digits U+06F0–U+06F9 and Arabic-Indic digits U+0660–U+0669 are shifted onto
+    // ASCII '0'–'9' so the regex below can match them. For example, U+06F7 (1783) minus 1728
+    // gives 55, which is '7', and U+0660 (1632) minus 1584 gives 48, which is '0'. All other
+    // characters pass through unchanged.
+    val digits = msg.map { c ->
+        when (c) {
+            in '\u06f0'..'\u06f9' -> c - 1728
+            in '\u0660'..'\u0669' -> c - 1584
+            else -> c
+        }
+    }.joinToString("")
+    // The lookarounds require a run of exactly codeLength digits that is not part of a longer
+    // number. With codeLength 5, "code 12345" matches, but "12345678" gives no match. Only the
+    // first such run is taken. If there is no match, onCode is never called and the user types
+    // the code by hand.
+    val code = Regex("(?<!\\d)\\d{$codeLength}(?!\\d)").find(digits)?.value
+    if (code != null) currentOnCode(code)
 }
 
 @Composable
