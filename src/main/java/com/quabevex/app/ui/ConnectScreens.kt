@@ -12,6 +12,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -578,7 +580,7 @@ internal fun StatusBlock(
     targetState = mode,
     modifier = Modifier.fillMaxWidth().padding(top = 14.dp).heightIn(min = 112.dp),
     transitionSpec = {
-      (fadeIn(tween(260)) + slideInVertically(tween(260)) { it / 6 }) togetherWith fadeOut(tween(140))
+      statusTransition()
     },
     label = "status",
   ) { target ->
@@ -588,6 +590,10 @@ internal fun StatusBlock(
     ).invoke(this, target)
   }
 }
+
+/** StatusBlock's change of mode: the new block fades in rising from a sixth of its height, the old one fades out. */
+internal fun AnimatedContentTransitionScope<Mode>.statusTransition(): ContentTransform =
+      (fadeIn(tween(260)) + slideInVertically(tween(260)) { it / 6 }) togetherWith fadeOut(tween(140))
 
 @Composable
 internal fun Step(text: String, stage: Int) {

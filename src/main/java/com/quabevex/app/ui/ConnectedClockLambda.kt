@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
 // A new digit rises in from below while the old one slides up and fades out.
-private fun createContentTransform(scope: AnimatedContentTransitionScope<Char>): ContentTransform {
+internal fun createContentTransform(scope: AnimatedContentTransitionScope<Char>): ContentTransform {
     // The new digit starts half its height below and rises into place, running slightly longer
     // than the exit.
     val enter = slideInVertically(animationSpec = tween(durationMillis = 260)) { it / 2 } +

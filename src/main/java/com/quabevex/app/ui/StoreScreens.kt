@@ -2,8 +2,14 @@ package com.quabevex.app.ui
 
 import android.graphics.DashPathEffect
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.scaleIn
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -255,7 +261,7 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
                     }
                     // Only the open category lists its plans, and at most one category is open at
                     // a time.
-                    AnimatedContent(Pair(category == name, name), label = "plans") { open ->
+                    AnimatedContent(Pair(category == name, name), transitionSpec = { storeTabTransform() }, label = "plans") { open ->
                         // Plans by duration; those without a time limit come last.
                         if (open.first) StoreTabPlanRows(list.sortedWith(compareBy(StoreTabComparator()) { it.durationDays }), picked)(this, open)
                     }
@@ -264,6 +270,14 @@ fun StoreTab(vm: AppViewModel, nav: NavController) {
         }
     }
 }
+
+/**
+ * StoreTab's change of open category, as AnimatedContent makes it by default: the new plans fade
+ * in and grow from 92% after 90 ms while the old ones fade out.
+ */
+internal fun AnimatedContentTransitionScope<Pair<Boolean, String?>>.storeTabTransform(): ContentTransform =
+    (fadeIn(tween(220, delayMillis = 90)) + scaleIn(tween(220, delayMillis = 90), initialScale = 0.92f)) togetherWith
+        fadeOut(tween(90))
 
 // کادر خط‌چین با گوشه‌های گرد
 private fun Modifier.dashedBorder(color: Color): Modifier = drawBehind {

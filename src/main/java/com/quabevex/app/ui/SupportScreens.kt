@@ -222,12 +222,7 @@ fun Html(html: String) {
     // changes, so colours follow the current theme.
     AndroidView(
         factory = { context ->
-            TextView(context).apply {
-                textSize = 14f
-                setLineSpacing(0f, 1.4f)
-                // Forces right-to-left layout regardless of the first characters of the content.
-                textDirection = View.TEXT_DIRECTION_RTL
-            }
+            createHtmlTextView(context)
         },
         modifier = Modifier.fillMaxWidth(),
         update = { view ->
@@ -235,6 +230,15 @@ fun Html(html: String) {
         }
     )
 }
+
+/** Html's factory: the TextView the html is shown in, laid out right to left. */
+internal fun createHtmlTextView(context: Context): TextView =
+            TextView(context).apply {
+                textSize = 14f
+                setLineSpacing(0f, 1.4f)
+                // Forces right-to-left layout regardless of the first characters of the content.
+                textDirection = View.TEXT_DIRECTION_RTL
+            }
 
 /** Html's update: the view takes the palette's colours and shows [html] with working links. */
 internal fun bindHtml(p: Palette, html: String, view: TextView)
