@@ -64,6 +64,13 @@ fun AboutScreen(vm: AppViewModel, nav: NavController) {
     var message by remember { mutableStateOf("") }
 
     Page("درباره\u200cی برنامه", { nav.popBackStack() }) {
+        aboutPage(palette)
+    }
+}
+
+// The about page body, called from its Page
+internal fun LazyListScope.aboutPage(palette: Palette)
+{
         item {
             Card {
                 Text("درباره\u200cی برنامه", color = palette.ink, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
@@ -73,7 +80,6 @@ fun AboutScreen(vm: AppViewModel, nav: NavController) {
         item { AboutVersionItem(palette) }
         item { Spacer(Modifier.height(8.dp)) }
         item { AboutLibrariesItem(palette) }
-    }
 }
 
 @Composable

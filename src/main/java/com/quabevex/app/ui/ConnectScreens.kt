@@ -71,6 +71,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -953,6 +954,23 @@ internal fun SpeedFigure(p: Palette, speed: Long, running: Boolean)
         )
         Text(if (running) "در حال سنجش…" else "مگابیت در ثانیه", color = p.muted, fontSize = 12.sp)
       }
+}
+
+/**
+ * The speed test's gauge: a three-quarter track in the palette's line colour, the measured share
+ * of the scale over it in brand ([level], 0 to 1) and, while [running], a short arc that moves
+ * along the track with [sweep], an infinite transition's value from 0 to 1.
+ */
+internal fun DrawScope.drawGauge(p: Palette, running: MutableState<Boolean>, sweep: State<Float>, level: State<Float>) {
+  val w = 10.dp.toPx()
+  val d = size.minDimension - w
+  val topLeft = Offset((size.width - d) / 2, (size.height - d) / 2)
+  val arcSize = Size(d, d)
+  drawArc(p.line, 135f, 270f, false, topLeft, arcSize, style = Stroke(w, cap = StrokeCap.Round))
+  drawArc(p.brand, 135f, 270f * level.value.coerceIn(0f, 1f), false, topLeft, arcSize, style = Stroke(w, cap = StrokeCap.Round))
+  if (running.value) {
+    drawArc(p.sky, 135f + 240f * sweep.value, 30f, false, topLeft, arcSize, style = Stroke(w, cap = StrokeCap.Round))
+  }
 }
 
 /**

@@ -1,17 +1,26 @@
 package com.quabevex.app.ui;
 
-import O.Z0_2;
-
 import android.content.Context;
+
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.navigation.NavController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each constructor fixes kind, and state and context hold different types per kind. invoke relies
  * on that pairing, so a new use of a field needs a matching cast below.
  */
-public final class PaletteLambda implements V2.c_2 {
+public final class PaletteLambda implements Function1 {
    public final int kind;
    public final Palette palette;
-   public final O.e0_2 composer;
+   public final MutableState composer;
    public final Object state;
    public final Object context;
 
@@ -19,7 +28,7 @@ public final class PaletteLambda implements V2.c_2 {
     * Kind 3 keeps onDismiss in state and dialogState in context, and both are read back in the
     * default branch.
     */
-   public PaletteLambda(Palette palette, V2.a_2 onDismiss, O.e0_2 composer, O.e0_2 dialogState) {
+   public PaletteLambda(Palette palette, Function0 onDismiss, MutableState composer, MutableState dialogState) {
       this.kind = 3;
       this.palette = palette;
       this.state = onDismiss;
@@ -30,7 +39,7 @@ public final class PaletteLambda implements V2.c_2 {
    /**
     * Kind 0 requires the scope passed to invoke to be a j0.e_2.
     */
-   public PaletteLambda(Palette palette, O.e0_2 composer, t.H_2 stateHolder, Z0_2 controller) {
+   public PaletteLambda(Palette palette, MutableState composer, InfiniteTransition.TransitionAnimationState stateHolder, State controller) {
       this.kind = 0;
       this.palette = palette;
       this.composer = composer;
@@ -41,7 +50,7 @@ public final class PaletteLambda implements V2.c_2 {
    /**
     * Kind 2 keeps the model in state and an Android Context in context.
     */
-   public PaletteLambda(AppViewModel model, O.e0_2 composer, Palette palette, Context context) {
+   public PaletteLambda(AppViewModel model, MutableState composer, Palette palette, Context context) {
       this.kind = 2;
       this.state = model;
       this.composer = composer;
@@ -52,7 +61,7 @@ public final class PaletteLambda implements V2.c_2 {
    /**
     * Kind 1 keeps the navigation controller in context rather than an Android Context.
     */
-   public PaletteLambda(AppViewModel model, H1.o_2 navController, Palette palette, O.e0_2 composer) {
+   public PaletteLambda(AppViewModel model, NavController navController, Palette palette, MutableState composer) {
       this.kind = 1;
       this.palette = palette;
       this.state = model;
@@ -64,25 +73,33 @@ public final class PaletteLambda implements V2.c_2 {
    public final Object invoke(Object scope) {
       switch (this.kind) {
          case 0:
-            j0.e_2 drawScope = (j0.e_2)scope;
-            O.e0_2 gaugeState = this.composer;
-            t.H_2 stateHolder = (t.H_2)this.state;
-            return ConnectScreensKt$SpeedTestScreen$2$1$1.drawGauge(this.palette, gaugeState, stateHolder, (Z0_2)this.context, drawScope);
+            DrawScope drawScope = (DrawScope)scope;
+            MutableState gaugeState = this.composer;
+            InfiniteTransition.TransitionAnimationState stateHolder = (InfiniteTransition.TransitionAnimationState)this.state;
+            // The speed test's gauge: gaugeState is the running flag, stateHolder the sweep of the
+            // infinite transition and context the animated level.
+            ConnectScreensKt.drawGauge(drawScope, this.palette, gaugeState, stateHolder, (State)this.context);
+            return Unit.INSTANCE;
          case 1:
-            z.q_2 accountScope = (z.q_2)scope;
-            AppViewModel accountModel = (AppViewModel)this.state;
-            H1.o_2 navController = (H1.o_2)this.context;
-            return AccountScreensKt.accountListContent(this.palette, accountModel, navController, this.composer, accountScope);
+            LazyListScope accountScope = (LazyListScope)scope;
+            // AboutScreen's page: its body reads only the palette.
+            AccountScreensKt.aboutPage(accountScope, this.palette);
+            return Unit.INSTANCE;
          case 2:
-            z.q_2 supportScope = (z.q_2)scope;
-            O.e0_2 supportState = this.composer;
+            LazyListScope supportScope = (LazyListScope)scope;
+            MutableState supportState = this.composer;
             Palette supportPalette = this.palette;
-            return SupportScreensKt.supportListContent((AppViewModel)this.state, supportState, supportPalette, (Context)this.context, supportScope);
+            // TutorialsScreen's page: supportState is the open tutorial's id; the body needs no Context.
+            SupportScreensKt.tutorialsPage(supportScope, (AppViewModel)this.state, supportState, supportPalette);
+            return Unit.INSTANCE;
          default:
-            z.q_2 updateScope = (z.q_2)scope;
-            V2.a_2 onDismiss = (V2.a_2)this.state;
-            O.e0_2 updateState = this.composer;
-            return UpdateScreensKt.updateListContent(this.palette, onDismiss, updateState, (O.e0_2)this.context, updateScope);
+            LazyListScope updateScope = (LazyListScope)scope;
+            Function0 onDismiss = (Function0)this.state;
+            MutableState updateState = this.composer;
+            // CheckForUpdate's page: onDismiss is its check, updateState the checking flag and
+            // context the result text.
+            UpdateScreensKt.checkForUpdatePage(updateScope, this.palette, onDismiss, updateState, (MutableState)this.context);
+            return Unit.INSTANCE;
       }
    }
 }

@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -118,8 +119,16 @@ fun TicketsScreen(vm: AppViewModel, nav: NavController) {
 fun TutorialsScreen(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
     val ctx = LocalContext.current
-    var sel by remember { mutableStateOf<Long?>(null) }
+    val sel = remember { mutableStateOf<Long?>(null) }
     Page("\u0622\u0645\u0648\u0632\u0634\u200c\u0647\u0627", onBack = { nav.popBackStack() }) {
+        tutorialsPage(vm, sel, p)
+    }
+}
+
+// The tutorials page body, called from its Page
+internal fun LazyListScope.tutorialsPage(vm: AppViewModel, selState: MutableState<Long?>, p: Palette)
+{
+    var sel by selState
         item {
             Loaded(Unit, { vm.api.tutorials() }) { cats: List<TutorialCategory> ->
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -143,7 +152,6 @@ fun TutorialsScreen(vm: AppViewModel, nav: NavController) {
                 }
             }
         }
-    }
 }
 
 @Composable

@@ -44,9 +44,7 @@ import kotlinx.coroutines.launch
 internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val checkingState = remember { androidx.compose.runtime.mutableStateOf(false) }
-    val checking by checkingState
     val resultState = remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
-    val result by resultState
     val p = LocalPalette.current
     val check: () -> Unit = {
         startUpdateCheck(scope, checkingState, vm, resultState)
@@ -54,6 +52,15 @@ internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
     // Runs one check when this screen first enters composition.
     androidx.compose.runtime.LaunchedEffect(Unit) { check() }
     Page("به\u200cروزرسانی برنامه", { nav.popBackStack() }) {
+        checkForUpdatePage(p, check, checkingState, resultState)
+    }
+}
+
+// The manual check's page body, called from its Page
+internal fun LazyListScope.checkForUpdatePage(p: Palette, check: () -> Unit, checkingState: MutableState<Boolean>, resultState: MutableState<String?>)
+{
+    val checking by checkingState
+    val result by resultState
         item {
             Card {
                 Text(
@@ -75,7 +82,6 @@ internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
                 )
             }
         }
-    }
 }
 
 /**
