@@ -1,13 +1,24 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /** Recomposition entry shared by two components; {@code mode} picks which one runs. */
-public final class ComponentsLambda implements V2.e_2 {
-    public final I2.e_2 content;
+public final class ComponentsLambda implements Function2 {
+    public final Function content;
     public final boolean enabled;
     public final Object label;
     public final String text;
     public final boolean selected;
-    public final n0.e_2 colors;
+    public final ImageVector colors;
     public final int firstIndex;
     public final int secondIndex;
     public final int mode;
@@ -15,7 +26,7 @@ public final class ComponentsLambda implements V2.e_2 {
     /**
      * Mode 0 for labeledSelector: label holds a String and content a V2.c_2.
      */
-    public ComponentsLambda(String text, String label, boolean enabled, boolean selected, n0.e_2 colors, V2.c_2 content, int firstIndex, int secondIndex) {
+    public ComponentsLambda(String text, String label, boolean enabled, boolean selected, ImageVector colors, Function1 content, int firstIndex, int secondIndex) {
         this.mode = 0;
         this.text = text;
         this.label = label;
@@ -33,9 +44,15 @@ public final class ComponentsLambda implements V2.e_2 {
         // while labeledSelector takes it right after text.
         switch (this.mode) {
             case 0:
-                return ComponentsKt.labeledSelector(text, (String) label, enabled, selected, colors, (V2.c_2) content, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // ToggleRow (Components.kt): text, label as the subtitle, enabled as checked, selected
+                // as enabled, colors as the icon, content as onChange.
+                ComponentsKt.ToggleRow(text, (String) label, enabled, selected, colors, (Function1) content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
             default:
-                return ComponentsKt.selectableItem(text, enabled, selected, (a0.o_2) label, colors, (V2.a_2) content, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // PrimaryButton (Components.kt): enabled as loading, selected as enabled, label as the
+                // modifier, colors as the icon, content as onClick.
+                ComponentsKt.PrimaryButton(text, enabled, selected, (Modifier) label, colors, (Function0) content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
         }
     }
 
@@ -43,7 +60,7 @@ public final class ComponentsLambda implements V2.e_2 {
      * Mode 1 for selectableItem: label holds an a0.o_2 and content a V2.a_2. Both lambda kinds are
      * stored in the I2.e_2 field and cast back in invoke.
      */
-    public ComponentsLambda(String text, boolean enabled, boolean selected, a0.o_2 label, n0.e_2 colors, V2.a_2 content, int firstIndex, int secondIndex) {
+    public ComponentsLambda(String text, boolean enabled, boolean selected, Modifier label, ImageVector colors, Function0 content, int firstIndex, int secondIndex) {
         this.mode = 1;
         this.text = text;
         this.enabled = enabled;

@@ -1,12 +1,22 @@
 package com.quabevex.app.ui;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /** Recomposition entry shared by two tile components; {@code mode} picks which one runs. */
-public final class ComponentsWrapperLambda implements V2.e_2 {
-    public final V2.a_2 content;
+public final class ComponentsWrapperLambda implements Function2 {
+    public final Function0 content;
     public final boolean enabled;
-    public final h0.w_2 colors;
+    public final Color colors;
     public final Object label;
-    public final n0.e_2 navState;
+    public final ImageVector navState;
     public final String text;
     public final int firstIndex;
     public final int secondIndex;
@@ -16,7 +26,7 @@ public final class ComponentsWrapperLambda implements V2.e_2 {
      * Mode 1 for actionTileEntry: label holds an a0.o_2. The overload is chosen by the second
      * parameter's type, n0.e_2 here.
      */
-    public ComponentsWrapperLambda(String text, n0.e_2 navState, a0.o_2 label, boolean enabled, h0.w_2 colors, V2.a_2 content, int firstIndex, int secondIndex) {
+    public ComponentsWrapperLambda(String text, ImageVector navState, Modifier label, boolean enabled, Color colors, Function0 content, int firstIndex, int secondIndex) {
         this.mode = 1;
         this.text = text;
         this.navState = navState;
@@ -32,7 +42,7 @@ public final class ComponentsWrapperLambda implements V2.e_2 {
      * Mode 0 for colorItem: label holds a String, given as the second parameter. colors and
      * navState come in a different order than in the mode 1 constructor.
      */
-    public ComponentsWrapperLambda(String text, String label, h0.w_2 colors, n0.e_2 navState, boolean enabled, V2.a_2 content, int firstIndex, int secondIndex) {
+    public ComponentsWrapperLambda(String text, String label, Color colors, ImageVector navState, boolean enabled, Function0 content, int firstIndex, int secondIndex) {
         this.mode = 0;
         this.text = text;
         this.label = label;
@@ -50,9 +60,15 @@ public final class ComponentsWrapperLambda implements V2.e_2 {
         // a0.o_2.
         switch (this.mode) {
             case 0:
-                return ComponentsKt.colorItem(text, (String) label, colors, navState, enabled, content, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // MenuRow (Components.kt): label as the status, colors as its colour, navState as the
+                // icon, content as onClick.
+                ComponentsKt.MenuRow(text, (String) label, colors, navState, enabled, content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
             default:
-                return ServiceScreensKt.actionTileEntry(text, navState, (a0.o_2) label, enabled, colors, content, firstIndex, secondIndex, (O.m_2) object, ((Number) object2).intValue());
+                // ActionTile (ServiceScreens.kt): navState as the icon, label as the modifier, enabled
+                // as brand, colors as the tint, content as onClick.
+                ServiceScreensKt.ActionTile(text, navState, (Modifier) label, enabled, colors, content, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(firstIndex | 1), secondIndex);
+                return Unit.INSTANCE;
         }
     }
 }

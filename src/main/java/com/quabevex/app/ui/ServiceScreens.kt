@@ -219,7 +219,8 @@ internal fun ServiceCard(s: Service, vm: AppViewModel, nav: NavController) {
 }
 
 @Composable
-private fun ActionTile(
+@JvmName("ActionTile")
+internal fun ActionTile(
     text: String,
     icon: ImageVector,
     modifier: Modifier = Modifier,
