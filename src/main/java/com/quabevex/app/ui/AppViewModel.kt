@@ -85,6 +85,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     val pendingPayment = MutableStateFlow<Long?>(null)
 
+    /** Set by [openStore]; AppNav opens the store tab and clears it. */
+    val storeRequest = MutableStateFlow(false)
+
+    /** Opens the store tab, for callers that hold the view model but no NavController. */
+    fun openStore() {
+        storeRequest.value = true
+    }
+
     /** Keeps only one recovery running at a time. */
     private val recovering = Mutex()
 

@@ -82,6 +82,15 @@ fun AppNav(vm: AppViewModel) {
     // اگر به‌روزرسانی اجباری رسید، به صفحه‌اش هدایت کن.
     LaunchedEffect(update?.forced) { if (update?.forced == true) nav.navigate("update") { launchSingleTop = true } }
 
+    // A store request from the view model (openStore) opens the store tab once.
+    val storeRequest by vm.storeRequest.collectAsState()
+    LaunchedEffect(storeRequest) {
+        if (storeRequest) {
+            nav.goTab("store")
+            vm.storeRequest.value = false
+        }
+    }
+
     Column(
         Modifier
             .fillMaxSize()

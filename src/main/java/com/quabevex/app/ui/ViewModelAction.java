@@ -1,10 +1,10 @@
 package com.quabevex.app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * 0 clears the connect tab error; any other id opens the store through a static AppViewModel
- * method.
+ * 0 clears the connect tab error; any other id opens the store through AppViewModel.openStore.
  */
 public final class ViewModelAction implements Function0 {
     public final int $$id;
@@ -19,9 +19,12 @@ public final class ViewModelAction implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                return ConnectScreensKt$ConnectTab$2$2$5.clearError(this.f$0);
+                // The connect tab's message banner is dismissed as ConnectTabMessageLambda does.
+                this.f$0.getMessage().setValue(null);
+                return Unit.INSTANCE;
             default:
-                return AppViewModel.openStore(this.f$0);
+                this.f$0.openStore();
+                return Unit.INSTANCE;
         }
     }
 }
