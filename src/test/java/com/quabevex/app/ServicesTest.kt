@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.quabevex.app.data.store
 import com.quabevex.app.ui.bytesFa
 import com.quabevex.app.ui.fa
+import com.quabevex.app.ui.toman
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,13 +163,16 @@ class ServicesTest : ScreenTest() {
     @Test fun renewalPlanLeadsToCheckoutThatRenewsTheService() {
         val id = detail()
         val daysBefore = service(id).daysLeft!!
+        val left = service(id).traffic.remainingBytes!!
+        val balance = runBlocking { app.api.wallet() }.balance
         val plan = runBlocking { app.api.renewals(id) }.first.first { it.id == 1L }
         button("تمدید سرویس")
         tap(plan.name)
         // The pay button works once the payment methods are in; the wallet covers it. The panel
-        // asks for the terms first, and the screen then offers them.
+        // asks for the terms first, and the screen then offers them. A renewal renews one unit.
         waitFor("کیف پول")
-        val pay = hasText("پرداخت ", substring = true) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
+        assertTrue(rule.onAllNodesWithText("تعداد").fetchSemanticsNodes().isEmpty())
+        val pay = hasText("پرداخت ${toman(plan.price!!)}") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
         rule.onAllNodes(pay)[0].performClick()
         waitFor("قوانین و شرایط استفاده را می\u200cپذیرم.")
         rule.onNode(isToggleable()).performClick()
@@ -177,6 +181,9 @@ class ServicesTest : ScreenTest() {
         val renewed = service(id)
         assertEquals(plan.id, renewed.product?.id)
         assertTrue(renewed.daysLeft!! >= daysBefore + 29)
+        // What was left of the traffic is added to the new plan's, and the payment is what was shown.
+        assertEquals(plan.trafficBytes + left, renewed.traffic.limitBytes)
+        assertEquals(balance - plan.price!!, runBlocking { app.api.wallet() }.balance)
     }
 
     @Test fun usageShowsSevenThenThirtyDays() {

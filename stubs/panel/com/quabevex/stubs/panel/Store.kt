@@ -159,7 +159,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
             val s = ownService(r)
             obj {
                 putJsonArray("products") { renewals(s).forEach { add(productJson(it, me(r), s)) } }
-                put("note", "با تمدید، حجم از نو شروع می‌شود و مدت تازه به روزهای باقی‌مانده اضافه می‌شود.")
+                put("note", "با تمدید، حجم و مدت تازه به حجم و روزهای باقی‌مانده اضافه می‌شود.")
             }
         }
         route("POST", "/services/{id}/renew", idem = true) { r ->
@@ -246,7 +246,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
             tgLinks[code] = TgLink(code, a.id, Instant.now())
             obj { putJsonObject("connect") {
                 put("app", "tg://resolve?domain=$BOT&start=link_$code"); put("web", "$base/tg/$code")
-                put("code", code); put("bot", "@$BOT"); put("minutes", 10)
+                put("code", code); put("bot", BOT); put("minutes", 10)
             } }
         }
         route("PUT", "/telegram") { r ->
@@ -380,7 +380,7 @@ internal class Store(val base: String, val vpn: VpnListeners) {
         Seed.categories.firstOrNull { it.id == p.categoryId }?.let { c -> putJsonObject("category") { put("id", c.id); put("name", c.name) } }
         put("duration_days", p.days); put("traffic_bytes", p.traffic); opt("device_limit", p.devices)
         put("start_on_first_use", p.firstUse); put("featured", p.featured); put("price", p.price); opt("list_price", p.listPrice)
-        put("max_quantity", p.maxQty)
+        put("max_quantity", if (renewing != null) 1 else p.maxQty)   // a renewal renews one unit
         put("current", if (renewing != null) renewing.productId == p.id else services.values.any { it.accountId == a?.id && it.productId == p.id && status(it) == "active" })
         put("today_full", false)
     }
@@ -579,7 +579,9 @@ internal class Store(val base: String, val vpn: VpnListeners) {
     private fun renew(s: Service, p: Product) {
         val now = Instant.now()
         val from = s.expiresAt?.takeIf { status(s) == "active" && it.isAfter(now) } ?: now
-        s.productId = p.id; s.limit = p.traffic; s.usedBase = s.daily.values.sum()
+        // What is left of an active service's traffic carries over, as its days do (none onto an unlimited plan).
+        val left = if (status(s) == "active" && s.limit > 0 && p.traffic > 0) s.limit - s.used else 0
+        s.productId = p.id; s.limit = p.traffic + left; s.usedBase = s.daily.values.sum()
         s.expiresAt = if (p.days > 0) from.plusSeconds(p.days * 86400L) else null
         s.suspended = false; s.trial = false; s.cancelRequested = false
     }
