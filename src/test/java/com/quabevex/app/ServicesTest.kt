@@ -162,8 +162,9 @@ class ServicesTest : ScreenTest() {
 
     @Test fun renewalPlanLeadsToCheckoutThatRenewsTheService() {
         val id = detail()
-        val daysBefore = service(id).daysLeft!!
-        val left = service(id).traffic.remainingBytes!!
+        val before = service(id)
+        val daysBefore = before.daysLeft!!
+        val left = before.traffic.remainingBytes!!
         val balance = runBlocking { app.api.wallet() }.balance
         val plan = runBlocking { app.api.renewals(id) }.first.first { it.id == 1L }
         button("تمدید سرویس")

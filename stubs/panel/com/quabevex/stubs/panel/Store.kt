@@ -578,9 +578,10 @@ internal class Store(val base: String, val vpn: VpnListeners) {
 
     private fun renew(s: Service, p: Product) {
         val now = Instant.now()
-        val from = s.expiresAt?.takeIf { status(s) == "active" && it.isAfter(now) } ?: now
+        val active = status(s) == "active"
+        val from = s.expiresAt?.takeIf { active && it.isAfter(now) } ?: now
         // What is left of an active service's traffic carries over, as its days do (none onto an unlimited plan).
-        val left = if (status(s) == "active" && s.limit > 0 && p.traffic > 0) s.limit - s.used else 0
+        val left = if (active && s.limit > 0 && p.traffic > 0) s.limit - s.used else 0
         s.productId = p.id; s.limit = p.traffic + left; s.usedBase = s.daily.values.sum()
         s.expiresAt = if (p.days > 0) from.plusSeconds(p.days * 86400L) else null
         s.suspended = false; s.trial = false; s.cancelRequested = false
