@@ -40,8 +40,9 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handle(intent)
-        // ako je app lock uključen pri hladnom startu → zaključaj odmah
-        lifecycleScope.launch { if (vm.session.lockOn.first()) locked.value = true }
+        // ako je app lock uključen pri hladnom startu → zaključaj odmah; nakon rotacije vrati zatečeno stanje
+        if (savedInstanceState != null) { locked.value = savedInstanceState.getBoolean("locked"); leftAt = savedInstanceState.getLong("leftAt") }
+        else lifecycleScope.launch { if (vm.session.lockOn.first()) locked.value = true }
         setContent {
             val themeMode by vm.themeMode.collectAsState()
             // "light" → svijetla, "system" → prema sustavu, inače tamna
@@ -69,6 +70,9 @@ class MainActivity : FragmentActivity() {
         }
     }
     override fun onStop() { super.onStop(); vm.onBackground(); leftAt = android.os.SystemClock.elapsedRealtime() }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState); outState.putBoolean("locked", locked.value); outState.putLong("leftAt", android.os.SystemClock.elapsedRealtime())
+    }
 
     /// Biometrijsko otključavanje; uspjeh otključava app.
     fun askBiometric() {

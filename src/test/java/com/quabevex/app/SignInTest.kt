@@ -179,6 +179,22 @@ class SignInTest : ScreenTest() {
         assertFalse(activity().locked.value)
     }
 
+    @Test fun turningTheScreenKeepsTheLockAsItWas() {
+        signedIn(pin = "1234")
+        launch()
+        waitFor("رمز برنامه را وارد کنید")
+        scenario!!.recreate()
+        waitFor("رمز برنامه را وارد کنید")
+        pin("1234")
+        waitFor("حساب من")
+        scenario!!.recreate()
+        waitFor("حساب من")
+        // A relock would come from the store a moment later.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertFalse(activity().locked.value)
+        assertTrue(rule.onAllNodesWithText("رمز برنامه را وارد کنید").fetchSemanticsNodes().isEmpty())
+    }
+
     @Test fun forgottenPinSignsOut() {
         signedIn(pin = "1234", biometric = true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
