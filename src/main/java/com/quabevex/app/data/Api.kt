@@ -175,12 +175,13 @@ class Api(
                     problems.add(describe(e))
                     // شاید درخواست به سرور رسیده باشد؛ درخواست غیرتکرارپذیر دوباره فرستاده نمی‌شود.
                     if (!neverSent(e)) sent = true
+                    if (!retrySafe && sent) break
                 }
             }
 
-            // A request that is not retry-safe is never sent again in a new round once any failure
-            // may have reached a server. Failures raised before any bytes were written (see
-            // neverSent) still allow another round.
+            // A request that is not retry-safe is never sent again, to another base or in a new
+            // round, once any failure may have reached a server. Failures raised before any bytes
+            // were written (see neverSent) still allow the next base and another round.
             if (!retrySafe && sent) break
             if (!again(tried, TRIES, start)) break
             tried++
