@@ -127,6 +127,22 @@ class StoreTest : ScreenTest() {
         gone("پرداخت انجام شد")
     }
 
+    @Test fun aQuantityChangedWhileTheLastOneIsRepricedShowsOnlyTheNewPrice() {
+        start(wallet = 0)
+        tap("فروشگاه")
+        tap("اقتصادی")
+        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").performClick()
+        tap("ادامه\u200cی خرید")
+        waitFor("درگاه پرداخت اینترنتی")
+        // The second tap cancels the first one's reprice while the panel still holds it.
+        panel.stalled { tap("+"); tap("+") }
+        waitFor("۴۵۰٬۰۰۰ تومان")
+        rule.waitForIdle()
+        assertTrue(rule.onAllNodesWithText("cancel", substring = true).fetchSemanticsNodes().isEmpty())
+        assertTrue(rule.onAllNodesWithText("composition", substring = true).fetchSemanticsNodes().isEmpty())
+    }
+
     @Test fun renewalIsPaidThroughTheGatewayAndExtendsTheService() {
         start(wallet = 0)
         val sid = panel.giveService(mobile)

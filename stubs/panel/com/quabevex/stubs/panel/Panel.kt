@@ -129,6 +129,9 @@ class Panel private constructor(port: Int) {
     /** Adds a one-time gift code (GIFT50, GIFT200 and WELCOME are seeded). */
     fun addGift(code: String, credit: Long) = locked { gifts[code.uppercase()] = Gift(code.uppercase(), credit) }
 
+    /** Holds every API answer back while [block] runs, as a slow panel would. */
+    fun <T> stalled(block: () -> T): T = locked { block() }
+
     /** The next [times] API calls answer [status] (503 by default), to exercise the retry path. */
     fun failNext(times: Int, status: Int = 503) = locked { failLeft = times; failStatus = status }
 

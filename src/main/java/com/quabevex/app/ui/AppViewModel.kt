@@ -222,9 +222,12 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         markOffline()
     }
 
+    // Busy tasks still running; a task launched inside another (refresh in a sign-in) keeps busy on.
+    private var busyTasks = 0
+
     private fun launchBusy(onError: ((String) -> Unit)? = null, block: suspend () -> Unit) {
         viewModelScope.launch {
-            busy.value = true
+            busy.value = ++busyTasks > 0
             try {
                 block()
             } catch (e: CancellationException) {
@@ -233,7 +236,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
                 val text = e.message ?: e.toString()
                 if (onError != null) onError(text) else message.value = text
             } finally {
-                busy.value = false
+                busy.value = --busyTasks > 0
             }
         }
     }

@@ -5,10 +5,11 @@ import androidx.compose.runtime.MutableState
 import com.quabevex.app.data.PayMethod
 import com.quabevex.app.data.Product
 import com.quabevex.app.data.Quote
+import kotlinx.coroutines.CancellationException
 
 /**
- * Every Throwable, CancellationException included, is caught and written to error, so callers get
- * no exception from repricing.
+ * Every other Throwable is caught and written to error, so callers get no exception from
+ * repricing; a CancellationException still propagates.
  */
 suspend fun refreshCheckoutPrice(
     vm: AppViewModel, product: Product, renewOf: Long?,
@@ -18,6 +19,8 @@ suspend fun refreshCheckoutPrice(
     useWallet: MutableState<Boolean>, error: MutableState<String?>, preserveVisiblePromo: Boolean,
 ) = try {
     reprice(vm, product, renewOf, promoInput, quantity, quote, promoApplied, methods, selectedMethod, useWallet, preserveVisiblePromo)
+} catch (t: CancellationException) {
+    throw t
 } catch (t: Throwable) {
     error.value = message(t)
 }

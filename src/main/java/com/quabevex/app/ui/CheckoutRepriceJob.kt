@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.quabevex.app.data.PayMethod
 import com.quabevex.app.data.Product
 import com.quabevex.app.data.Quote
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** Reprices the checkout; a failure's message goes into [error]. */
@@ -22,9 +23,12 @@ suspend fun CoroutineScope.checkoutReprice(
     error: MutableState<String?>,
 ) {
     // A failure is caught and its text stored in error instead of propagating, so the launched
-    // coroutine ends normally and the card can show the message.
+    // coroutine ends normally and the card can show the message. A cancellation is no failure and
+    // still propagates.
     try {
         reprice(model, product, renewOf, code, quantity, quote, applied, methods, method, useWallet, true)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         error.value = message(e)
     }

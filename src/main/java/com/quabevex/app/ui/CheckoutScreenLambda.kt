@@ -38,6 +38,7 @@ import com.quabevex.app.data.PayMethod
 import com.quabevex.app.data.Placed
 import com.quabevex.app.data.Product
 import com.quabevex.app.data.Quote
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -77,8 +78,8 @@ internal fun checkoutContent(
 
     /** Fetches a fresh quote (with the typed promo code if asked) and the payment methods for its total. */
     suspend fun reprice(applyPromo: Boolean) {
-        // The field's raw text; promo holds only a code the server accepted.
-        val pc = wire.trim()
+        // The code the server accepted, else the field's raw text; promo holds only an accepted code.
+        val pc = promo.ifEmpty { wire.trim() }
         q = vm.api.quote(prod.id, if (applyPromo) pc else null, qty, renewOf)
         // Keep the code only when the server reports a discount. Otherwise clear it, so later
         // quantity changes reprice without a rejected code.
@@ -100,6 +101,9 @@ internal fun checkoutContent(
             // Runs on first composition and again on every quantity change, cancelling the
             // previous run. The promo is resent only if an earlier one was accepted.
             reprice(promo.isNotEmpty())
+        } catch (e: CancellationException) {
+            // A newer quantity's run took over; its own answer, not this cancellation, shows.
+            throw e
         } catch (e: Exception) {
             err = e.message
         }

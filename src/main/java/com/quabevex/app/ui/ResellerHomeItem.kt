@@ -39,7 +39,7 @@ private fun ResellerAccountCard(a: ResellerAccount, palette: Palette, scope: Cor
     Column(Modifier.weight(1f)) {
       // Falls back from label to username to a generic name.
       Text(a.label ?: a.username ?: "اکانت", color = palette.ink, fontWeight = FontWeight.Bold)
-      Text(listOf(a.product?.name, a.username).joinToString("، "), color = palette.muted, fontSize = 12.sp)
+      Text(listOfNotNull(a.product?.name, a.username).joinToString("، "), color = palette.muted, fontSize = 12.sp)
     }
     // Expired accounts show only that state; otherwise days left, then remaining traffic, then
     // nothing.

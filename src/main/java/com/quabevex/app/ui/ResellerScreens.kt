@@ -219,7 +219,7 @@ private fun ResellerHomeScreenThin(vm: AppViewModel, nav: NavController) {
             item {
                 // The card stays hidden until reseller() returns. With no keys, the fetch runs
                 // again only when this item leaves and re-enters composition.
-                val summary by produceState<ResellerSummary?>(null) { value = vm.api.reseller() }
+                val summary by produceState<ResellerSummary?>(null) { value = runCatching { vm.api.reseller() }.getOrNull() }
                 summary?.let { r ->
                     Card {
                         Column {

@@ -89,7 +89,7 @@ private fun DrawScope.drawDayBars(
     // Bars are at least 2 px tall, so zero-usage days still show.
     drawRoundRect(
         color,
-        topLeft = Offset(left, height - barHeight),
+        topLeft = Offset(left, height - barHeight.coerceAtLeast(2f)),
         size = Size(barWidth, barHeight.coerceAtLeast(2f)),
         cornerRadius = androidx.compose.ui.geometry.CornerRadius(4.dp.toPx(), 4.dp.toPx()),
     )
