@@ -126,6 +126,9 @@ class RadarVpnService : VpnService() {
 
                 update(getString(R.string.vpn_checking))
                 if (!answers(target)) {
+                    // A stop or a newer start since this one began owns the state, so this one
+                    // neither blocks nor stops.
+                    if (generation != runGeneration) return@launch
                     val failed = VpnState.Failed(
                         getString(R.string.vpn_no_answer, "\u2068$server\u2069"),
                         Failure.SERVER,
@@ -383,9 +386,8 @@ class RadarVpnService : VpnService() {
         // One callback per session; stop() unregisters it and clears the field.
         if (networkCallback != null) return
         val cm = getSystemService(ConnectivityManager::class.java)
-        // registerNetworkCallback calls onAvailable at once for every network that already
-        // matches, so the active one is remembered to keep that first call from restarting the
-        // core.
+        // registerDefaultNetworkCallback calls onAvailable at once for the network in use, so the
+        // active one is remembered to keep that first call from restarting the core.
         var current = cm.activeNetwork
 
         val callback = object : ConnectivityManager.NetworkCallback() {
@@ -417,14 +419,9 @@ class RadarVpnService : VpnService() {
             }
 
         }
-        cm.registerNetworkCallback(
-            NetworkRequest
-                .Builder()
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
-                .build(),
-            callback
-        )
+        // Only the default network: another one merely connected beside it (mobile data under
+        // Wi-Fi) carries none of the tunnel's traffic. This app stays outside its own tunnel.
+        cm.registerDefaultNetworkCallback(callback)
         networkCallback = callback
     }
 

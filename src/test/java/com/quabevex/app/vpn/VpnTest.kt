@@ -39,6 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketTimeoutException
 
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
@@ -246,6 +250,33 @@ class VpnTest {
         } finally {
             panel.vpnPorts.indices.forEach { panel.setServerUp(it, true) }
         }
+    }
+
+    @Test
+    fun aServerPickedWhileTheLastOneIsStillCheckedStaysUpWhenThatCheckFails() {
+        val good = servers().first()
+        // A port whose queue is full: a connect to it hangs, so the first server's check runs on.
+        val full = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val queued = mutableListOf<Socket>()
+        while (true) {
+            val s = Socket()
+            try { s.connect(full.localSocketAddress, 300); queued += s } catch (_: SocketTimeoutException) { s.close(); break }
+        }
+        val outbound = panel.vpnPorts.fold(good.outbound.toString()) { o, p -> o.replace("\"port\":$p", "\"port\":${full.localPort}") }
+        RadarVpnService.connect(app, Server("stalled", Json.parseToJsonElement(outbound).jsonObject))
+        val service = run(nextStart())
+        RadarVpnService.connect(app, good)
+        service.withIntent(nextStart()).startCommand(0, 2)
+        waitFor("On") { RadarVpnService.current.value is VpnState.On }
+        // The port now refuses, so the first check fails.
+        queued.forEach { it.close() }; full.close()
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            assertTrue("state ${RadarVpnService.current.value}", RadarVpnService.current.value is VpnState.On)
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+        assertEquals(good.name, (RadarVpnService.current.value as VpnState.On).server)
+        assertTrue(com.quabevex.core.Core.isRunning())
     }
 
     @Test
