@@ -110,6 +110,22 @@ class PanelJobsTest {
     }
 
     @Test
+    fun unreadNoticesPastThreeComeInTheNextRun() {
+        signedInVm("09120000007")
+        // created_at is kept to the millisecond, and a later run asks only for newer notices.
+        (1..5).forEach { panel.notify("09120000007", "خبر", "اطلاعیه\u200cی $it"); Thread.sleep(5) }
+        val wm = WorkManager.getInstance(app)
+        repeat(2) {
+            val request = OneTimeWorkRequestBuilder<NoticeWorker>().build()
+            wm.enqueue(request)
+            until(60_000) { wm.getWorkInfoById(request.id).get()?.state?.isFinished == true }
+        }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }.filter { "اطلاعیه\u200cی" in it }
+        assertEquals((1..5).map { "خبر\nاطلاعیه\u200cی $it" }.toSet(), shown.toSet())
+    }
+
+    @Test
     fun expiryReminderIsScheduledOnlyForActiveServicesWithoutAutoRenew() {
         val vm = signedInVm("09120000004")
         panel.giveService("09120000004")

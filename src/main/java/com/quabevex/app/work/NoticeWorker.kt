@@ -16,10 +16,10 @@ class NoticeWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         return try {
             val since = app.session.lastNoticeAt()
             val notes = app.api.notifications(since)
-            val unread = notes.filter { !it.read }
-            // At most three notifications are posted per run; any further unread notices are not
-            // shown this time.
-            for (n in unread.take(3)) {
+            // Newest first, so the oldest three unread notices are posted this run and the newer
+            // ones, past the cursor, come in the next.
+            val unread = notes.filter { !it.read }.takeLast(3)
+            for (n in unread) {
                 // The notice id's hash is the notification id, so a notice fetched again replaces
                 // its earlier notification.
                 Reminders.notify(
@@ -27,7 +27,7 @@ class NoticeWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
                     app.getString(R.string.app_name), n.message,
                 )
             }
-            // Remember the first unread notice's time; on the first run start from now.
+            // Remember the newest posted notice's time; on the first run start from now.
             unread.firstOrNull()?.createdAt?.let { app.session.setLastNoticeAt(it) }
                 ?: run { if (since == null) app.session.setLastNoticeAt(Instant.now().toString()) }
             Result.success()
