@@ -258,7 +258,7 @@ class VpnTest {
         // A port whose queue is full: a connect to it hangs, so the first server's check runs on.
         val full = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         val queued = mutableListOf<Socket>()
-        while (true) {
+        while (queued.size < 64) {
             val s = Socket()
             try { s.connect(full.localSocketAddress, 300); queued += s } catch (_: SocketTimeoutException) { s.close(); break }
         }
