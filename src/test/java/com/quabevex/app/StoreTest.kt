@@ -62,6 +62,13 @@ class StoreTest : ScreenTest() {
         return id
     }
 
+    /** The store tab with its economy category open and [plan1] listed. */
+    private fun economyPlans() {
+        tap("فروشگاه")
+        tap("اقتصادی")
+        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").fetchSemanticsNodes().isNotEmpty() }
+    }
+
     @Test fun storeListsPlansByCategoryShowsTheWalletAndClaimsTheTrial() {
         start(wallet = 100_000)
         tap("فروشگاه")
@@ -87,9 +94,7 @@ class StoreTest : ScreenTest() {
 
     @Test fun checkoutRepricesAndPlacesAnOrderPaidThroughTheGateway() {
         start(wallet = 100_000)
-        tap("فروشگاه")
-        tap("اقتصادی")
-        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").fetchSemanticsNodes().isNotEmpty() }
+        economyPlans()
         // A first pick is changed for another before going on.
         rule.onNodeWithContentDescription("سه\u200cماهه ۲۰۰ گیگ، ۶۵۰٬۰۰۰ تومان").performClick()
         waitFor("۳ ماهه، ۲۰۰ گیگ")
@@ -129,9 +134,7 @@ class StoreTest : ScreenTest() {
 
     @Test fun aQuantityChangedWhileTheLastOneIsRepricedShowsOnlyTheNewPrice() {
         start(wallet = 0)
-        tap("فروشگاه")
-        tap("اقتصادی")
-        rule.waitUntil(60_000) { rule.onAllNodesWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").fetchSemanticsNodes().isNotEmpty() }
+        economyPlans()
         rule.onNodeWithContentDescription("$plan1، ۱۵۰٬۰۰۰ تومان").performClick()
         tap("ادامه\u200cی خرید")
         waitFor("درگاه پرداخت اینترنتی")
