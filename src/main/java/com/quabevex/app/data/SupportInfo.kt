@@ -8,14 +8,14 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SupportInfo(
     val departments: List<Item> = emptyList(),
-    val issues: List<Item2> = emptyList(),
+    val issues: List<Issue> = emptyList(),
     val faqs: List<Faq> = emptyList(),
 ) {
     @Serializable
     data class Item(val id: Long, val name: String)
 
     @Serializable
-    data class Item2(val id: String, val name: String)
+    data class Issue(val id: String, val name: String)
 
     @Serializable
     data class Faq(val question: String, val answer: String)
