@@ -48,17 +48,17 @@ object SiteTrouble {
     suspend fun note(app: RadarApp, endpoint: String, failed: List<String>, retried: Boolean) {
         if (endpoint.endsWith("/events") || endpoint.endsWith("/crashes")) return
         if (!DeviceInfo.online(app)) return              // ما منّا مشكلة مزوّد بدون إنترنت
-        val stateVal = RadarVpnService.current.value
-        val vpn = when (stateVal) {
+        val state = RadarVpnService.current.value
+        val vpn = when (state) {
             is VpnState.On -> "on"; is VpnState.Connecting -> "connecting"
-            is VpnState.Failed -> if (stateVal.blocking) "blocked" else "off"
+            is VpnState.Failed -> if (state.blocking) "blocked" else "off"
             VpnState.Off -> "off"
         }
         val now = System.currentTimeMillis()
         val detail = listOf(
             endpoint,
             "failed=${failed.size}",
-            (stateVal as? VpnState.On)?.let { "vpn_on=${(now - it.since) / 60000}m" },
+            (state as? VpnState.On)?.let { "vpn_on=${(now - it.since) / 60000}m" },
             RadarVpnService.lockdown.value?.let { if (it) "lockdown=yes" else "lockdown=no" },
             if (DeviceInfo.validated(app)) "internet=ok" else "internet=unchecked",
             if (app.front) null else "background",
