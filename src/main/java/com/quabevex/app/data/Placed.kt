@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Placed(
     val status: String = "done",
-    val order: com.quabevex.app.data.OrderInfo = com.quabevex.app.data.OrderInfo(),
-    val services: List<com.quabevex.app.data.Service> = emptyList(),
+    val order: OrderInfo = OrderInfo(),
+    val services: List<Service> = emptyList(),
     @SerialName("wallet_balance") val walletBalance: Long? = null,
     val message: String? = null,
-    val payment: com.quabevex.app.data.PaymentLink? = null,
+    val payment: PaymentLink? = null,
 )
