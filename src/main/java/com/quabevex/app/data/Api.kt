@@ -3,6 +3,7 @@ package com.quabevex.app.data
 import android.os.Build
 import android.os.SystemClock
 import android.util.Base64
+import com.quabevex.app.BuildConfig
 import java.io.File
 import java.io.IOException
 import java.net.ConnectException
@@ -136,7 +137,7 @@ class Api(
                 val req = Request.Builder()
                     .url(base + path)
                     .header("Accept", "application/json")
-                    .header("X-App-Version", "1.2.14")
+                    .header("X-App-Version", BuildConfig.VERSION_NAME)
                     .apply { if (token != null) header("Authorization", "Bearer $token") }
                     .apply { if (key != null) header("Idempotency-Key", key) }
                     .method(method, reqBody)
@@ -257,7 +258,7 @@ class Api(
         // milliseconds.
         val cached = saved?.takeIf { it.validUntil * 1000 > System.currentTimeMillis() }
         // With a still-valid cached copy and patient = false, only one round is tried.
-        val tries = if (!patient && cached != null) 1 else 3
+        val tries = if (!patient && cached != null) 1 else TRIES
 
         val problems = ArrayList<String>()
         val start = SystemClock.elapsedRealtime()
@@ -331,7 +332,7 @@ class Api(
         put("name", "${Build.MANUFACTURER} ${Build.MODEL}".trim().take(60))
         put("platform", "android")
         put("model", Build.MODEL.take(60))
-        put("app_version", "1.2.14")
+        put("app_version", BuildConfig.VERSION_NAME)
     }
 
     private fun addDiagnostics(form: MultipartBody.Builder, diagnostics: Map<String, Any?>?) {
