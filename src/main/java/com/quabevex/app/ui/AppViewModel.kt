@@ -9,6 +9,7 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.quabevex.app.BuildConfig
 import com.quabevex.app.RadarApp
 import com.quabevex.app.data.Api
 import com.quabevex.app.data.Account
@@ -199,8 +200,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private suspend fun checkUpdate(bootstrap: Bootstrap?, manual: Boolean = false) {
         if (bootstrap == null) return
         val info = bootstrap.app
-        if (info == null || info.latestCode <= 32 || info.downloadUrls.isEmpty()) return
-        val forced = info.minCode > 32
+        if (info == null || info.latestCode <= BuildConfig.VERSION_CODE || info.downloadUrls.isEmpty()) return
+        val forced = info.minCode > BuildConfig.VERSION_CODE
         // Stable per-install bucket for staged rollouts.
         val bucket = (session.installId().hashCode() and 0x7fffffff) % 100
         // The offer shows only when bucket < rolloutPercent. At 0 no install sees it, at 100 every
@@ -658,7 +659,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     companion object {
         /** Endpoint that answers with HTTP 204. */
-        val PROBE_URL: String get() = com.quabevex.app.data.Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
+        val PROBE_URL: String get() = Api.local?.let { "$it/generate_204" } ?: "https://www.gstatic.com/generate_204"
     }
 
     // store
