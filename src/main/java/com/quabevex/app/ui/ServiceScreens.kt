@@ -50,6 +50,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.quabevex.app.BuildConfig
 import com.quabevex.app.data.Service
 import com.quabevex.app.vpn.RadarVpnService
 import com.quabevex.app.vpn.VpnState
@@ -111,7 +112,6 @@ fun ServicesTab(vm: AppViewModel, nav: NavController) {
 @Composable
 internal fun ServiceCard(s: Service, vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
-    val ctx = LocalContext.current
 
     val total = s.traffic.limitBytes
     // A limit of zero or less counts as unlimited and gives 1. A missing remaining value counts as
@@ -200,8 +200,8 @@ internal fun ServiceCard(s: Service, vm: AppViewModel, nav: NavController) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Connect is offered only for active services. Renew or buy and details are always
             // shown.
-            val onBuy = s.status == "active"
-            if (onBuy) {
+            val canConnect = s.status == "active"
+            if (canConnect) {
                 ActionTile("اتصال", Ic.Power, Modifier.weight(1f), brand = true) {
                     vm.select(s); nav.goTab("connect")
                 }
@@ -516,19 +516,18 @@ fun diagnostics(context: Context, vm: AppViewModel): Map<String, Any?> {
     // A blank name, or a failure reading it, counts as absent.
     val registered = runCatching { tm?.networkOperatorName }.getOrNull().takeUnless { it.isNullOrBlank() }
     val billing = runCatching { tm?.simOperatorName }.getOrNull().takeUnless { it.isNullOrBlank() }
-    val operator = registered
     // Equal names collapse into the operator line alone.
     val sim = billing.takeIf { it != registered }
 
     // Insertion order is display order. fullDiagnostics overrides keys in place and appends new
     // ones after these.
     return linkedMapOf(
-        "اپراتور" to operator,
+        "اپراتور" to registered,
         "سیم\u200cکارت" to sim,
         "شبکه" to network,
         "گوشی" to "${Build.MANUFACTURER} ${Build.MODEL}",
         "اندروید" to Build.VERSION.RELEASE,
-        "نسخه\u200cی برنامه" to "1.2.14",
+        "نسخه\u200cی برنامه" to BuildConfig.VERSION_NAME,
         "لوکیشن" to (
             (RadarVpnService.state.value as? VpnState.On)?.server
                 ?: vm.chosen.value?.name
