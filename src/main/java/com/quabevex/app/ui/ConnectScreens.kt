@@ -191,9 +191,9 @@ fun ConnectTab(vm: AppViewModel, nav: NavHostController) {
   var lastMode by remember { mutableStateOf(mode) }
   LaunchedEffect(mode) {
     if (lastMode == Mode.CONNECTING && mode == Mode.ON)
-      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.LONG_PRESS)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.LONG_PRESS)
     if (lastMode != Mode.TROUBLE && mode == Mode.TROUBLE)
-      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
     lastMode = mode
   }
 
@@ -908,15 +908,15 @@ fun SpeedTestScreen(vm: AppViewModel, nav: NavHostController) {
   var running by remember { mutableStateOf(false) }
   // -1 means not measured yet. The figures show a dash and no ping bars until a test finishes.
   var speed by remember { mutableLongStateOf(-1L) }
-  val ping = remember { mutableLongStateOf(-1L) }
-  var latency by ping
+  val latencyState = remember { mutableLongStateOf(-1L) }
+  var latency by latencyState
   var err by remember { mutableStateOf<String?>(null) }
 
   Page("تست سرعت", { nav.popBackStack() }) {
     item {
       SpeedFigure(p, speed, running)
     }
-    item { SpeedTestCardsItem(p, ping, s)(this) }
+    item { SpeedTestCardsItem(p, latencyState, s)(this) }
     err?.let { message ->
       item { SpeedTestNoticeItem(message, p)(this) }
     }
@@ -1052,7 +1052,7 @@ internal fun toggleConnection(
   } else if (state !is VpnState.On && state !is VpnState.Connecting) {
     // On API 33 and above the notification permission is asked for alongside the VPN consent.
     // Its result is ignored, so connecting goes ahead either way.
-    if (Build.VERSION.SDK_INT >= 33) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
     // VpnService.prepare returns null once the user has already granted VPN consent. Otherwise
     // the consent screen must be shown first, and the launcher result decides whether to
     // connect.
