@@ -5,5 +5,5 @@ import com.quabevex.app.vpn.VpnState
 import kotlinx.coroutines.flow.first
 
 /** Waits for the first tunnel state that ends a connect attempt. */
-private suspend fun startAndWait(): VpnState =
+private suspend fun awaitConnectResult(): VpnState =
     RadarVpnService.current.first { it is VpnState.On || it is VpnState.Failed }

@@ -74,7 +74,7 @@ public final class ScreenActionRouter implements Function0 {
                 this.f$0.setValue(!(Boolean) this.f$0.getValue());
                 return Unit.INSTANCE;
             case 13:
-                // The close-ticket button (recomposeCloseButton): closing.value = true
+                // The close-ticket button (TicketCloseButton): closing.value = true
                 this.f$0.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 14:

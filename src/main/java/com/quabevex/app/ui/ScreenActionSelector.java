@@ -106,8 +106,8 @@ public final class ScreenActionSelector implements Function0 {
                 this.f$0.popBackStack();
                 return Unit.INSTANCE;
             case 19:
-                // openStoreTab of ServiceDetailScreen2_2, the detail bottom bar (ServiceDetailScreen2_2.kt).
-                ServiceDetailScreen2_2.Companion.openStoreTab(this.f$0);
+                // openStoreTab of ServiceDetailBottomBar, the detail bottom bar (ServiceDetailBottomBar.kt).
+                ServiceDetailBottomBar.Companion.openStoreTab(this.f$0);
                 return Unit.INSTANCE;
             case 20:
                 // The bag action of ServicesTab's page (ServiceScreens.kt).

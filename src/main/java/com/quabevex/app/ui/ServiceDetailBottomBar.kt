@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.quabevex.app.data.Service
 
-internal class ServiceDetailScreen2_2(private val nav: NavController, private val sDelegate: State<Service>, private val vm: AppViewModel) {
+internal class ServiceDetailBottomBar(private val nav: NavController, private val sDelegate: State<Service>, private val vm: AppViewModel) {
     // Read on every use so click handlers see the current service.
     private val s: Service get() = sDelegate.value
 

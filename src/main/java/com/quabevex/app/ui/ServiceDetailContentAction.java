@@ -26,8 +26,8 @@ public final class ServiceDetailContentAction implements Function0 {
     public Object invoke() {
         switch (this.mode) {
             case 0:
-                // The renew button of the detail screen's bottom bar (ServiceDetailScreen2_2).
-                ServiceDetailScreen2_2.Companion.navigateToRenew(navState, (Service) scope.getValue());
+                // The renew button of the detail screen's bottom bar (ServiceDetailBottomBar).
+                ServiceDetailBottomBar.Companion.navigateToRenew(navState, (Service) scope.getValue());
                 return Unit.INSTANCE;
             case 1:
                 // The usage row of ServiceDetailGroupBody: nav.navigate(Routes.usage(info.value.id)).

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.quabevex.app.data.Service
 
-internal class ServiceDetailScreen2_3_1_1_1(private val left: Float, private val p: Palette, private val tone: Color, private val sDelegate: State<Service>) {
+internal class ServiceDetailSummaryCard(private val left: Float, private val p: Palette, private val tone: Color, private val sDelegate: State<Service>) {
     private val s: Service get() = sDelegate.value
 
     @Composable

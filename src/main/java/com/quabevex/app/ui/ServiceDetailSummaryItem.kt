@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.quabevex.app.data.Service
 
-internal class ServiceDetailScreen2_3_1_1(private val p: Palette, private val sDelegate: State<Service>) {
+internal class ServiceDetailSummaryItem(private val p: Palette, private val sDelegate: State<Service>) {
     private val s: Service get() = sDelegate.value
 
     @Composable
@@ -14,6 +14,6 @@ internal class ServiceDetailScreen2_3_1_1(private val p: Palette, private val sD
         val left = if (s.traffic.limitBytes > 0) (s.traffic.remainingBytes ?: 0L).toFloat() / s.traffic.limitBytes else 1f
         val tone = statusTone(s, p)
         // Passes the State, not a snapshot, so the card reads the current service.
-        Card(content = { with(ServiceDetailScreen2_3_1_1_1(left, p, tone, sDelegate)) { this@Card.invoke() } })
+        Card(content = { with(ServiceDetailSummaryCard(left, p, tone, sDelegate)) { this@Card.invoke() } })
     }
 }

@@ -3,7 +3,7 @@ package com.quabevex.app.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-internal class ServiceDetailScreen2_3_1_2(private val p: Palette) {
+internal class ServiceDetailTrialNotice(private val p: Palette) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // Fixed notice in the palette's sky tone; it shows no service data.

@@ -45,13 +45,13 @@ public final class ServiceNavHandler implements Function0 {
             this.host.navigate(Routes.INSTANCE.service(selected.getId()));
             return Unit.INSTANCE;
          case 3:
-            ServiceDetailScreen2_2.Companion.navigateToRenew(this.host, this.service);
+            ServiceDetailBottomBar.Companion.navigateToRenew(this.host, this.service);
             return Unit.INSTANCE;
          case 4:
             this.host.navigate(Routes.INSTANCE.service(this.service.getId()));
             return Unit.INSTANCE;
          case 5:
-            ServiceDetailScreen2_2.Companion.navigateToRenew(this.host, this.service);
+            ServiceDetailBottomBar.Companion.navigateToRenew(this.host, this.service);
             return Unit.INSTANCE;
          default:
             this.host.navigate(Routes.INSTANCE.service(this.service.getId()));

@@ -325,7 +325,7 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 }
             }
         }
-        Page("جزئیات سرویس", { nav.popBackStack() }, bottomBar = { ServiceDetailScreen2_2(nav, info, vm)() }) {
+        Page("جزئیات سرویس", { nav.popBackStack() }, bottomBar = { ServiceDetailBottomBar(nav, info, vm)() }) {
             item {
                 Column(
                     Modifier.fillMaxWidth().clip(Radius.card).background(p.surface)
@@ -335,8 +335,8 @@ fun ServiceDetailScreen(vm: AppViewModel, nav: NavController, id: Long) {
                     Text(s.title, color = p.ink, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 }
             }
-            item { with(ServiceDetailScreen2_3_1_1(p, info)) { invoke() } }
-            if (s.trial) item { with(ServiceDetailScreen2_3_1_2(p)) { invoke() } }
+            item { with(ServiceDetailSummaryItem(p, info)) { invoke() } }
+            if (s.trial) item { with(ServiceDetailTrialNotice(p)) { invoke() } }
             notice.value?.let { text -> item { ServiceDetailNotice(text, p, notice) } }
             val code = s.subscriptionUrl
             // The link card (copy, QR code, send) appears only when the service has a link.

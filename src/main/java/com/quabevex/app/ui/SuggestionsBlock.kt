@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.quabevex.app.data.SupportInfo
 import com.quabevex.app.data.TutorialCategory
 
-@Composable internal fun recomposeSuggestionsBlock(palette: Palette, hits: List<Pair<Any, *>>, open: MutableState<Any?>, context: Context) {
+@Composable internal fun SuggestionsBlock(palette: Palette, hits: List<Pair<Any, *>>, open: MutableState<Any?>, context: Context) {
     Text("شاید جوابتان این\u200cجا باشد", color = palette.ink, fontWeight = FontWeight.Bold)
     hits.forEach { hit ->
         val item = hit.first

@@ -178,7 +178,7 @@ fun TicketChatScreen(vm: AppViewModel, nav: NavController, id: Long) {
                 if (ticket.canRate) item { TicketRatingItem(p, scope, vm, id, reload) }
             } else {
                 item { TicketChatInputContent(p, error, text, photos, pick, scope, vm, id, ctx, sending, reload) }
-                item { recomposeCloseButton(p, closing) }
+                item { TicketCloseButton(p, closing) }
             }
         }
     }
@@ -313,7 +313,7 @@ internal fun Suggestions(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: St
 
     val open = remember { mutableStateOf<Any?>(null) }
     Card {
-        recomposeSuggestionsBlock(p, hits.map { it.second to it.first }, open, ctx)
+        SuggestionsBlock(p, hits.map { it.second to it.first }, open, ctx)
     }
 }
 

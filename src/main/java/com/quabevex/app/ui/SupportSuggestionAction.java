@@ -24,12 +24,12 @@ public final class SupportSuggestionAction implements Function0 {
     public final Object invoke() {
         switch (this.$$id) {
             case 0:
-                // recomposeSuggestionsBlock (SupportScreensSuggestions3.kt), a FAQ's TextButton:
+                // SuggestionsBlock (SuggestionsBlock.kt), a FAQ's TextButton:
                 // { open.value = if (open.value == item) null else item }
                 this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
                 return Unit.INSTANCE;
             default:
-                // recomposeSuggestionsBlock, a tutorial's TextButton: the same toggle
+                // SuggestionsBlock, a tutorial's TextButton: the same toggle
                 this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
                 return Unit.INSTANCE;
         }
