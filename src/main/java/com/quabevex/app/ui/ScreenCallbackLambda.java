@@ -83,7 +83,7 @@ public final class ScreenCallbackLambda implements Function1 {
                 Usage stat = (Usage) first;
                 PointerInputScope occ = (PointerInputScope) second;
                 MutableIntState chart = (MutableIntState) third;
-                ScrollToDayGestureKt.dayTap(stat, occ, chart).invoke(usage);
+                DayTapGestureKt.dayTap(stat, occ, chart).invoke(usage);
                 return Unit.INSTANCE;
             case 3:
                 int day = (Integer) arg1;

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.quabevex.app.data.Usage
 
-internal class ScrollToDayGesture(
+internal class DayTapGesture(
     private val usage: Usage,
     private val day: MutableIntState,
 ) : suspend (PointerInputScope) -> Unit {
