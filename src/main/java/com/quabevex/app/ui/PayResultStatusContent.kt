@@ -34,7 +34,7 @@ internal class PayResultStatusContent(
     @Composable
     operator fun invoke(
         st: PaymentState,
-        unusedVar: () -> Unit,
+        reload: () -> Unit,
     ) {
         // Only "initiated" and "pending" count as pending. Every other status, including unknown
         // ones, falls into the failed title and the store button below.

@@ -41,7 +41,7 @@ internal class ReferralStatsLambda(private val palette: Palette, private val aff
 }
 
 /** What the referrals have earned so far. */
-internal class ReferralHistoryLambda(private val palette: Palette, private val affiliate: Affiliate) {
+internal class ReferralEarningsLambda(private val palette: Palette, private val affiliate: Affiliate) {
     @Composable
     operator fun invoke() {
         Text("کل درآمد", color = palette.muted, fontSize = 13.sp)

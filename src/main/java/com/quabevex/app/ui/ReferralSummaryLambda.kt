@@ -46,7 +46,7 @@ internal class ReferralSummaryLambda(
                     ReferralStatsLambda(palette, affiliate)()
                 }
                 Card(Modifier.weight(1f)) {
-                    ReferralHistoryLambda(palette, affiliate)()
+                    ReferralEarningsLambda(palette, affiliate)()
                 }
             }
             Card {

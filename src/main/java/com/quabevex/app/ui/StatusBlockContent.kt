@@ -89,7 +89,7 @@ internal class StatusBlockContent(
                         fontWeight = FontWeight.SemiBold,
                     )
                     val connecting = state is VpnState.Connecting
-                    val hasR = active != null
+                    val hasLocation = active != null
                     Column(
                         verticalArrangement = Arrangement.spacedBy(6.dp),
                         horizontalAlignment = Alignment.Start,
@@ -97,12 +97,12 @@ internal class StatusBlockContent(
                         // The first step moves from 1 to 2 once a location is set, and its text
                         // then shows the location name instead of the search message.
                         Step(
-                            if (hasR) {
+                            if (hasLocation) {
                                 "لوکیشن: " + active?.withoutFlag()
                             } else {
                                 "پیدا کردن سریع‌ترین لوکیشن"
                             },
-                            if (hasR) 2 else 1,
+                            if (hasLocation) 2 else 1,
                         )
                         // Gets 1 only while state is actually Connecting, since this body can show
                         // for other states.

@@ -31,22 +31,22 @@ fun UsageCardContent(usage: Usage, palette: Palette, days: MutableIntState) {
     val max = usage.days.maxOfOrNull { it.bytes }?.takeIf { it > 1 } ?: 1L
     // Index of the tapped bar, -1 while none is selected
     val selection = remember(usage) { mutableIntStateOf(-1) }
-    val selectedRank = selection.intValue
+    val selectedIndex = selection.intValue
     // An index of -1 gives null here, so the hint text shows until a bar is tapped.
-    val selected = usage.days.getOrNull(selectedRank)
+    val selected = usage.days.getOrNull(selectedIndex)
     Text(
         selected?.let { "${it.day.dayFa()}: ${it.bytes.bytesFa()}" }
             ?: "برای دیدن مصرف هر روز، روی ستون آن بزنید.",
-        color = if (selectedRank >= 0) palette.ink else palette.muted,
+        color = if (selectedIndex >= 0) palette.ink else palette.muted,
         fontSize = 13.sp,
-        fontWeight = if (selectedRank >= 0) FontWeight.Bold else FontWeight.Normal,
+        fontWeight = if (selectedIndex >= 0) FontWeight.Bold else FontWeight.Normal,
     )
     Canvas(
         modifier = Modifier
             .fillMaxWidth()
             .height(180.dp)
             .semantics { describeUsage(days) }
-            .pointerInput(usage) { scrollToDay(usage, selection) },
+            .pointerInput(usage) { selectTappedDay(usage, selection) },
     ) {
         drawUsageBars(usage, max, palette, selection)
     }
@@ -69,7 +69,7 @@ internal fun DrawScope.drawUsageBars(usage: Usage, max: Long, palette: Palette, 
     val barWidth = (size.width - gap * usage.days.lastIndex) / usage.days.size.coerceAtLeast(1)
     usage.days.forEachIndexed { index, day ->
         val barHeight = size.height * (day.bytes.toFloat() / max)
-        // Index 0 is drawn at the right edge, and later days step leftward. scrollToDay relies
+        // Index 0 is drawn at the right edge, and later days step leftward. selectTappedDay relies
         // on this order.
         val left = size.width - barWidth * (index + 1) - gap * index
         drawDayBars(palette, index, selection.intValue, barWidth, left, barHeight, size.height)
@@ -100,7 +100,7 @@ private fun DrawScope.drawDayBars(
  * - 210) / 43.4 ≈ 2.07 selects index 2. A gap selects the bar to its right. Taps past the last bar
  * keep the current selection.
  */
-private suspend fun androidx.compose.ui.input.pointer.PointerInputScope.scrollToDay(
+private suspend fun androidx.compose.ui.input.pointer.PointerInputScope.selectTappedDay(
     usage: Usage,
     selection: MutableIntState,
 ) = detectTapGestures { offset ->
