@@ -31,7 +31,7 @@ private class ServiceChipsItemContent(
                 // shows as active.
                 Chip(
                     text = service.chipLabel,
-                    active = service.id == selected.value.takeIf { it != null }?.id,
+                    active = service.id == selected.value?.id,
                     onClick = { vm.select(service) }
                 )
             }

@@ -15,16 +15,16 @@ import kotlinx.coroutines.delay
 
 internal class ShareLanCardItem(
     private val set: ((suspend () -> Unit) -> Unit),
-    private val vm: com.quabevex.app.ui.AppViewModel,
+    private val vm: AppViewModel,
     private val context: Context,
     private val palette: Palette,
     private val options: State<ConnectOptions>
 ) {
     @Composable
-    fun invoke(item: LazyItemScope): Unit {
+    fun invoke(item: LazyItemScope) {
         Card(
-          content = local@{
-            val shareLan: Boolean = ((options.value).shareLan)
+          content = {
+            val shareLan = options.value.shareLan
             // Keyed on set and vm, this keeps one callback instance across recompositions and
             // rebuilds it only when either changes.
             val callback = remember(set, vm) { { on: Boolean -> onShareLanChanged(set, vm, on) } }
@@ -36,7 +36,7 @@ internal class ShareLanCardItem(
             )
             // This section exists only while shareLan is on. Turning it off removes it from
             // composition, which cancels the polling loop below.
-            if (((options.value).shareLan)) {
+            if (options.value.shareLan) {
               // The first list is read right away, so rows appear before the first two-second
               // refresh.
               val list = Hotspot.addresses(context)
@@ -87,7 +87,7 @@ internal class ShareLanCardItem(
 
 internal fun onShareLanChanged(
     set: ((suspend () -> Unit) -> Unit),
-    vm: com.quabevex.app.ui.AppViewModel,
+    vm: AppViewModel,
     on: Boolean
 ) {
     // The write runs only when set runs the suspend block it receives.

@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
 //                     then hand off to the system package installer.
 @Composable
 internal fun CheckForUpdate(vm: AppViewModel, nav: NavController) {
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
-    val checkingState = remember { androidx.compose.runtime.mutableStateOf(false) }
-    val resultState = remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    val checkingState = remember { mutableStateOf(false) }
+    val resultState = remember { mutableStateOf<String?>(null) }
     val p = LocalPalette.current
     val check: () -> Unit = {
         startUpdateCheck(scope, checkingState, vm, resultState)

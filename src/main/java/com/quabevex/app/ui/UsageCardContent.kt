@@ -91,7 +91,7 @@ private fun DrawScope.drawDayBars(
         color,
         topLeft = Offset(left, height - barHeight.coerceAtLeast(2f)),
         size = Size(barWidth, barHeight.coerceAtLeast(2f)),
-        cornerRadius = androidx.compose.ui.geometry.CornerRadius(4.dp.toPx(), 4.dp.toPx()),
+        cornerRadius = CornerRadius(4.dp.toPx(), 4.dp.toPx()),
     )
 }
 
