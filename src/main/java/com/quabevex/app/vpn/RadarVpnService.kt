@@ -214,7 +214,7 @@ class RadarVpnService : VpnService() {
     private fun establish(options: ConnectOptions): ParcelFileDescriptor? {
         val builder = Builder()
             .setSession(getString(R.string.app_name))
-            .setMtu(1500)
+            .setMtu(XrayConfig.MTU)
             .addAddress("172.19.0.1", 30)
             .addRoute("0.0.0.0", 0)
         if (options.ipv6) {
@@ -263,18 +263,18 @@ class RadarVpnService : VpnService() {
             // Up to 30 tries, 20 s apart.
             repeat(30) {
                 kotlinx.coroutines.delay(20_000)
-                val t = target ?: return@launch
+                val lastTarget = target ?: return@launch
                 // stop() clears tun, which ends the loop even if this coroutine was not cancelled
                 // yet.
-                val t2 = tun ?: return@launch
-                if (answers(t)) {
+                val openTun = tun ?: return@launch
+                if (answers(lastTarget)) {
                     val opts = (application as RadarApp).session.options.first()
                     // Rebuilt from the current options, so changes made while blocking, including
                     // the hotspot addresses, take effect.
-                    val config = build(t, opts)
-                    if (runCatching { Core.start(config, t2.fd) }.isSuccess) {
+                    val config = build(lastTarget, opts)
+                    if (runCatching { Core.start(config, openTun.fd) }.isSuccess) {
                         this@RadarVpnService.config = config
-                        server = t.name
+                        server = lastTarget.name
                         set(VpnState.On(server, System.currentTimeMillis()))
                         update(getString(R.string.vpn_connected_to, "\u2068$server\u2069"))
                         watchNetwork()
@@ -359,7 +359,7 @@ class RadarVpnService : VpnService() {
             PendingIntent.FLAG_IMMUTABLE
         )
         val text = getString(R.string.vpn_dropped)
-        val n = NotificationCompat.Builder(this, "connection")
+        val notice = NotificationCompat.Builder(this, "connection")
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(getString(R.string.vpn_dropped_title))
             .setContentText(text)
@@ -368,7 +368,7 @@ class RadarVpnService : VpnService() {
             .setAutoCancel(true)
             .build()
         runCatching {
-            getSystemService(NotificationManager::class.java).notify(DROPPED_ID, n)
+            getSystemService(NotificationManager::class.java).notify(DROPPED_ID, notice)
         }
     }
 
@@ -398,8 +398,8 @@ class RadarVpnService : VpnService() {
                     update(getString(R.string.vpn_reconnecting))
                     try {
                         val last = config ?: return@launch
-                        val t = tun ?: return@launch
-                        Core.start(last, t.fd)
+                        val openTun = tun ?: return@launch
+                        Core.start(last, openTun.fd)
                         val dead = target?.let { !answers(it) } ?: false
                         // A null config means stop() ran while the probe was in flight; the
                         // session is gone, so its state is left alone.
@@ -446,11 +446,11 @@ class RadarVpnService : VpnService() {
                         // build() below replaces shared, so later checks compare against the new
                         // addresses.
                         if (Hotspot.addresses(this@RadarVpnService) == shared) return@repeat
-                        val t = target ?: return@launch
-                        val t2 = tun ?: return@launch
+                        val lastTarget = target ?: return@launch
+                        val openTun = tun ?: return@launch
                         val opts = (application as RadarApp).session.options.first()
-                        val config = build(t, opts)
-                        if (runCatching { Core.start(config, t2.fd) }.isSuccess) {
+                        val config = build(lastTarget, opts)
+                        if (runCatching { Core.start(config, openTun.fd) }.isSuccess) {
                             this@RadarVpnService.config = config
                         }
                     }

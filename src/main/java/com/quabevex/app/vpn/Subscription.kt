@@ -380,9 +380,9 @@ object Subscription {
     private fun decode(value: String): String {
         val builder = StringBuilder()
         for (i in 0 until value.length) {
-            val charAt = value[i]
-            if (!charAt.isWhitespace()) {
-                builder.append(charAt)
+            val ch = value[i]
+            if (!ch.isWhitespace()) {
+                builder.append(ch)
             }
         }
         val normalized = builder.toString().replace('-', '+').replace('_', '/').trimEnd('=')
@@ -392,12 +392,12 @@ object Subscription {
     }
 
     private fun vmess(link: String): Server? {
-        val obj = json.parseToJsonElement(decode(link.substringAfter("://"))).jsonObject
-        val field = { key: String -> getJsonString(obj, key) }
-        val address = getJsonString(obj, "add") ?: return null
-        val portText = getJsonString(obj, "port")
+        val vmessJson = json.parseToJsonElement(decode(link.substringAfter("://"))).jsonObject
+        val field = { key: String -> getJsonString(vmessJson, key) }
+        val address = getJsonString(vmessJson, "add") ?: return null
+        val portText = getJsonString(vmessJson, "port")
         val port = (if (portText != null) portText.toIntOrNull() else null) ?: 443
-        val id = getJsonString(obj, "id") ?: return null
+        val id = getJsonString(vmessJson, "id") ?: return null
         val param = { key: String -> getVmessField(field, key) }
         val outboundJson = buildJsonObject {
             put("protocol", "vmess")
@@ -418,13 +418,13 @@ object Subscription {
             }
             put("streamSettings", stream(param, address))
         }
-        val name = getJsonString(obj, "ps") ?: address
+        val name = getJsonString(vmessJson, "ps") ?: address
         return Server(name, outboundJson)
     }
 
     @JvmStatic
-    fun getJsonString(obj: JsonObject, key: String): String? {
-        val element = obj[key]
+    fun getJsonString(source: JsonObject, key: String): String? {
+        val element = source[key]
         var result: String? = null
         if (element != null) {
             val content = element.jsonPrimitive.contentOrNull
