@@ -45,9 +45,7 @@ object Subscription {
             val request = requestBuilder.build()
             if (within != null) {
                 val clientBuilder = http.newBuilder()
-                val timeout = within
-                val unit = TimeUnit.MILLISECONDS
-                clientBuilder.callTimeout(timeout, unit)
+                clientBuilder.callTimeout(within, TimeUnit.MILLISECONDS)
                 readBody(request, clientBuilder.build())
             } else {
                 try {
@@ -56,8 +54,7 @@ object Subscription {
                     // یک بار دیگه با کانکشن‌های تازه امتحان می‌کنه
                     http.connectionPool.evictAll()
                     val clientBuilder = http.newBuilder()
-                    val unit = TimeUnit.SECONDS
-                    clientBuilder.callTimeout(10L, unit)
+                    clientBuilder.callTimeout(10L, TimeUnit.SECONDS)
                     readBody(request, clientBuilder.build())
                 }
             }
@@ -386,9 +383,8 @@ object Subscription {
             }
         }
         val normalized = builder.toString().replace('-', '+').replace('_', '/').trimEnd('=')
-        val bytes = Base64.decode(normalized + "=".repeat((4 - normalized.length % 4) % 4), 0)
-        val charset = Charsets.UTF_8
-        return String(bytes, charset)
+        val bytes = Base64.decode(normalized + "=".repeat((4 - normalized.length % 4) % 4), Base64.DEFAULT)
+        return String(bytes, Charsets.UTF_8)
     }
 
     private fun vmess(link: String): Server? {
