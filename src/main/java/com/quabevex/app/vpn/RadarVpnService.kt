@@ -214,7 +214,7 @@ class RadarVpnService : VpnService() {
     private fun establish(options: ConnectOptions): ParcelFileDescriptor? {
         val builder = Builder()
             .setSession(getString(R.string.app_name))
-            .setMtu(1500)
+            .setMtu(XrayConfig.MTU)
             .addAddress("172.19.0.1", 30)
             .addRoute("0.0.0.0", 0)
         if (options.ipv6) {
