@@ -244,8 +244,8 @@ object Subscription {
         }
     }
 
-    private fun stream(param: Function1<String, Any?>, host: String, defaultSecurity: String = "none"): JsonObject = buildJsonObject {
-        var network: String = param("type") as String? ?: "tcp"
+    private fun stream(param: (String) -> String?, host: String, defaultSecurity: String = "none"): JsonObject = buildJsonObject {
+        var network: String = param("type") ?: "tcp"
         // نام‌های قدیمی شبکه به معادل‌های فعلی xray
         val hashCode = network.hashCode()
         if (hashCode != 3274) {
@@ -266,39 +266,39 @@ object Subscription {
         }
         put("network", network)
         var security = defaultSecurity
-        val securityParam = param("security") as String?
+        val securityParam = param("security")
         if (securityParam != null) {
             security = securityParam
         }
         put("security", security)
         when (network) {
             "ws" -> putJsonObject("wsSettings") {
-                put("path", param("path") as String? ?: "/")
-                val wsHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val wsHost = param("host")
                 if (wsHost != null) {
                     put("host", wsHost)
                 }
             }
 
             "grpc" -> putJsonObject("grpcSettings") {
-                put("serviceName", param("serviceName") as String? ?: (param("path") as String? ?: ""))
+                put("serviceName", param("serviceName") ?: param("path") ?: "")
             }
 
             "httpupgrade" -> putJsonObject("httpupgradeSettings") {
-                put("path", param("path") as String? ?: "/")
-                val upgradeHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val upgradeHost = param("host")
                 if (upgradeHost != null) {
                     put("host", upgradeHost)
                 }
             }
 
             "xhttp" -> putJsonObject("xhttpSettings") {
-                put("path", param("path") as String? ?: "/")
-                val xhttpHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val xhttpHost = param("host")
                 if (xhttpHost != null) {
                     put("host", xhttpHost)
                 }
-                val mode = param("mode") as String?
+                val mode = param("mode")
                 if (mode != null) {
                     put("mode", mode)
                 }
@@ -311,7 +311,7 @@ object Subscription {
                             put("type", "http")
                             putJsonObject("request") {
                                 putJsonObject("headers") {
-                                    val headerHost = param("host") as String?
+                                    val headerHost = param("host")
                                     putJsonArray("Host") { add(headerHost ?: host) }
                                 }
                             }
@@ -320,7 +320,7 @@ object Subscription {
                 }
             }
         }
-        val alpn = param("alpn") as String?
+        val alpn = param("alpn")
         val alpnList: ArrayList<String>? = if (alpn != null) {
             val parts = alpn.split(',')
             val trimmed = ArrayList<String>(parts.size)
@@ -338,10 +338,10 @@ object Subscription {
             null
         }
         if (security == "tls") putJsonObject("tlsSettings") {
-            val sni = param("sni") as String?
-            val serverName = sni ?: (param("host") as String?)
+            val sni = param("sni")
+            val serverName = sni ?: param("host")
             put("serverName", serverName ?: host)
-            val fingerprint = param("fp") as String?
+            val fingerprint = param("fp")
             if (fingerprint != null) {
                 put("fingerprint", fingerprint)
             }
@@ -356,17 +356,17 @@ object Subscription {
                 put("allowInsecure", true)
             }
         } else if (security == "reality") putJsonObject("realitySettings") {
-            val sni = param("sni") as String?
+            val sni = param("sni")
             put("serverName", sni ?: host)
-            val fp = param("fp") as String?
+            val fp = param("fp")
             put("fingerprint", fp ?: "chrome")
-            val pbk = param("pbk") as String?
+            val pbk = param("pbk")
             put("publicKey", pbk ?: "")
-            val sid = param("sid") as String?
+            val sid = param("sid")
             if (sid != null) {
                 put("shortId", sid)
             }
-            val spx = param("spx") as String?
+            val spx = param("spx")
             if (spx != null) {
                 put("spiderX", spx)
             }
