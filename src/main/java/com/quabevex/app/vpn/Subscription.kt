@@ -92,8 +92,7 @@ object Subscription {
                     list
                 }
             }
-            val size = lines.size
-            val trimmed = ArrayList<String>(size)
+            val trimmed = ArrayList<String>(lines.size)
             for (line in lines) {
                 trimmed.add(line.trim())
             }
@@ -215,8 +214,7 @@ object Subscription {
                                             putJsonArray("users") {
                                                 addJsonObject {
                                                     put("id", user)
-                                                    val encryption = param("encryption")
-                                                    put("encryption", encryption ?: "none")
+                                                    put("encryption", param("encryption") ?: "none")
                                                     val flow = param("flow")
                                                     if (flow != null) {
                                                         put("flow", flow)
@@ -405,8 +403,7 @@ object Subscription {
                         putJsonArray("users") {
                             addJsonObject {
                                 put("id", id)
-                                val scy = field("scy")
-                                put("security", scy ?: "auto")
+                                put("security", field("scy") ?: "auto")
                             }
                         }
                     }
