@@ -45,9 +45,7 @@ object Subscription {
             val request = requestBuilder.build()
             if (within != null) {
                 val clientBuilder = http.newBuilder()
-                val timeout = within
-                val unit = TimeUnit.MILLISECONDS
-                clientBuilder.callTimeout(timeout, unit)
+                clientBuilder.callTimeout(within, TimeUnit.MILLISECONDS)
                 readBody(request, clientBuilder.build())
             } else {
                 try {
@@ -56,8 +54,7 @@ object Subscription {
                     // یک بار دیگه با کانکشن‌های تازه امتحان می‌کنه
                     http.connectionPool.evictAll()
                     val clientBuilder = http.newBuilder()
-                    val unit = TimeUnit.SECONDS
-                    clientBuilder.callTimeout(10L, unit)
+                    clientBuilder.callTimeout(10L, TimeUnit.SECONDS)
                     readBody(request, clientBuilder.build())
                 }
             }
@@ -95,8 +92,7 @@ object Subscription {
                     list
                 }
             }
-            val size = lines.size
-            val trimmed = ArrayList<String>(size)
+            val trimmed = ArrayList<String>(lines.size)
             for (line in lines) {
                 trimmed.add(line.trim())
             }
@@ -218,8 +214,7 @@ object Subscription {
                                             putJsonArray("users") {
                                                 addJsonObject {
                                                     put("id", user)
-                                                    val encryption = param("encryption")
-                                                    put("encryption", encryption ?: "none")
+                                                    put("encryption", param("encryption") ?: "none")
                                                     val flow = param("flow")
                                                     if (flow != null) {
                                                         put("flow", flow)
@@ -247,8 +242,8 @@ object Subscription {
         }
     }
 
-    private fun stream(param: Function1<String, Any?>, host: String, defaultSecurity: String = "none"): JsonObject = buildJsonObject {
-        var network: String = param("type") as String? ?: "tcp"
+    private fun stream(param: (String) -> String?, host: String, defaultSecurity: String = "none"): JsonObject = buildJsonObject {
+        var network: String = param("type") ?: "tcp"
         // نام‌های قدیمی شبکه به معادل‌های فعلی xray
         val hashCode = network.hashCode()
         if (hashCode != 3274) {
@@ -269,39 +264,39 @@ object Subscription {
         }
         put("network", network)
         var security = defaultSecurity
-        val securityParam = param("security") as String?
+        val securityParam = param("security")
         if (securityParam != null) {
             security = securityParam
         }
         put("security", security)
         when (network) {
             "ws" -> putJsonObject("wsSettings") {
-                put("path", param("path") as String? ?: "/")
-                val wsHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val wsHost = param("host")
                 if (wsHost != null) {
                     put("host", wsHost)
                 }
             }
 
             "grpc" -> putJsonObject("grpcSettings") {
-                put("serviceName", param("serviceName") as String? ?: (param("path") as String? ?: ""))
+                put("serviceName", param("serviceName") ?: param("path") ?: "")
             }
 
             "httpupgrade" -> putJsonObject("httpupgradeSettings") {
-                put("path", param("path") as String? ?: "/")
-                val upgradeHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val upgradeHost = param("host")
                 if (upgradeHost != null) {
                     put("host", upgradeHost)
                 }
             }
 
             "xhttp" -> putJsonObject("xhttpSettings") {
-                put("path", param("path") as String? ?: "/")
-                val xhttpHost = param("host") as String?
+                put("path", param("path") ?: "/")
+                val xhttpHost = param("host")
                 if (xhttpHost != null) {
                     put("host", xhttpHost)
                 }
-                val mode = param("mode") as String?
+                val mode = param("mode")
                 if (mode != null) {
                     put("mode", mode)
                 }
@@ -314,7 +309,7 @@ object Subscription {
                             put("type", "http")
                             putJsonObject("request") {
                                 putJsonObject("headers") {
-                                    val headerHost = param("host") as String?
+                                    val headerHost = param("host")
                                     putJsonArray("Host") { add(headerHost ?: host) }
                                 }
                             }
@@ -323,7 +318,7 @@ object Subscription {
                 }
             }
         }
-        val alpn = param("alpn") as String?
+        val alpn = param("alpn")
         val alpnList: ArrayList<String>? = if (alpn != null) {
             val parts = alpn.split(',')
             val trimmed = ArrayList<String>(parts.size)
@@ -341,10 +336,10 @@ object Subscription {
             null
         }
         if (security == "tls") putJsonObject("tlsSettings") {
-            val sni = param("sni") as String?
-            val serverName = sni ?: (param("host") as String?)
+            val sni = param("sni")
+            val serverName = sni ?: param("host")
             put("serverName", serverName ?: host)
-            val fingerprint = param("fp") as String?
+            val fingerprint = param("fp")
             if (fingerprint != null) {
                 put("fingerprint", fingerprint)
             }
@@ -359,17 +354,17 @@ object Subscription {
                 put("allowInsecure", true)
             }
         } else if (security == "reality") putJsonObject("realitySettings") {
-            val sni = param("sni") as String?
+            val sni = param("sni")
             put("serverName", sni ?: host)
-            val fp = param("fp") as String?
+            val fp = param("fp")
             put("fingerprint", fp ?: "chrome")
-            val pbk = param("pbk") as String?
+            val pbk = param("pbk")
             put("publicKey", pbk ?: "")
-            val sid = param("sid") as String?
+            val sid = param("sid")
             if (sid != null) {
                 put("shortId", sid)
             }
-            val spx = param("spx") as String?
+            val spx = param("spx")
             if (spx != null) {
                 put("spiderX", spx)
             }
@@ -380,24 +375,23 @@ object Subscription {
     private fun decode(value: String): String {
         val builder = StringBuilder()
         for (i in 0 until value.length) {
-            val charAt = value[i]
-            if (!charAt.isWhitespace()) {
-                builder.append(charAt)
+            val ch = value[i]
+            if (!ch.isWhitespace()) {
+                builder.append(ch)
             }
         }
         val normalized = builder.toString().replace('-', '+').replace('_', '/').trimEnd('=')
-        val bytes = Base64.decode(normalized + "=".repeat((4 - normalized.length % 4) % 4), 0)
-        val charset = Charsets.UTF_8
-        return String(bytes, charset)
+        val bytes = Base64.decode(normalized + "=".repeat((4 - normalized.length % 4) % 4), Base64.DEFAULT)
+        return String(bytes, Charsets.UTF_8)
     }
 
     private fun vmess(link: String): Server? {
-        val obj = json.parseToJsonElement(decode(link.substringAfter("://"))).jsonObject
-        val field = { key: String -> getJsonString(obj, key) }
-        val address = getJsonString(obj, "add") ?: return null
-        val portText = getJsonString(obj, "port")
+        val vmessJson = json.parseToJsonElement(decode(link.substringAfter("://"))).jsonObject
+        val field = { key: String -> getJsonString(vmessJson, key) }
+        val address = getJsonString(vmessJson, "add") ?: return null
+        val portText = getJsonString(vmessJson, "port")
         val port = (if (portText != null) portText.toIntOrNull() else null) ?: 443
-        val id = getJsonString(obj, "id") ?: return null
+        val id = getJsonString(vmessJson, "id") ?: return null
         val param = { key: String -> getVmessField(field, key) }
         val outboundJson = buildJsonObject {
             put("protocol", "vmess")
@@ -409,8 +403,7 @@ object Subscription {
                         putJsonArray("users") {
                             addJsonObject {
                                 put("id", id)
-                                val scy = field("scy")
-                                put("security", scy ?: "auto")
+                                put("security", field("scy") ?: "auto")
                             }
                         }
                     }
@@ -418,13 +411,13 @@ object Subscription {
             }
             put("streamSettings", stream(param, address))
         }
-        val name = getJsonString(obj, "ps") ?: address
+        val name = getJsonString(vmessJson, "ps") ?: address
         return Server(name, outboundJson)
     }
 
     @JvmStatic
-    fun getJsonString(obj: JsonObject, key: String): String? {
-        val element = obj[key]
+    fun getJsonString(source: JsonObject, key: String): String? {
+        val element = source[key]
         var result: String? = null
         if (element != null) {
             val content = element.jsonPrimitive.contentOrNull
