@@ -133,7 +133,7 @@ class SubscriptionParseTest {
         assertEquals("5.0.0.0/8", rules.last().at("ip.0"))
         assertEquals("proxy", rules.first().at("outboundTag"))
 
-        // The decompiled lambdas build the same pieces as tunnel and probe.
+        // XrayLambda and XrayConnectLambda build the same pieces as tunnel and probe.
         assertEquals(tunnel["outbounds"], buildJsonArray { XrayLambda(out, 1).invoke(this) })
         assertEquals(probe.jsonObject["outbounds"], buildJsonArray { XrayLambda(out, 2).invoke(this) })
         assertEquals(tunnel["inbounds"], buildJsonArray { XrayConnectLambda(options, listOf("192.168.1.5"), 0).invoke(this) })
