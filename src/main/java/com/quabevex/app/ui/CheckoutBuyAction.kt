@@ -18,24 +18,24 @@ suspend fun checkoutBuyAction(
     prod: Product,
     context: Context,
     nav: NavController,
-    methodDelegate: MutableState<String?>,
-    appliedDelegate: MutableState<String>,
-    useWalletDelegate: MutableState<Boolean>,
-    termsDelegate: MutableState<Boolean?>,
-    quantityDelegate: MutableIntState,
-    doneDelegate: MutableState<Placed?>,
-    errorDelegate: MutableState<String?>,
-    payingDelegate: MutableState<Boolean>
+    method: MutableState<String?>,
+    applied: MutableState<String>,
+    useWallet: MutableState<Boolean>,
+    terms: MutableState<Boolean?>,
+    quantity: MutableIntState,
+    done: MutableState<Placed?>,
+    error: MutableState<String?>,
+    paying: MutableState<Boolean>
 ) { try {
             // With no chosen method the order is placed as "wallet".
-            val m = methodDelegate.value ?: "wallet"
+            val m = method.value ?: "wallet"
             val placed = renewOf?.let {
                 vm.api.renew(
-                    it, prod.id, appliedDelegate.value, m, useWalletDelegate.value, termsDelegate.value == true,
+                    it, prod.id, applied.value, m, useWallet.value, terms.value == true,
                 )
             } ?: vm.api.buy(
-                prod.id, quantityDelegate.intValue, appliedDelegate.value, m, useWalletDelegate.value,
-                termsDelegate.value == true,
+                prod.id, quantity.intValue, applied.value, m, useWallet.value,
+                terms.value == true,
             )
             val pay = placed.payment
             // Only status "pay" with a payment attached opens the gateway; popUpTo("store") keeps
@@ -44,18 +44,18 @@ suspend fun checkoutBuyAction(
                 openUrl(context, pay.url)
                 nav.navigate(Routes.pay(pay.id)) { popUpTo("store") }
             } else {
-                doneDelegate.value = placed
+                done.value = placed
                 vm.refresh()
             }
         } catch (e: PanelException) {
              // A complaint about the terms clears the acceptance so the user has to confirm again
              e.message?.let {
-                if (it.contains("قوانین")) termsDelegate.value = false
+                if (it.contains("قوانین")) terms.value = false
              }
-             errorDelegate.value = e.message
+             error.value = e.message
         } catch (e: Exception) {
-             errorDelegate.value = message(e)
+             error.value = message(e)
         }
         // Reached after success or either caught failure, so paying ends in each case.
-        payingDelegate.value = false
+        paying.value = false
     }

@@ -51,8 +51,8 @@ internal fun checkoutContent(
     context: Context,
     p: Palette,
 ): @Composable (Product, () -> Unit) -> Unit = content@{ prod, _ ->
-    val wireState = remember { mutableStateOf("") }
-    var wire by wireState
+    val codeState = remember { mutableStateOf("") }
+    var code by codeState
     val promoState = remember { mutableStateOf("") }
     var promo by promoState
     val qtyState = remember { mutableIntStateOf(1) }
@@ -79,7 +79,7 @@ internal fun checkoutContent(
     /** Fetches a fresh quote (with the typed promo code if asked) and the payment methods for its total. */
     suspend fun reprice(applyPromo: Boolean) {
         // The code the server accepted, else the field's raw text; promo holds only an accepted code.
-        val pc = promo.ifEmpty { wire.trim() }
+        val pc = promo.ifEmpty { code.trim() }
         q = vm.api.quote(prod.id, if (applyPromo) pc else null, qty, renewOf)
         // Keep the code only when the server reports a discount. Otherwise clear it, so later
         // quantity changes reprice without a rejected code.
@@ -117,7 +117,7 @@ internal fun checkoutContent(
             CheckoutProductCard(prod, p, qtyState)
         }
         Card {
-            CheckoutCardContent(p, scope, vm, prod, renewOf, wireState, qtyState, promoState, qState, paysState, payState, wantWalletState, errState)
+            CheckoutCardContent(p, scope, vm, prod, renewOf, codeState, qtyState, promoState, qState, paysState, payState, wantWalletState, errState)
         }
 
         Section("روش پرداخت")

@@ -72,12 +72,12 @@ internal class ConnectTabServerLambda(
             animationSpec = tween(300),
             label = "scope",
         )
-        val signatureServers = servers.value
-        val signatureDelays = delays.value
+        val serverList = servers.value
+        val delayMap = delays.value
         // Only servers with a measured delay above zero become blips; a missing or non-positive
         // delay is dropped. The active server's blip is flagged.
-        val blips = signatureServers.mapNotNull { s ->
-            signatureDelays[s.name]?.takeIf { it > 0 }?.let { ms ->
+        val blips = serverList.mapNotNull { s ->
+            delayMap[s.name]?.takeIf { it > 0 }?.let { ms ->
                 Blip(s.name, ms, s.name == active)
             }
         }
@@ -89,7 +89,7 @@ internal class ConnectTabServerLambda(
             ) {
                 // The fourth argument stays true while any server is listed or the mode is not
                 // OFF.
-                RadarScope(mode, blips, animatedRadar, signatureServers.isNotEmpty() || mode != Mode.OFF, toggle)
+                RadarScope(mode, blips, animatedRadar, serverList.isNotEmpty() || mode != Mode.OFF, toggle)
                 // The Row takes at most the height left under the scope without being stretched,
                 // and scrolls when the status block is taller.
                 Row(
@@ -110,7 +110,7 @@ internal class ConnectTabServerLambda(
         } else {
             val modifier = Modifier
             Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-                RadarScope(mode, blips, animatedRadar, signatureServers.isNotEmpty() || mode != Mode.OFF, toggle)
+                RadarScope(mode, blips, animatedRadar, serverList.isNotEmpty() || mode != Mode.OFF, toggle)
                 val onPick = remember(scope, viewModel, context) {
                     { name: String? -> connect(scope, preparing, viewModel, context, connectJob, name) }
                 }

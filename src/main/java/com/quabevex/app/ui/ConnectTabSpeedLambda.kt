@@ -37,12 +37,12 @@ internal class ConnectTabSpeedLambda(
         }
         // The press handling wraps the already clipped and bordered card, so the whole 66dp card
         // responds.
-        val modifier2 = modifier.press(
+        val pressable = modifier.press(
             label = "تست سرعت",
             onClick = onClick,
         )
         Row(
-            modifier = modifier2,
+            modifier = pressable,
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * Clearing dialogDelegate closes the open dialog and leaves the typed label text unchanged.
+ * Clearing [dialog] closes the open dialog and leaves the typed label text unchanged.
  */
-internal class DismissDialogLambda(private val dialogDelegate: MutableState<String?>, private val palette: Palette) {
+internal class DismissDialogLambda(private val dialog: MutableState<String?>, private val palette: Palette) {
     @Composable
     fun invoke() {
-        TextButton(onClick = { dialogDelegate.value = null }) {
+        TextButton(onClick = { dialog.value = null }) {
             DismissButtonText(palette).invoke(this)
         }
     }

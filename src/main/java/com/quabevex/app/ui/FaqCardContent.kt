@@ -8,13 +8,13 @@ import androidx.compose.ui.unit.sp
 import com.quabevex.app.data.SupportInfo
 
 /** FAQ card content: question and answer. */
-internal class FaqCardContent(private val it: SupportInfo.Faq, private val palette: Palette) {
+internal class FaqCardContent(private val faq: SupportInfo.Faq, private val palette: Palette) {
     /**
      * The question is bold in ink and the answer smaller and muted, so each pair reads as a
      * heading and its body.
      */
     @Composable fun ColumnScope.invoke() {
-        Text(it.question, color = palette.ink, fontWeight = FontWeight.Bold)
-        Text(it.answer, color = palette.muted, fontSize = 13.sp)
+        Text(faq.question, color = palette.ink, fontWeight = FontWeight.Bold)
+        Text(faq.answer, color = palette.muted, fontSize = 13.sp)
     }
 }

@@ -32,13 +32,13 @@ class LocationsItemContent(
     private val palette: Palette,
     private val vm: AppViewModel,
     private val nav: NavController,
-    private val chosenDelegate: State<Server?>,
+    private val chosen: State<Server?>,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // A null chosen server means automatic mode, so this entry is selected exactly when
         // nothing is chosen.
-        val selected = chosenDelegate.value == null
+        val selected = chosen.value == null
         // Clip comes before background so the fill takes the card shape; the border is drawn with
         // the same shape.
         val mod = Modifier.fillMaxWidth().heightIn(min = 72.dp).clip(Radius.card)

@@ -20,7 +20,7 @@ internal class LockSettingsPinItem(
     private val vm: AppViewModel,
     private val pinDelegate: MutableState<String>,
     private val againDelegate: MutableState<String>,
-    private val infoDelegate: MutableState<String?>,
+    private val info: MutableState<String?>,
 ) {
 
     @Composable
@@ -59,7 +59,7 @@ internal class LockSettingsPinItem(
                 "روشن کردن قفل",
                 false,
                 enabled,
-                onClick = { launchPinSave(scope, vm, pinDelegate, againDelegate, infoDelegate) },
+                onClick = { launchPinSave(scope, vm, pinDelegate, againDelegate, info) },
             )
         }
     }
@@ -81,7 +81,7 @@ internal class LockSettingsPinItem(
         vm: AppViewModel,
         pinDelegate: MutableState<String>,
         againDelegate: MutableState<String>,
-        infoDelegate: MutableState<String?>,
+        info: MutableState<String?>,
     ) {
         // Fields and message are cleared only after setPin returns; if it throws, the entered
         // digits stay and the info message is not reset.
@@ -90,7 +90,7 @@ internal class LockSettingsPinItem(
             pinDelegate.value = ""
             againDelegate.value = ""
             // Null clears any earlier message, such as the one left by removing the lock.
-            infoDelegate.value = null
+            info.value = null
         }
     }
 }

@@ -11,7 +11,7 @@ internal class LockSettingsRemoveItem(
     private val p: Palette,
     private val scope: CoroutineScope,
     private val vm: AppViewModel,
-    private val infoDelegate: MutableState<String?>,
+    private val info: MutableState<String?>,
 ) {
 
     @Composable
@@ -20,30 +20,30 @@ internal class LockSettingsRemoveItem(
             MenuRow(
                 title = "خاموش کردن قفل",
                 valueColor = p.rose,
-                onClick = { launchPinRemoval(scope, infoDelegate, vm) },
+                onClick = { launchPinRemoval(scope, info, vm) },
             )
         }
     }
 
     private fun launchPinRemoval(
         scope: CoroutineScope,
-        infoDelegate: MutableState<String?>,
+        info: MutableState<String?>,
         vm: AppViewModel,
     ) {
-        removePin(scope, infoDelegate, vm)
+        removePin(scope, info, vm)
     }
 }
 
-/** Turns the app lock off in [scope], then confirms it in [infoDelegate]. */
+/** Turns the app lock off in [scope], then confirms it in [info]. */
 internal fun removePin(
     scope: CoroutineScope,
-    infoDelegate: MutableState<String?>,
+    info: MutableState<String?>,
     vm: AppViewModel,
 ) {
     scope.launch {
         // Null is passed to the same setter used to save a PIN.
         vm.session.setPin(null)
         // The confirmation is shown only after setPin(null) returns without throwing.
-        infoDelegate.value = "قفل خاموش شد."
+        info.value = "قفل خاموش شد."
     }
 }
