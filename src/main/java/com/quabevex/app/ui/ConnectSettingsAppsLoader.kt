@@ -2,6 +2,7 @@ package com.quabevex.app.ui
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.core.graphics.drawable.toBitmap
 import com.quabevex.app.data.ConnectOptions
 
@@ -20,9 +21,8 @@ class ConnectSettingsAppsLoader(
      */
     suspend operator fun invoke(): List<Triple<String, String, Any?>> {
         val pm = context.packageManager
-        val intent = Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER")
-        // 131072 = PackageManager.MATCH_ALL
-        val resolved = pm.queryIntentActivities(intent, 131072)
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val resolved = pm.queryIntentActivities(intent, PackageManager.MATCH_ALL)
 
         // An app with several launcher activities is listed once.
         val packageNames = resolved.map { it.activityInfo.packageName }
