@@ -17,42 +17,37 @@ fun LazyItemScope.AccountTabQuickTiles(nav: NavController, account: State<Accoun
         // neighbours.
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            modifier = Modifier,
         ) {
-            val bellIcon = Ic.bell
             // A null account, for example before it loads, gives 0, the same badge value the other
             // three tiles always pass.
             val unread = account.value?.unreadNotifications ?: 0
             QuickTile(
                 label = "اطلاعیه‌ها",
-                icon = bellIcon,
+                icon = Ic.bell,
                 badge = unread,
                 onClick = { nav.navigate("notifications") },
                 modifier = Modifier
                     .weight(1f),
             )
-            val supportIcon = Ic.chat
             QuickTile(
                 label = "پشتیبانی",
-                icon = supportIcon,
+                icon = Ic.chat,
                 badge = 0,
                 onClick = { nav.navigate("tickets") },
                 modifier = Modifier
                     .weight(1f),
             )
-            val troubleshootIcon = Ic.pulse
             QuickTile(
                 label = "عیب‌یابی",
-                icon = troubleshootIcon,
+                icon = Ic.pulse,
                 badge = 0,
                 onClick = { nav.navigate("troubleshoot") },
                 modifier = Modifier
                     .weight(1f),
             )
-            val tutorialsIcon = Ic.book
             QuickTile(
                 label = "آموزش‌ها",
-                icon = tutorialsIcon,
+                icon = Ic.book,
                 badge = 0,
                 onClick = { nav.navigate("tutorials") },
                 modifier = Modifier

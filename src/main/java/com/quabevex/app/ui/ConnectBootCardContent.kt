@@ -47,17 +47,15 @@ internal class ConnectBootCardContent(
             }
         }
         val lockdown by RadarVpnService.lockdown.collectAsState()
-        // Copied to a local so the label and the colour come from one read of the lockdown state.
-        val lockdownOn = lockdown
         MenuRow(
             "قفل کامل اندروید",
-            when (lockdownOn) {
+            when (lockdown) {
                 true -> "روشن است"
                 false -> "خاموش"
                 // An unknown lockdown state shows no value text rather than claiming on or off.
                 null -> null
             },
-            valueColor = if (lockdownOn == true) palette.brandText else null,
+            valueColor = if (lockdown == true) palette.brandText else null,
         ) { openVpnSettings(context) }
         Text(
             "برای وقتی که خود برنامه بسته یا گوشی خاموش و روشن می‌شود: در صفحه‌ی باز شده، کنار " +

@@ -50,8 +50,7 @@ internal class ConnectTabServerLambda(
         // Portrait: the scope takes the width (at most 300dp). Otherwise it is limited by the
         // height and by the width left beside it, at most 300dp, with a floor.
         val isPortrait = screenWidthDp < 420f && screenHeightDp > screenWidthDp * 1.4f
-        val radarSize: Dp
-        radarSize = if (isPortrait) {
+        val radarSize = if (isPortrait) {
             Dp(screenWidthDp).coerceAtMost(Dp(300f))
         } else {
             // Width reserved for the status block beside the scope: 280dp in TROUBLE mode, 190dp
@@ -108,8 +107,7 @@ internal class ConnectTabServerLambda(
                 }
             }
         } else {
-            val modifier = Modifier
-            Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 RadarScope(mode, blips, animatedRadar, serverList.isNotEmpty() || mode != Mode.OFF, toggle)
                 val onPick = remember(scope, viewModel, context) {
                     { name: String? -> connect(scope, preparing, viewModel, context, connectJob, name) }
