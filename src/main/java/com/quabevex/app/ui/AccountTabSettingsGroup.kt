@@ -67,8 +67,8 @@ fun ColumnScope.AccountTabSettingsGroup(nav: NavController, palette: Palette, mo
             }
             GroupDivider()
             // A null account is treated as having no password, so the status reads "ندارید".
-            val passHasPass = account.value?.hasPassword == true
-            val passStatusLabel = if (passHasPass) "تغییر" else "ندارید"
+            val hasPassword = account.value?.hasPassword == true
+            val passStatusLabel = if (hasPassword) "تغییر" else "ندارید"
             MenuRow(
                 title = "رمز عبور حساب",
                 status = passStatusLabel,
