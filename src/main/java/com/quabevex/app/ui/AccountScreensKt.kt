@@ -163,8 +163,8 @@ fun ConnectSettingsScreen(vm: AppViewModel, nav: NavController) {
     LaunchedEffect(Unit) {
         val current = vm.session.options.first()
         apps = withContext(Dispatchers.IO) {
-            // Each entry is (package name, label, icon); the loader gives the icon as a Bitmap.
-            ConnectSettingsAppsLoader(context, current)().map { Triple(it.first, it.second, it.third as? Bitmap) }
+            // Each entry is (package name, label, icon).
+            ConnectSettingsAppsLoader(context, current)()
         }
     }
 
