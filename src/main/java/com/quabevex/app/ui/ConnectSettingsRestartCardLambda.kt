@@ -22,9 +22,9 @@ class ConnectSettingsRestartCardLambda(
             fontSize = 14.sp
         )
 
-        val bodyStr = "\u0647\u0645\u06cc\u0646 \u0627\u0644\u0627\u0646 \u0627\u0639\u0645\u0627\u0644 \u0634\u0648\u062f"
+        val applyNowLabel = "\u0647\u0645\u06cc\u0646 \u0627\u0644\u0627\u0646 \u0627\u0639\u0645\u0627\u0644 \u0634\u0648\u062f"
         // The restart applies pending edits now, so changed is cleared to mark them applied.
-        PrimaryButton(bodyStr, false) {
+        PrimaryButton(applyNowLabel, false) {
             restartAndDismiss(context, changed)
         }
     }

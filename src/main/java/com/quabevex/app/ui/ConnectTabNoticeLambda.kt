@@ -19,13 +19,13 @@ internal class ConnectTabNoticeLambda(
         val color = if (n.tone == "warning") p.amber else p.sky
         // Keyed on the notice, so a new notice gets a new handler; dismissing records that
         // notice's text in hiddenNotice.
-        val onClick = androidx.compose.runtime.remember(hiddenNotice, n) {
+        val onDismiss = androidx.compose.runtime.remember(hiddenNotice, n) {
             { hiddenNotice.value = n.text }
         }
         Notice(
             text = n.text,
             color = color,
-            onDismiss = onClick,
+            onDismiss = onDismiss,
         )
     }
 }
