@@ -36,8 +36,8 @@ object CrashReporter {
                     put("message", throwable.toString().take(1000))
                     put("stack", trace.take(20000))
                     put("app_version", "1.2.14")
-                    put("device", "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}".take(60))
-                    put("android", android.os.Build.VERSION.RELEASE)
+                    put("device", "${Build.MANUFACTURER} ${Build.MODEL}".take(60))
+                    put("android", Build.VERSION.RELEASE)
                     put("happened_at", System.currentTimeMillis())
                 }
                 // The file is overwritten each time, so only the latest crash is kept.

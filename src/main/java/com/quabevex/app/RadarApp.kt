@@ -41,7 +41,7 @@ class RadarApp : Application() {
             if (recovered) {
                 // The flush runs off the main thread. runCatching keeps its failure from reaching
                 // the crash handler.
-                CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     runCatching { SiteTrouble.flush(this@RadarApp) }
                 }
             }
@@ -66,7 +66,7 @@ class RadarApp : Application() {
         }
 
         // Oturum açıksa hatırlatma yoklamasını başlat.
-        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Polling starts only when a session token exists.
             if (session.token() != null) Reminders.startPolling(this@RadarApp)
         }
