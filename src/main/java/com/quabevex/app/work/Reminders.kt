@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.quabevex.app.MainActivity
 import com.quabevex.app.R
+import com.quabevex.app.RadarApp
 import com.quabevex.app.data.Service
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -40,7 +41,7 @@ object Reminders {
             piFlags,
         )
         // On Android 8 and later, this appears only if the "notices" channel exists.
-        val n = NotificationCompat.Builder(context, "notices")
+        val n = NotificationCompat.Builder(context, RadarApp.CHANNEL_NOTICES)
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
             .setContentText(text)

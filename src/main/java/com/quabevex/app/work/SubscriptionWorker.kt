@@ -25,7 +25,7 @@ class SubscriptionWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
                 val url = s.subscriptionUrl ?: continue
                 if (s.status != "active") continue
                 // A body that gives no servers leaves the saved list as it was.
-                val body = runCatching { Subscription.fetch(url, null) }.getOrNull() ?: continue
+                val body = runCatching { Subscription.fetch(url) }.getOrNull() ?: continue
                 if (runCatching { Subscription.parse(body) }.getOrNull().isNullOrEmpty()) continue
                 fresh[s.id.toString()] = body
             }
