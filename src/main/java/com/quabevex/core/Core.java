@@ -23,9 +23,9 @@ public abstract class Core {
 
     public static native boolean isRunning();
 
-    public static native long delay(String identity, String server, int timeoutMs);
+    public static native long delay(String settings, String url, int timeoutMs);
 
-    public static native long speed(String identity, String server, long durMs, int bytesPerMiB);
+    public static native long speed(String settings, String url, long maxBytes, int maxSeconds);
 
     public static native long takeTraffic(String zero);
 

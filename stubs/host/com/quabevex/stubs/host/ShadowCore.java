@@ -48,8 +48,8 @@ public class ShadowCore {
 
     /** Milliseconds to open a TCP connection to the config's server, or -1. */
     @Implementation
-    protected static long delay(String identity, String url, int timeoutMs) {
-        InetSocketAddress target = server(identity);
+    protected static long delay(String settings, String url, int timeoutMs) {
+        InetSocketAddress target = server(settings);
         if (target == null) return -1;
         long start = System.nanoTime();
         try (Socket s = new Socket()) {
@@ -62,8 +62,8 @@ public class ShadowCore {
 
     /** Bits per second read from the config's server, up to maxBytes or maxSeconds; -1 on failure. */
     @Implementation
-    protected static long speed(String identity, String url, long maxBytes, int maxSeconds) {
-        InetSocketAddress target = server(identity);
+    protected static long speed(String settings, String url, long maxBytes, int maxSeconds) {
+        InetSocketAddress target = server(settings);
         if (target == null) return -1;
         long start = System.nanoTime();
         long read = 0;
