@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class k_2 extends OnBackPressedCallback {
-   public CoroutineScope d;
-   public Function2 e;
-   public OnBackInstance f;
+   public CoroutineScope onBackScope;
+   public Function2 currentOnBack;
+   public OnBackInstance onBackInstance;
 
    public k_2(boolean enabled) {
       super(enabled);
@@ -18,12 +18,12 @@ public final class k_2 extends OnBackPressedCallback {
 
    @Override
    public final void handleOnBackCancelled() {
-      OnBackInstance handler = this.f;
+      OnBackInstance handler = this.onBackInstance;
       if (handler != null) {
          handler.cancel();
       }
 
-      handler = this.f;
+      handler = this.onBackInstance;
       if (handler != null) {
          handler.isPredictiveBack = false;
       }
@@ -32,23 +32,23 @@ public final class k_2 extends OnBackPressedCallback {
 
    @Override
    public final void handleOnBackPressed() {
-      OnBackInstance handler = this.f;
+      OnBackInstance handler = this.onBackInstance;
       if (handler != null && !handler.isPredictiveBack) {
          handler.cancel();
-         this.f = null;
+         this.onBackInstance = null;
       }
 
-      if (this.f == null) {
-         CoroutineScope scope = this.d;
-         this.f = new OnBackInstance(scope, false, this.e, this);
+      if (this.onBackInstance == null) {
+         CoroutineScope scope = this.onBackScope;
+         this.onBackInstance = new OnBackInstance(scope, false, this.currentOnBack, this);
       }
 
-      handler = this.f;
+      handler = this.onBackInstance;
       if (handler != null) {
          handler.channel.close(null);
       }
 
-      handler = this.f;
+      handler = this.onBackInstance;
       if (handler != null) {
          handler.isPredictiveBack = false;
       }
@@ -58,7 +58,7 @@ public final class k_2 extends OnBackPressedCallback {
    @Override
    public final void handleOnBackProgressed(BackEventCompat event) {
       super.handleOnBackProgressed(event);
-      OnBackInstance handler = this.f;
+      OnBackInstance handler = this.onBackInstance;
       if (handler != null) {
          handler.send(event);
       }
@@ -68,13 +68,13 @@ public final class k_2 extends OnBackPressedCallback {
    @Override
    public final void handleOnBackStarted(BackEventCompat event) {
       super.handleOnBackStarted(event);
-      OnBackInstance handler = this.f;
+      OnBackInstance handler = this.onBackInstance;
       if (handler != null) {
          handler.cancel();
       }
 
       if (isEnabled()) {
-         this.f = new OnBackInstance(this.d, true, this.e, this);
+         this.onBackInstance = new OnBackInstance(this.onBackScope, true, this.currentOnBack, this);
       }
 
    }

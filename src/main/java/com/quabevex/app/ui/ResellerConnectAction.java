@@ -32,7 +32,7 @@ public final class ResellerConnectAction implements Function0 {
 
     /**
      * This constructor always sets mode 1, so invoke runs connectPageContent. Here context must be
-     * a Context, and payload and callback must be d.h_2 values.
+     * a Context, and payload and callback must be ManagedActivityResultLauncher values.
      */
     public ResellerConnectAction(Context context, ActivityResultLauncher payload, ActivityResultLauncher callback, MutableState firstState, MutableState secondState, State thirdState, CoroutineScope dataState, AppViewModel viewModel) {
         this.mode = 1;

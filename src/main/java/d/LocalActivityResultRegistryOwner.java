@@ -6,13 +6,13 @@ import androidx.compose.runtime.SnapshotStateKt;
 
 import kotlin.jvm.functions.Function0;
 
-public abstract class f_2 {
-   public static final DynamicProvidableCompositionLocal a;
+public abstract class LocalActivityResultRegistryOwner {
+   public static final DynamicProvidableCompositionLocal LocalComposition;
 
    static {
       // activity-compose's own { null } factory is package-private there, so the same lambda is written here.
       Function0 defaultValue = () -> null;
       SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
-      a = new DynamicProvidableCompositionLocal(policy, defaultValue);
+      LocalComposition = new DynamicProvidableCompositionLocal(policy, defaultValue);
    }
 }

@@ -6,13 +6,13 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.compose.runtime.State;
 import androidx.core.app.ActivityOptionsCompat;
 
-public final class h_2 extends ActivityResultLauncher {
-   public final ActivityResultLauncherHolder a;
+public final class ManagedActivityResultLauncher extends ActivityResultLauncher {
+   public final ActivityResultLauncherHolder launcherHolder;
    // The current contract, which R8 had removed with getContract().
    public final State currentContract;
 
-   public h_2(ActivityResultLauncherHolder holder, State currentContract) {
-      this.a = holder;
+   public ManagedActivityResultLauncher(ActivityResultLauncherHolder holder, State currentContract) {
+      this.launcherHolder = holder;
       this.currentContract = currentContract;
    }
 
@@ -21,7 +21,7 @@ public final class h_2 extends ActivityResultLauncher {
     */
    @Override
    public final void launch(Object input, ActivityOptionsCompat options) {
-      ActivityResultLauncher launcher = this.a.getLauncher();
+      ActivityResultLauncher launcher = this.launcherHolder.getLauncher();
       if (launcher != null) {
          launcher.launch(input, options);
       } else {

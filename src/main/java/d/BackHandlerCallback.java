@@ -6,12 +6,12 @@ import androidx.activity.OnBackPressedCallback;
 
 import kotlin.jvm.functions.Function0;
 
-public final class d_2 extends OnBackPressedCallback {
-   public final State d;
+public final class BackHandlerCallback extends OnBackPressedCallback {
+   public final State currentOnBack;
 
-   public d_2(State state, boolean enabled) {
+   public BackHandlerCallback(State currentOnBack, boolean enabled) {
       super(enabled);
-      this.d = state;
+      this.currentOnBack = currentOnBack;
    }
 
    /**
@@ -19,6 +19,6 @@ public final class d_2 extends OnBackPressedCallback {
     */
    @Override
    public final void handleOnBackPressed() {
-      ((Function0) this.d.getValue()).invoke();
+      ((Function0) this.currentOnBack.getValue()).invoke();
    }
 }
