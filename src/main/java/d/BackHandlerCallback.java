@@ -15,7 +15,7 @@ public final class BackHandlerCallback extends OnBackPressedCallback {
    }
 
    /**
-    * The value must be a V2.a_2. It is read on every call, not captured at construction.
+    * The value must be a Function0. It is read on every call, not captured at construction.
     */
    @Override
    public final void handleOnBackPressed() {

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityOptionsCompat;
 
 public final class ManagedActivityResultLauncher extends ActivityResultLauncher {
    public final ActivityResultLauncherHolder launcherHolder;
-   // The current contract, which R8 had removed with getContract().
+   // The current contract, which getContract() returns.
    public final State currentContract;
 
    public ManagedActivityResultLauncher(ActivityResultLauncherHolder holder, State currentContract) {

@@ -39,8 +39,7 @@ public final class k_2 extends OnBackPressedCallback {
       }
 
       if (this.onBackInstance == null) {
-         CoroutineScope scope = this.onBackScope;
-         this.onBackInstance = new OnBackInstance(scope, false, this.currentOnBack, this);
+         this.onBackInstance = new OnBackInstance(this.onBackScope, false, this.currentOnBack, this);
       }
 
       handler = this.onBackInstance;
