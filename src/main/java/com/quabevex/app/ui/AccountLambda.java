@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function2;
  */
 public final class AccountLambda implements Function2<Object, Object, Object> {
     // Selects which screen this instance composes.
-    public final int $type;
+    public final int type;
     public final AppViewModel viewModel;
     public final int slotIndex;
 
     public AccountLambda(AppViewModel appViewModel, int slotIndex, int type) {
-        this.$type = type;
+        this.type = type;
         this.viewModel = appViewModel;
         this.slotIndex = slotIndex;
     }
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 Composer composer = (Composer) obj;
                 // The second argument must be a non-null Integer, or unboxing throws.

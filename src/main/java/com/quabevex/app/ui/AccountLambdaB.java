@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class AccountLambdaB implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final String title;
     public final Object subtitle;
     public final ImageVector palette;
@@ -28,7 +28,7 @@ public final class AccountLambdaB implements Function2<Object, Object, Object> {
      */
     public AccountLambdaB(String title, ImageVector imageVector, int slotIndex, Modifier modifier,
                    Function0<Unit> callback, int flags) {
-        this.$type = 0;
+        this.type = 0;
         this.title = title;
         this.palette = imageVector;
         this.slotIndex = slotIndex;
@@ -39,7 +39,7 @@ public final class AccountLambdaB implements Function2<Object, Object, Object> {
 
     public AccountLambdaB(String title, String subtitle, ImageVector imageVector, Function0<Unit> callback,
                    int slotIndex, int flags) {
-        this.$type = 1;
+        this.type = 1;
         this.title = title;
         this.subtitle = subtitle;
         this.palette = imageVector;
@@ -50,7 +50,7 @@ public final class AccountLambdaB implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();

@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * One class stands in for twenty-two screen callbacks that all take the same view model,
- * navigation state and slot index. $type picks which screen function runs.
+ * navigation state and slot index. type picks which screen function runs.
  */
 public final class AccountScreenLambda implements Function2<Object, Object, Object> {
     // Selects which screen this instance composes.
-    public final int $type;
+    public final int type;
     public final AppViewModel viewModel;
     public final NavController navState;
     public final int slotIndex;
 
     public AccountScreenLambda(AppViewModel appViewModel, NavController navState, int slotIndex, int type) {
-        this.$type = type;
+        this.type = type;
         this.viewModel = appViewModel;
         this.navState = navState;
         this.slotIndex = slotIndex;
@@ -29,7 +29,7 @@ public final class AccountScreenLambda implements Function2<Object, Object, Obje
     public final Object invoke(Object obj, Object changed) {
         // The case numbers are the contract with the code that creates instances. Renumbering a
         // case sends callers that pass that number to a different screen.
-        switch ($type) {
+        switch (type) {
             case 0: {
                 // Every branch expects an O.m_2 composer first and a non-null Integer second. A
                 // null or different type throws before any screen code runs.

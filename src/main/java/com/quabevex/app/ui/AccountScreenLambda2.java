@@ -11,37 +11,37 @@ import kotlinx.coroutines.CoroutineScope;
  * the z.q_2 argument last.
  */
 public final class AccountScreenLambda2 implements Function1 {
-    public final boolean f$0;
-    public final Palette f$1;
-    public final CoroutineScope f$2;
-    public final AppViewModel f$3;
-    public final MutableState f$4;
-    public final MutableState f$5;
-    public final MutableState f$6;
-    public final MutableState f$7;
-    public final MutableState f$8;
+    public final boolean hasPassword;
+    public final Palette pagePalette;
+    public final CoroutineScope coroutineScope;
+    public final AppViewModel vm;
+    public final MutableState current;
+    public final MutableState password;
+    public final MutableState repeat;
+    public final MutableState saving;
+    public final MutableState result;
 
-    public AccountScreenLambda2(boolean enabled, Palette palette, CoroutineScope scope, AppViewModel appViewModel, MutableState state, MutableState state2, MutableState state3, MutableState state4, MutableState state5) {
-        this.f$0 = enabled;
-        this.f$1 = palette;
-        this.f$2 = scope;
-        this.f$3 = appViewModel;
-        this.f$4 = state;
-        this.f$5 = state2;
-        this.f$6 = state3;
-        this.f$7 = state4;
-        this.f$8 = state5;
+    public AccountScreenLambda2(boolean hasPassword, Palette palette, CoroutineScope scope, AppViewModel viewModel, MutableState current, MutableState password, MutableState repeat, MutableState saving, MutableState result) {
+        this.hasPassword = hasPassword;
+        this.pagePalette = palette;
+        this.coroutineScope = scope;
+        this.vm = viewModel;
+        this.current = current;
+        this.password = password;
+        this.repeat = repeat;
+        this.saving = saving;
+        this.result = result;
     }
 
     @Override
     public final Object invoke(Object obj) {
         // Any argument that is not a z.q_2 fails here with ClassCastException.
         LazyListScope columnScope = (LazyListScope) obj;
-        CoroutineScope scope = this.f$2;
-        MutableState state3 = this.f$6;
-        MutableState state4 = this.f$7;
+        CoroutineScope scope = this.coroutineScope;
+        MutableState repeat = this.repeat;
+        MutableState saving = this.saving;
         // PasswordScreen's Page body (AccountScreensKt.kt)
-        AccountScreensKt.passwordPage(columnScope, this.f$0, this.f$1, scope, this.f$3, this.f$4, this.f$5, state3, state4, this.f$8);
+        AccountScreensKt.passwordPage(columnScope, this.hasPassword, this.pagePalette, scope, this.vm, this.current, this.password, repeat, saving, this.result);
         return Unit.INSTANCE;
     }
 }

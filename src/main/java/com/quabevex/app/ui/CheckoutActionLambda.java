@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CheckoutActionLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final PayMethod payMethod;
     public final MutableState controller;
 
     public CheckoutActionLambda(PayMethod payMethod, MutableState controllerRef, int type) {
-        this.$type = type;
+        this.type = type;
         this.payMethod = payMethod;
         this.controller = controllerRef;
     }
 
     @Override
     public final Object invoke() {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 PayMethod method = payMethod;
                 MutableState controllerRef = controller;

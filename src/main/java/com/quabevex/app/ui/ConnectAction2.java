@@ -8,17 +8,17 @@ import kotlin.jvm.functions.Function1;
  * Both cases pass the same Function1. 0 clears the selection; any other id clears the server.
  */
 public final class ConnectAction2 implements Function0 {
-    public final int $$id;
+    public final int id;
     public final Function1 callback;
 
-    public ConnectAction2(Function1 function1, int i) {
-        this.$$id = i;
+    public ConnectAction2(Function1 function1, int id) {
+        this.id = id;
         this.callback = function1;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
                 this.callback.invoke(null);
                 return Unit.INSTANCE;

@@ -13,38 +13,38 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * f$0 is cast per case to ConnectOptions, Z0_2, Mode, O.b0_2 or Palette. A wrong type fails only
+ * capture is cast per case to ConnectOptions, State, Mode, MutableIntState or Palette. A wrong type fails only
  * when invoke runs, not at construction.
  */
 public final class ConnectOptionsLambda implements Function1 {
-    public final int $$id;
-    public final Object f$0;
+    public final int id;
+    public final Object capture;
 
-    public ConnectOptionsLambda(int i, Object obj) {
-        this.$$id = i;
-        this.f$0 = obj;
+    public ConnectOptionsLambda(int id, Object obj) {
+        this.id = id;
+        this.capture = obj;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
                 // ConnectSettingsAppsLoader's first sort key: whether the app is left unpicked.
-                return ConnectSettingsAppsLoaderKt.isUnpicked((ConnectOptions) this.f$0, (Triple) obj);
+                return ConnectSettingsAppsLoaderKt.isUnpicked((ConnectOptions) this.capture, (Triple) obj);
             case 1:
                 // press's layer, scaled by the pressed-state animation's current value.
-                PressKt.pressScale((GraphicsLayerScope) obj, (Float) ((State) this.f$0).getValue());
+                PressKt.pressScale((GraphicsLayerScope) obj, (Float) ((State) this.capture).getValue());
                 return Unit.INSTANCE;
             case 2:
-                ConnectScreensKt.describeMode((SemanticsPropertyReceiver) obj, (Mode) this.f$0);
+                ConnectScreensKt.describeMode((SemanticsPropertyReceiver) obj, (Mode) this.capture);
                 return Unit.INSTANCE;
             case 3:
-                UsageCardContentKt.describeUsage((SemanticsPropertyReceiver) obj, (MutableIntState) this.f$0);
+                UsageCardContentKt.describeUsage((SemanticsPropertyReceiver) obj, (MutableIntState) this.capture);
                 return Unit.INSTANCE;
             // Covers 4 and any unlisted id.
             default:
                 // RadarMark's Canvas body.
-                LoginScreensKt.drawRadarMark((DrawScope) obj, (Palette) this.f$0);
+                LoginScreensKt.drawRadarMark((DrawScope) obj, (Palette) this.capture);
                 return Unit.INSTANCE;
         }
     }

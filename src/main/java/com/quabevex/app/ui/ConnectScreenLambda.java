@@ -15,19 +15,19 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ConnectScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final State controller;
     public final int index;
 
     public ConnectScreenLambda(int index, State screenController, int type) {
-        this.$type = type;
+        this.type = type;
         this.index = index;
         this.controller = screenController;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch ($type) {
+        switch (type) {
             case 0:
                 GraphicsLayerScope state = (GraphicsLayerScope) obj;
                 // Step's dot: index is its stage, the controller its blink animation.

@@ -10,28 +10,28 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Id 0 disconnects using f$0 as a Context; any other id submits f$0 as a Screen.Mobile.
+ * Id 0 disconnects using target as a Context; any other id submits target as a Screen.Mobile.
  */
 public final class ContextAction implements Function0 {
-    public final int $$id;
-    public final Object f$0;
+    public final int id;
+    public final Object target;
 
     /**
      * The int comes first here, the reverse of most sibling constructors.
      */
-    public ContextAction(int i, Object obj) {
-        this.$$id = i;
-        this.f$0 = obj;
+    public ContextAction(int id, Object obj) {
+        this.id = id;
+        this.target = obj;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
-                RadarVpnService.Companion.disconnect((Context) this.f$0);
+                RadarVpnService.Companion.disconnect((Context) this.target);
                 return Unit.INSTANCE;
             default:
-                return SnapshotStateKt.mutableStateOf(((Screen.Mobile) this.f$0).getPassword(), SnapshotStateKt.structuralEqualityPolicy());
+                return SnapshotStateKt.mutableStateOf(((Screen.Mobile) this.target).getPassword(), SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

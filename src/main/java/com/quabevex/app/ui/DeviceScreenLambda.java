@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DeviceScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final Animatable deviceState;
 
     public DeviceScreenLambda(Animatable deviceState, int type) {
-        this.$type = type;
+        this.type = type;
         this.deviceState = deviceState;
     }
 
@@ -24,7 +24,7 @@ public final class DeviceScreenLambda implements Function1 {
     public final Object invoke(Object obj) {
         // RadarScope's core (ConnectScreens.kt) and StepMark (TroubleshootScreen.kt) both scale
         // their layer by the Animatable's value on both axes; applyScale is that layer block.
-        switch ($type) {
+        switch (type) {
             case 0: {
                 GraphicsLayerScope state = (GraphicsLayerScope) obj;
                 ConnectScreensKt.applyScale(deviceState, state);

@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two unrelated callbacks share these fields, so several are typed Object. The constructor that
- * was used fixes $type and therefore what each field holds.
+ * was used fixes type and therefore what each field holds.
  */
 public final class MultiScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final Object sessionList;
     public final State controllerA;
     public final State controllerB;
@@ -40,7 +40,7 @@ public final class MultiScreenLambda implements Function1 {
      * timestamp and callback the O.b0_2. In this mode invoke expects a String code.
      */
     public MultiScreenLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState controllerG) {
-        this.$type = 0;
+        this.type = 0;
         this.sessionList = coroutineScope;
         this.controllerA = controllerA;
         this.controllerB = controllerB;
@@ -61,7 +61,7 @@ public final class MultiScreenLambda implements Function1 {
      * mode invoke expects a z.q_2.
      */
     public MultiScreenLambda(List list, State controllerA, AppViewModel appViewModel, State controllerB, Palette palette, NavController navState, State controllerC, State controllerD, State controllerE, State controllerF, CoroutineScope ctx, State controllerG) {
-        this.$type = 1;
+        this.type = 1;
         this.sessionList = list;
         this.controllerA = controllerA;
         this.viewModel = appViewModel;
@@ -78,7 +78,7 @@ public final class MultiScreenLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 String code = (String) obj;
                 // These casts succeed only for instances built by the first constructor.

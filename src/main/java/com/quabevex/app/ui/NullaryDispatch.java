@@ -55,7 +55,7 @@ public final class NullaryDispatch implements Function0<Object> {
     * Fixes kind 1. The launcher goes into secondArg and the context into firstArg, matching the
     * casts in case 1.
     */
-   // y.w_2 has no known real type (r8-names.md: unknown); the Kotlin action in case 1 doesn't use it.
+   // The launcher's library type is not known, so it is kept as an Object; the Kotlin action in case 1 doesn't use it.
    public NullaryDispatch(Object launcher, Context context) {
       this.kind = 1;
       this.secondArg = launcher;

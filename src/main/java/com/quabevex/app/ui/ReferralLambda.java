@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ReferralLambda implements Function0<Object> {
 
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
 
     public final CoroutineScope session;
 
@@ -30,7 +30,7 @@ public final class ReferralLambda implements Function0<Object> {
      * The constructor only stores references. Nothing runs until invoke is called.
      */
     public ReferralLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Function0<Unit> ctx, MutableState<String> controllerRef, int type) {
-        this.$type = type;
+        this.type = type;
         this.session = coroutineScope;
         this.viewModel = appViewModel;
         this.callback = ctx;
@@ -39,7 +39,7 @@ public final class ReferralLambda implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        switch (this.$type) {
+        switch (this.type) {
             case 0: {
                 CoroutineScope coroutineScope = this.session;
                 AppViewModel appViewModel = this.viewModel;

@@ -43,8 +43,8 @@ public final class ReportTicketAction implements Function0 {
     }
 
     /**
-     * Mode 0 sends the report. Here report holds an H1.o_2, and context and chatState hold
-     * O.e0_2 values, not a Context.
+     * Mode 0 sends the report. Here report holds a NavController, and context and chatState hold
+     * MutableState values, not a Context.
      */
     public ReportTicketAction(CoroutineScope scope, MutableState secondState, AppViewModel viewModel, long timeMillis, NavController report, MutableState firstState, MutableState navState, MutableState context, MutableState chatState) {
         this.mode = 0;

@@ -10,15 +10,15 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ScreenFactory implements Function0<Object> {
     // Selects which initial value this instance produces.
-    public final int $type;
+    public final int type;
 
     public ScreenFactory(int type) {
-        this.$type = type;
+        this.type = type;
     }
 
     @Override
     public final Object invoke() {
-        switch ($type) {
+        switch (type) {
             case 0:
                 // ConnectTab's hiddenNotice: rememberSaveable { mutableStateOf<String?>(null) }
                 return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());

@@ -22,56 +22,56 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ScreenRouter implements Function1 {
     // Selects which page content this shared lambda body builds.
-    public final int $$id;
-    public final Palette f$0;
-    public final Object f$1;
-    public final MutableState f$2;
-    public final Object f$3;
-    public final Object f$4;
-    public final MutableState f$5;
-    public final Object f$6;
+    public final int id;
+    public final Palette pagePalette;
+    public final Object captureB;
+    public final MutableState stateC;
+    public final Object captureD;
+    public final Object captureE;
+    public final MutableState stateF;
+    public final Object captureG;
 
     /**
-     * This constructor always sets $$id 1, the home content. navController goes to f$3 and context
-     * to f$4, matching the casts in case 1.
+     * This constructor always sets id 1, the home content. navController goes to captureD and context
+     * to captureE, matching the casts in case 1.
      */
     public ScreenRouter(AppViewModel appViewModel, NavController navController, Palette palette, MutableState state, MutableState state2, CoroutineScope scope, Context context) {
-        this.$$id = 1;
-        this.f$1 = appViewModel;
-        this.f$3 = navController;
-        this.f$0 = palette;
-        this.f$2 = state;
-        this.f$5 = state2;
-        this.f$6 = scope;
-        this.f$4 = context;
+        this.id = 1;
+        this.captureB = appViewModel;
+        this.captureD = navController;
+        this.pagePalette = palette;
+        this.stateC = state;
+        this.stateF = state2;
+        this.captureG = scope;
+        this.captureE = context;
     }
 
     /**
-     * $$id 0 is the speed test, 1 is home, and any other value is troubleshoot. f$1, f$3, f$4 and
-     * f$6 must hold the types that case casts to, or invoke throws ClassCastException.
+     * id 0 is the speed test, 1 is home, and any other value is troubleshoot. captureB, captureD, captureE and
+     * captureG must hold the types that case casts to, or invoke throws ClassCastException.
      */
-    public ScreenRouter(Palette palette, Object obj, MutableState state, Object obj3, Object obj4, MutableState state2, Object obj6, int i) {
-        this.$$id = i;
-        this.f$0 = palette;
-        this.f$1 = obj;
-        this.f$2 = state;
-        this.f$3 = obj3;
-        this.f$4 = obj4;
-        this.f$5 = state2;
-        this.f$6 = obj6;
+    public ScreenRouter(Palette palette, Object obj, MutableState state, Object obj3, Object obj4, MutableState state2, Object obj6, int id) {
+        this.id = id;
+        this.pagePalette = palette;
+        this.captureB = obj;
+        this.stateC = state;
+        this.captureD = obj3;
+        this.captureE = obj4;
+        this.stateF = state2;
+        this.captureG = obj6;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
-                ConnectScreensKt.speedTestPage((LazyListScope) obj, this.f$0, (MutableLongState) this.f$1, this.f$2, (MutableLongState) this.f$3, (Server) this.f$4, this.f$5, (CoroutineScope) this.f$6);
+                ConnectScreensKt.speedTestPage((LazyListScope) obj, this.pagePalette, (MutableLongState) this.captureB, this.stateC, (MutableLongState) this.captureD, (Server) this.captureE, this.stateF, (CoroutineScope) this.captureG);
                 return Unit.INSTANCE;
             case 1:
-                ResellerScreensKt.resellerHomePage((LazyListScope) obj, (AppViewModel) this.f$1, (NavController) this.f$3, this.f$0, this.f$2, this.f$5, (CoroutineScope) this.f$6, (Context) this.f$4);
+                ResellerScreensKt.resellerHomePage((LazyListScope) obj, (AppViewModel) this.captureB, (NavController) this.captureD, this.pagePalette, this.stateC, this.stateF, (CoroutineScope) this.captureG, (Context) this.captureE);
                 return Unit.INSTANCE;
             default:
-                TroubleshootScreenKt.troubleshootPage((LazyListScope) obj, this.f$0, (SnapshotStateList) this.f$1, this.f$2, (AppViewModel) this.f$3, (NavController) this.f$4, this.f$5, (MutableIntState) this.f$6);
+                TroubleshootScreenKt.troubleshootPage((LazyListScope) obj, this.pagePalette, (SnapshotStateList) this.captureB, this.stateC, (AppViewModel) this.captureD, (NavController) this.captureE, this.stateF, (MutableIntState) this.captureG);
                 return Unit.INSTANCE;
         }
     }

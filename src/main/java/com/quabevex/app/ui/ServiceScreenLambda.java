@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The Object fields change meaning with $type. Type 0 holds a VpnState, a Service, an H1.o_2 and a
+ * The Object fields change meaning with type. Type 0 holds a VpnState, a Service, a NavController and a
  * V2.c_2. Any other type holds two Strings and two V2.a_2 callbacks.
  */
 public final class ServiceScreenLambda implements Function2 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final Object vpnState;
     public final Object service;
     public final Object navState;
@@ -25,7 +25,7 @@ public final class ServiceScreenLambda implements Function2 {
     public final int slotIndex;
 
     public ServiceScreenLambda(Object vpnState, Object service, Object navState, Function callback, int slotIndex, int type) {
-        this.$type = type;
+        this.type = type;
         this.vpnState = vpnState;
         this.service = service;
         this.navState = navState;
@@ -35,7 +35,7 @@ public final class ServiceScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 Composer composer = (Composer) obj;
                 // The second argument must be a non-null Integer, because unboxing null throws. It

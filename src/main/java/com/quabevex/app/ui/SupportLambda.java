@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class SupportLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final CoroutineScope session;
     public final MutableState controllerA;
     public final Object context;
@@ -40,7 +40,7 @@ public final class SupportLambda implements Function0 {
      */
     public SupportLambda(CoroutineScope coroutineScope, MutableState controllerA, Context context, AppViewModel appViewModel, Long timestamp, SnapshotStateList contextHolder, NavController navState,
                   MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF) {
-        this.$type = 1;
+        this.type = 1;
         this.session = coroutineScope;
         this.controllerA = controllerA;
         this.context = context;
@@ -60,7 +60,7 @@ public final class SupportLambda implements Function0 {
      * into navState, and the picker reference comes last.
      */
     public SupportLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState pickerRef) {
-        this.$type = 0;
+        this.type = 0;
         this.session = coroutineScope;
         this.viewModel = appViewModel;
         this.context = product;
@@ -77,7 +77,7 @@ public final class SupportLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch ($type) {
+        switch (type) {
             case 0:
                 // These casts undo the field reuse and succeed only for instances from the
                 // matching constructor.

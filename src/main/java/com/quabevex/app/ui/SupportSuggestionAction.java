@@ -6,31 +6,31 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * f$0 is untyped and handed over as is. Both cases act on the same selection state: 0 selects the
+ * suggestion is untyped and handed over as is. Both cases act on the same selection state: 0 selects the
  * suggestion and any other id toggles it.
  */
 public final class SupportSuggestionAction implements Function0 {
-    public final int $$id;
-    public final Object f$0;
-    public final MutableState<Object> f$1;
+    public final int id;
+    public final Object suggestion;
+    public final MutableState<Object> selection;
 
-    public SupportSuggestionAction(Object obj, MutableState<Object> selection, int i) {
-        this.$$id = i;
-        this.f$0 = obj;
-        this.f$1 = selection;
+    public SupportSuggestionAction(Object obj, MutableState<Object> selection, int id) {
+        this.id = id;
+        this.suggestion = obj;
+        this.selection = selection;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
                 // recomposeSuggestionsBlock (SupportScreensSuggestions3.kt), a FAQ's TextButton:
                 // { open.value = if (open.value == item) null else item }
-                this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
+                this.selection.setValue(Objects.equals(this.selection.getValue(), this.suggestion) ? null : this.suggestion);
                 return Unit.INSTANCE;
             default:
                 // recomposeSuggestionsBlock, a tutorial's TextButton: the same toggle
-                this.f$1.setValue(Objects.equals(this.f$1.getValue(), this.f$0) ? null : this.f$0);
+                this.selection.setValue(Objects.equals(this.selection.getValue(), this.suggestion) ? null : this.suggestion);
                 return Unit.INSTANCE;
         }
     }

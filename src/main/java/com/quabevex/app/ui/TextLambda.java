@@ -12,20 +12,20 @@ import kotlin.jvm.functions.Function3;
  */
 public final class TextLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final long timestamp;
     public final int slotIndex;
     public final Object text;
 
     public TextLambda(long timestamp, Function3<? super Long, ? super Composer, ? super Integer, Unit> action, int slotIndex) {
-        this.$type = 0;
+        this.type = 0;
         this.timestamp = timestamp;
         this.text = action;
         this.slotIndex = slotIndex;
     }
 
     public TextLambda(int slotIndex, long timestamp, String text) {
-        this.$type = 1;
+        this.type = 1;
         this.text = text;
         this.timestamp = timestamp;
         this.slotIndex = slotIndex;
@@ -33,7 +33,7 @@ public final class TextLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 Composer composer = (Composer) obj;
                 // The second argument must be a non-null Integer, or unboxing throws.

@@ -8,26 +8,26 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * $$id 0 replaces the new-ticket attachments; any other value replaces the chat items. Both cases
+ * id 0 replaces the new-ticket attachments; any other value replaces the chat items. Both cases
  * cast the argument to List.
  */
 public final class TicketListLambda implements Function1 {
-    public final int $$id;
-    public final SnapshotStateList f$0;
+    public final int id;
+    public final SnapshotStateList list;
 
-    public TicketListLambda(SnapshotStateList list, int i) {
-        this.$$id = i;
-        this.f$0 = list;
+    public TicketListLambda(SnapshotStateList list, int id) {
+        this.id = id;
+        this.list = list;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
-                NewTicketContentKt.replacePicked(this.f$0, (List) obj);
+                NewTicketContentKt.replacePicked(this.list, (List) obj);
                 return Unit.INSTANCE;
             default:
-                NewTicketContentKt.replacePicked(this.f$0, (List) obj);
+                NewTicketContentKt.replacePicked(this.list, (List) obj);
                 return Unit.INSTANCE;
         }
     }

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TitledLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final Object value;
     public final int slotIndex;
     public final int flags;
 
     public TitledLambda(Object value, int slotIndex, int flags, int type) {
-        this.$type = type;
+        this.type = type;
         this.value = value;
         this.slotIndex = slotIndex;
         this.flags = flags;
@@ -26,7 +26,7 @@ public final class TitledLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object obj, Object changed) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();

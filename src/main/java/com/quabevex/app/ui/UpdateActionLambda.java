@@ -11,30 +11,30 @@ import kotlin.jvm.functions.Function0;
  * requests install permission for the update.
  */
 public final class UpdateActionLambda implements Function0 {
-    public final int $$id;
-    public final ManagedActivityResultLauncher f$0;
-    public final AppViewModel f$1;
+    public final int id;
+    public final ManagedActivityResultLauncher launcher;
+    public final AppViewModel vm;
 
-    public UpdateActionLambda(ManagedActivityResultLauncher launcher, AppViewModel appViewModel, int i) {
-        this.$$id = i;
-        this.f$0 = launcher;
-        this.f$1 = appViewModel;
+    public UpdateActionLambda(ManagedActivityResultLauncher launcher, AppViewModel appViewModel, int id) {
+        this.id = id;
+        this.launcher = launcher;
+        this.vm = appViewModel;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$$id) {
+        switch (this.id) {
             case 0:
                 // NewTicketContent, the photo button: a picker that can't be launched shows as the message.
                 try {
-                    this.f$0.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+                    this.launcher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
                 } catch (Throwable failure) {
-                    this.f$1.getMessage().setValue("این دستگاه برنامه\u200cای برای انتخاب عکس ندارد.");
+                    this.vm.getMessage().setValue("این دستگاه برنامه\u200cای برای انتخاب عکس ندارد.");
                 }
                 return Unit.INSTANCE;
             default:
                 // UpdateScreen (UpdateScreens.kt), "رفتن به تنظیمات": unknownSourcesLauncher.launch(vm.updater.permissionIntent())
-                this.f$0.launch(this.f$1.getUpdater().permissionIntent());
+                this.launcher.launch(this.vm.getUpdater().permissionIntent());
                 return Unit.INSTANCE;
         }
     }

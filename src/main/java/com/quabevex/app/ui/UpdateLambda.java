@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class UpdateLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.
-    public final int $type;
+    public final int type;
     public final Palette palette;
     public final MutableState controllerA;
     public final Object navState;
@@ -34,7 +34,7 @@ public final class UpdateLambda implements Function1 {
      */
     public UpdateLambda(Palette palette, MutableState controllerA, Object navState, AppViewModel appViewModel,
                  MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, int type) {
-        this.$type = type;
+        this.type = type;
         this.palette = palette;
         this.controllerA = controllerA;
         this.navState = navState;
@@ -52,7 +52,7 @@ public final class UpdateLambda implements Function1 {
                  AppViewModel appViewModel, Context context,
                  CoroutineScope ctx,
                  MutableState controllerA, MutableState controllerB) {
-        this.$type = 2;
+        this.type = 2;
         this.controllerC = updateOffer;
         this.palette = palette;
         this.controllerD = resultLauncher;
@@ -65,7 +65,7 @@ public final class UpdateLambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        switch ($type) {
+        switch (type) {
             case 0: {
                 LazyListScope composerState = (LazyListScope) obj;
                 MutableState refC = (MutableState) controllerC;
