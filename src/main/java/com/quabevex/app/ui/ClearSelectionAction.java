@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * Both cases pass the same Function1. 0 clears the selection; any other id clears the server.
  */
-public final class ConnectAction2 implements Function0 {
+public final class ClearSelectionAction implements Function0 {
     public final int id;
     public final Function1 callback;
 
-    public ConnectAction2(Function1 function1, int id) {
+    public ClearSelectionAction(Function1 function1, int id) {
         this.id = id;
         this.callback = function1;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Zero-argument navigation actions that share one H1.o_2. Ids 0 to 23 each call one function, and
  * every other value, negatives included, runs popReferralBack.
  */
-public final class ScreenAction3 implements Function0 {
+public final class NavAction implements Function0 {
     public final int id;
     public final NavController navController;
 
@@ -17,7 +17,7 @@ public final class ScreenAction3 implements Function0 {
      * Callers pass fixed ids, so renumbering a case changes which action every existing caller
      * gets.
      */
-    public ScreenAction3(NavController navController, int id) {
+    public NavAction(NavController navController, int id) {
         this.id = id;
         this.navController = navController;
     }
