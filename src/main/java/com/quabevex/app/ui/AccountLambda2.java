@@ -34,7 +34,7 @@ public final class AccountLambda2 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be a z.q_2 and is passed last; any other type fails this cast.
+        // The argument must be a LazyListScope and is passed last; any other type fails this cast.
         LazyListScope scope = (LazyListScope) obj;
         AppViewModel viewModel = this.vm;
         MutableState options = this.optionsState;

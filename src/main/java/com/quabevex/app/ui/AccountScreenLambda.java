@@ -31,7 +31,7 @@ public final class AccountScreenLambda implements Function2<Object, Object, Obje
         // case sends callers that pass that number to a different screen.
         switch (type) {
             case 0: {
-                // Every branch expects an O.m_2 composer first and a non-null Integer second. A
+                // Every branch expects a Composer first and a non-null Integer second. A
                 // null or different type throws before any screen code runs.
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) changed).intValue();

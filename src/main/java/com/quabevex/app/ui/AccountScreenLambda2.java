@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Builds the password page from the flag, palette, scope, view model and five O.e0_2 states, with
- * the z.q_2 argument last.
+ * Builds the password page from the flag, palette, scope, view model and five MutableState values, with
+ * the LazyListScope argument last.
  */
 public final class AccountScreenLambda2 implements Function1 {
     public final boolean hasPassword;
@@ -35,7 +35,7 @@ public final class AccountScreenLambda2 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Any argument that is not a z.q_2 fails here with ClassCastException.
+        // Any argument that is not a LazyListScope fails here with ClassCastException.
         LazyListScope columnScope = (LazyListScope) obj;
         CoroutineScope scope = this.coroutineScope;
         MutableState repeat = this.repeat;

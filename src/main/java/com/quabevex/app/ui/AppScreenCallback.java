@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Bundles everything the checkout page needs so it can be passed as a one-argument callback. The
- * argument must be a z.q_2, or the cast in invoke throws.
+ * argument must be a LazyListScope, or the cast in invoke throws.
  */
 public final class AppScreenCallback implements Function1 {
 

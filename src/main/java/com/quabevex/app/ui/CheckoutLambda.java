@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * A zero-argument action that forwards fourteen captured values to startCheckout in constructor
- * order. Seven parameters share the type O.e0_2, so swapping two still compiles but passes the
+ * order. Seven parameters share the type MutableState, so swapping two still compiles but passes the
  * wrong state.
  */
 public final class CheckoutLambda implements Function0<Object> {

@@ -58,7 +58,7 @@ public final class MultiScreenLambda implements Function1 {
 
     /**
      * Always type 1. The fields hold what their names say, and callback holds the m3.c_2. In this
-     * mode invoke expects a z.q_2.
+     * mode invoke expects a LazyListScope.
      */
     public MultiScreenLambda(List list, State controllerA, AppViewModel appViewModel, State controllerB, Palette palette, NavController navState, State controllerC, State controllerD, State controllerE, State controllerF, CoroutineScope ctx, State controllerG) {
         this.type = 1;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Zero-argument navigation actions that share one H1.o_2. Ids 0 to 23 each call one function, and
+ * Zero-argument navigation actions that share one NavController. Ids 0 to 23 each call one function, and
  * every other value, negatives included, runs popReferralBack.
  */
 public final class NavAction implements Function0 {

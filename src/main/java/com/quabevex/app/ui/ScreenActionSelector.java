@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Zero-argument navigation handlers for many screens, all driven by one H1.o_2. Ids 0 to 28 each
+ * Zero-argument navigation handlers for many screens, all driven by one NavController. Ids 0 to 28 each
  * map to one handler, and every other value falls through to popAboutScreen.
  */
 public final class ScreenActionSelector implements Function0 {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Single-target lambda: every captured value is forwarded to reportPageContent in constructor
- * order. The argument must be a z.q_2, or the cast throws ClassCastException.
+ * order. The argument must be a LazyListScope, or the cast throws ClassCastException.
  */
 public final class ServiceContentLambda implements Function1 {
     public final AppViewModel viewModel;

@@ -31,7 +31,7 @@ public final class UsageLambda implements Function1<Object, Object> {
     }
 
     /**
-     * Mode 1 for renewPageContent: navState holds an H1.o_2 and the argument must be a z.q_2.
+     * Mode 1 for renewPageContent: navState holds a NavController and the argument must be a LazyListScope.
      */
     public UsageLambda(long timeMillis, AppViewModel viewModel, Palette palette, NavController navState) {
         this.mode = 1;
