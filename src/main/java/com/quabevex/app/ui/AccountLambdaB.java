@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The subtitle field changes role with the constructor. Type 0 keeps an a0.o_2 modifier there, and
- * type 1 keeps a String. The palette field holds an n0.e_2 in both cases.
+ * The subtitle field changes role with the constructor. Type 0 keeps a Modifier there, and
+ * type 1 keeps a String. The palette field holds an ImageVector in both cases.
  */
 public final class AccountLambdaB implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
@@ -56,7 +56,7 @@ public final class AccountLambdaB implements Function2<Object, Object, Object> {
                 int intValue = ((Integer) changed).intValue();
                 Function0<Unit> callback = this.callback;
                 int flags = this.flags;
-                // The subtitle field is cast to a0.o_2 here, so it must have come from the type 0
+                // The subtitle field is cast to Modifier here, so it must have come from the type 0
                 // constructor.
                 // Restart of QuickTile(label, icon, badge, modifier, onClick); flags is its $changed.
                 AccountScreensKt.QuickTile(title, palette, slotIndex,

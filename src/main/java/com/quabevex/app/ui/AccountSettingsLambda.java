@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class AccountSettingsLambda implements Function0<Object> {
    public final int kind;
    /**
-    * source is an Object because kind 0 stores an h3.z_2 and kind 1 a V2.e_2. invoke casts it back
+    * source is an Object because kind 0 stores a CoroutineScope and kind 1 a Function2. invoke casts it back
     * according to kind.
     */
    public final Object source;

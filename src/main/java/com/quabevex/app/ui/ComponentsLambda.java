@@ -24,7 +24,7 @@ public final class ComponentsLambda implements Function2 {
     public final int mode;
 
     /**
-     * Mode 0 for labeledSelector: label holds a String and content a V2.c_2.
+     * Mode 0 for labeledSelector: label holds a String and content a Function1.
      */
     public ComponentsLambda(String text, String label, boolean enabled, boolean selected, ImageVector colors, Function1 content, int firstIndex, int secondIndex) {
         this.mode = 0;
@@ -57,8 +57,8 @@ public final class ComponentsLambda implements Function2 {
     }
 
     /**
-     * Mode 1 for selectableItem: label holds an a0.o_2 and content a V2.a_2. Both lambda kinds are
-     * stored in the I2.e_2 field and cast back in invoke.
+     * Mode 1 for selectableItem: label holds a Modifier and content a Function0. Both lambda kinds are
+     * stored in the Function field and cast back in invoke.
      */
     public ComponentsLambda(String text, boolean enabled, boolean selected, Modifier label, ImageVector colors, Function0 content, int firstIndex, int secondIndex) {
         this.mode = 1;

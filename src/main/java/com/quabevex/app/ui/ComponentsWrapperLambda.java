@@ -23,8 +23,8 @@ public final class ComponentsWrapperLambda implements Function2 {
     public final int mode;
 
     /**
-     * Mode 1 for actionTileEntry: label holds an a0.o_2. The overload is chosen by the second
-     * parameter's type, n0.e_2 here.
+     * Mode 1 for actionTileEntry: label holds a Modifier. The overload is chosen by the second
+     * parameter's type, ImageVector here.
      */
     public ComponentsWrapperLambda(String text, ImageVector navState, Modifier label, boolean enabled, Color colors, Function0 content, int firstIndex, int secondIndex) {
         this.mode = 1;
@@ -57,7 +57,7 @@ public final class ComponentsWrapperLambda implements Function2 {
     @Override
     public Object invoke(Object object, Object object2) {
         // Only 0 runs colorItem. Any other mode runs actionTileEntry, which needs label to be an
-        // a0.o_2.
+        // Modifier.
         switch (this.mode) {
             case 0:
                 // MenuRow (Components.kt): label as the status, colors as its colour, navState as the

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A single-purpose drawing callback. All fourteen captured values go to drawRadar in constructor
- * order, followed by the j0.e_2 argument. Because three Z0_2 and four t.H_2 values are positional,
+ * order, followed by the DrawScope argument. Because three State and four TransitionAnimationState values are positional,
  * their order must match drawRadar's.
  */
 public final class ConnectScreenBuilder implements Function1 {

@@ -10,8 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Type 0 needs a t.H_2 controller and an h0.E_2 argument. Any other type needs an O.e0_2
- * controller and an f.a_2 argument, or the casts throw.
+ * Type 0 needs a TransitionAnimationState controller and a GraphicsLayerScope argument. Any other type needs a MutableState
+ * controller and an ActivityResult argument, or the casts throw.
  */
 public final class ConnectScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.

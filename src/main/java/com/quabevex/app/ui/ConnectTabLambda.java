@@ -34,7 +34,7 @@ public final class ConnectTabLambda implements Function1 {
 
     /**
      * id 0 connects to, and 1 selects, the server whose id arrives as a String. Other values
-     * expect an f.a_2 lifecycle event instead.
+     * expect the VPN consent's ActivityResult instead.
      */
     public ConnectTabLambda(CoroutineScope scope, MutableState state, AppViewModel appViewModel, Context context, MutableState state2, int id) {
         this.id = id;

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Types 0 and 1 apply the connect screen's pulse scale and scale. Any other value uses the
- * troubleshoot pulse scale. All branches expect an h0.E_2 argument.
+ * troubleshoot pulse scale. All branches expect a GraphicsLayerScope argument.
  */
 public final class DeviceScreenLambda implements Function1 {
     // Selects which of the merged callbacks this instance runs.

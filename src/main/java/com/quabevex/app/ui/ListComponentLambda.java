@@ -21,7 +21,7 @@ public final class ListComponentLambda implements Function2<Object, Object, Obje
     public final int mode;
 
     /**
-     * Mode 0 for itemList: items holds a List and title an a0.o_2.
+     * Mode 0 for itemList: items holds a List and title a Modifier.
      */
     public ListComponentLambda(List items, int count, Modifier title, boolean enabled, Function1<? super Integer, Unit> content, int firstIndex, int secondIndex) {
         this.mode = 0;

@@ -37,7 +37,7 @@ public final class MultiScreenLambda implements Function1 {
 
     /**
      * Always type 0. sessionList holds the coroutine scope, palette the Product, navState the
-     * timestamp and callback the O.b0_2. In this mode invoke expects a String code.
+     * timestamp and callback the MutableIntState. In this mode invoke expects a String code.
      */
     public MultiScreenLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState controllerG) {
         this.type = 0;
@@ -57,7 +57,7 @@ public final class MultiScreenLambda implements Function1 {
     }
 
     /**
-     * Always type 1. The fields hold what their names say, and callback holds the m3.c_2. In this
+     * Always type 1. The fields hold what their names say, and callback holds the CoroutineScope. In this
      * mode invoke expects a LazyListScope.
      */
     public MultiScreenLambda(List list, State controllerA, AppViewModel appViewModel, State controllerB, Palette palette, NavController navState, State controllerC, State controllerD, State controllerE, State controllerF, CoroutineScope ctx, State controllerG) {

@@ -64,7 +64,7 @@ public final class NullaryDispatch implements Function0<Object> {
 
    @Override
    public final Object invoke() {
-      // Kinds above 16 or below 0 reach the default branch, which treats firstArg as V2.c_2.
+      // Kinds above 16 or below 0 reach the default branch, which treats firstArg as Function1.
       switch (this.kind) {
          case 0:
             // ConnectSettingsRestartCardLambda.restartAndDismiss (private): restart, then clear changed.

@@ -37,7 +37,7 @@ public final class PaletteLambda implements Function1 {
    }
 
    /**
-    * Kind 0 requires the scope passed to invoke to be a j0.e_2.
+    * Kind 0 requires the scope passed to invoke to be a DrawScope.
     */
    public PaletteLambda(Palette palette, MutableState composer, InfiniteTransition.TransitionAnimationState stateHolder, State controller) {
       this.kind = 0;

@@ -26,8 +26,8 @@ public final class ReportTicketAction implements Function0 {
     public final int mode;
 
     /**
-     * Mode 1 sends a ticket reply. context must be an Android Context, chatState a Y.q_2 and
-     * report an O.b0_2 for the casts in invoke.
+     * Mode 1 sends a ticket reply. context must be an Android Context, chatState a SnapshotStateList and
+     * report a MutableIntState for the casts in invoke.
      */
     public ReportTicketAction(CoroutineScope scope, MutableState firstState, MutableState secondState, AppViewModel viewModel, long timeMillis, Context context, SnapshotStateList chatState, MutableState navState, MutableIntState report) {
         this.mode = 1;

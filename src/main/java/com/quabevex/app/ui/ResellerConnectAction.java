@@ -47,8 +47,8 @@ public final class ResellerConnectAction implements Function0 {
     }
 
     /**
-     * Mode 0 builds the reseller content. Here payload is a Product, callback an O.b0_2 and
-     * context an O.e0_2, not an Android Context.
+     * Mode 0 builds the reseller content. Here payload is a Product, callback a MutableIntState and
+     * context a MutableState, not an Android Context.
      */
     public ResellerConnectAction(CoroutineScope dataState, MutableState firstState, MutableState secondState, AppViewModel viewModel, Product payload, MutableState thirdState, MutableIntState callback, MutableState context) {
         this.mode = 0;

@@ -19,7 +19,7 @@ public final class ResellerDeviceLambda implements Function0 {
    public final Object second;
 
    /**
-    * Fixes kind 1. Both extra values are O.e0_2, as case 1 casts them.
+    * Fixes kind 1. Both extra values are MutableState, as case 1 casts them.
     */
    public ResellerDeviceLambda(CoroutineScope source, AppViewModel model, MutableState first, MutableState second) {
       this.kind = 1;

@@ -20,7 +20,7 @@ public final class ScreenContentLambda implements Function2 {
    public final int mode;
 
    /**
-    * Fixes kind 2. pageState holds a V2.f_2, and onDismiss and onAction hold V2.a_2, as the
+    * Fixes kind 2. pageState holds a Function3, and onDismiss and onAction hold Function0, as the
     * default branch casts them.
     */
    public ScreenContentLambda(Screen.Code screen, boolean flag, Function3 pageState, Function0 onDismiss, Function0 onAction, int mode) {
@@ -53,7 +53,7 @@ public final class ScreenContentLambda implements Function2 {
          case 0:
             Composer lockComposer = (Composer)composerArg;
             int lockChanged = ((Integer)changedArg).intValue();
-            // In kind 0, pageState holds a V2.a_2 and is passed as the last action.
+            // In kind 0, pageState holds a Function0 and is passed as the last action.
             Function0 lockAction = (Function0)this.pageState;
             int lockMode = this.mode;
             LockScreenKt.LockScreen((AppViewModel)this.screen, this.flag, (Function0)this.onDismiss, (Function0)this.onAction, lockAction, lockComposer, RecomposeScopeImplKt.updateChangedFlags(lockMode | 1));
@@ -63,7 +63,7 @@ public final class ScreenContentLambda implements Function2 {
             int mobileChanged = ((Integer)changedArg).intValue();
             Function2 mobileAction = (Function2)this.pageState;
             int mobileMode = this.mode;
-            // Kind 1 keeps a String in onDismiss and a V2.e_2 in pageState, so the field names do
+            // Kind 1 keeps a String in onDismiss and a Function2 in pageState, so the field names do
             // not describe these values.
             LoginScreensKt.MobileScreen((Screen.Mobile)this.screen, this.flag, (String)this.onDismiss, (Function1)this.onAction, mobileAction, mobileComposer, RecomposeScopeImplKt.updateChangedFlags(mobileMode | 1));
             return Unit.INSTANCE;

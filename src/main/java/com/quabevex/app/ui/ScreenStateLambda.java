@@ -12,8 +12,8 @@ public final class ScreenStateLambda implements Function1 {
     public final int mode;
 
     /**
-     * Only timeMillis is captured. Mode 0 expects an H1.G_2 argument. Mode 1, and any other value,
-     * expects a j0.e_2 to draw the star or the dashed border.
+     * Only timeMillis is captured. Mode 0 expects a NavOptionsBuilder argument. Mode 1, and any other value,
+     * expects a DrawScope to draw the star or the dashed border.
      */
     public ScreenStateLambda(long timeMillis, int mode) {
         this.mode = mode;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The Object fields change meaning with type. Type 0 holds a VpnState, a Service, a NavController and a
- * V2.c_2. Any other type holds two Strings and two V2.a_2 callbacks.
+ * Function1. Any other type holds two Strings and two Function0 callbacks.
  */
 public final class ServiceScreenLambda implements Function2 {
     // Selects which of the merged callbacks this instance runs.
@@ -44,7 +44,7 @@ public final class ServiceScreenLambda implements Function2 {
                 VpnState vpnstate = (VpnState) vpnState;
                 Service s = (Service) service;
                 NavHostController navState = (NavHostController) this.navState;
-                // The callback field is declared as I2.e_2 but must also be a V2.c_2 here.
+                // The callback field is declared as Function but must also be a Function1 here.
                 Function1 callback = (Function1) this.callback;
                 int slotIndex = this.slotIndex;
                 ConnectScreensKt.Trouble(vpnstate, s, navState, callback, composer,
@@ -57,7 +57,7 @@ public final class ServiceScreenLambda implements Function2 {
                 String firstText = (String) vpnState;
                 String secondText = (String) service;
                 Function0 onConfirm = (Function0) this.navState;
-                // In this branch the same field must instead be a V2.a_2, so one instance serves
+                // In this branch the same field must instead be a Function0, so one instance serves
                 // only one branch.
                 Function0 onCancel = (Function0) this.callback;
                 int slotIndex = this.slotIndex;

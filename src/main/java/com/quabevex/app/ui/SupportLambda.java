@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Type 0 requests a checkout quote, and any other value submits a support ticket. The context
- * field holds a Context or a Product, picker holds a Y.q_2 or an O.e0_2, and navState holds an
- * H1.o_2 or an O.b0_2.
+ * field holds a Context or a Product, picker holds a SnapshotStateList or a MutableState, and navState holds a
+ * NavController or a MutableIntState.
  */
 public final class SupportLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.
@@ -56,7 +56,7 @@ public final class SupportLambda implements Function0 {
     }
 
     /**
-     * Always type 0. Here viewModel comes second, the Product goes into context, the O.b0_2 goes
+     * Always type 0. Here viewModel comes second, the Product goes into context, the MutableIntState goes
      * into navState, and the picker reference comes last.
      */
     public SupportLambda(CoroutineScope coroutineScope, AppViewModel appViewModel, Product product, Long timestamp, MutableState controllerA, MutableIntState callbackRef, MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, MutableState controllerF, MutableState pickerRef) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * The text field holds a V2.f_2 action for type 0 and a String for type 1. slotIndex comes first
+ * The text field holds a Function3 action for type 0 and a String for type 1. slotIndex comes first
  * only in the text badge constructor.
  */
 public final class TextLambda implements Function2<Object, Object, Object> {

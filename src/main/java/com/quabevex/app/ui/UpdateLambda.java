@@ -29,8 +29,8 @@ public final class UpdateLambda implements Function1 {
 
     /**
      * The type passed here should be 0 or 1. Any other value reaches the default branch and fails
-     * casting an O.e0_2 to UpdateOffer. Type 0 needs an H1.o_2 in navState, and type 1 needs an
-     * m3.c_2.
+     * casting a MutableState to UpdateOffer. Type 0 needs a NavController in navState, and type 1 needs a
+     * CoroutineScope.
      */
     public UpdateLambda(Palette palette, MutableState controllerA, Object navState, AppViewModel appViewModel,
                  MutableState controllerB, MutableState controllerC, MutableState controllerD, MutableState controllerE, int type) {
@@ -46,7 +46,7 @@ public final class UpdateLambda implements Function1 {
     }
 
     /**
-     * Always type 2. The navState field receives the m3.c_2.
+     * Always type 2. The navState field receives the CoroutineScope.
      */
     public UpdateLambda(UpdateOffer updateOffer, Palette palette, ManagedActivityResultLauncher resultLauncher,
                  AppViewModel appViewModel, Context context,

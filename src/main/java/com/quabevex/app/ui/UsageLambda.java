@@ -20,7 +20,7 @@ public final class UsageLambda implements Function1<Object, Object> {
 
     /**
      * Mode 0 draws day bars. The viewModel field holds a Usage, not an AppViewModel, navState an
-     * O.b0_2, and the argument must be a j0.e_2.
+     * MutableIntState, and the argument must be a DrawScope.
      */
     public UsageLambda(Usage viewModel, long timeMillis, Palette palette, MutableIntState navState) {
         this.mode = 0;
@@ -42,7 +42,7 @@ public final class UsageLambda implements Function1<Object, Object> {
     }
 
     /**
-     * Mode 2 for usagePageContent: navState holds an O.b0_2. The navState type and its place
+     * Mode 2 for usagePageContent: navState holds a MutableIntState. The navState type and its place
      * before palette set this overload apart from mode 1.
      */
     public UsageLambda(long timeMillis, AppViewModel viewModel, MutableIntState navState, Palette palette) {
