@@ -1,6 +1,6 @@
 /*
  * Stand-in for activity-compose's own OnBackInstance, which the library keeps package-private, so
- * the back callback d/k_2 can't reach it. Written from k_2's calls: one run of the
+ * the back callback d/PredictiveBackHandlerCallback can't reach it. Written from that callback's calls: one run of the
  * callback's onBack over the back events sent to it, cancelled with the channel.
  */
 package d

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class k_2 extends OnBackPressedCallback {
+public final class PredictiveBackHandlerCallback extends OnBackPressedCallback {
    public CoroutineScope onBackScope;
    public Function2 currentOnBack;
    public OnBackInstance onBackInstance;
 
-   public k_2(boolean enabled) {
+   public PredictiveBackHandlerCallback(boolean enabled) {
       super(enabled);
    }
 
