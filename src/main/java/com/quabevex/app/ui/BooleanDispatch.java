@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * enabled is captured once and passed with each receiver. Any kind other than 0 or 1 uses
- * categoryRowSemantics.
+ * SelectedDescription.
  */
 public final class BooleanDispatch implements Function1 {
    public final int kind;

@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both branches take the same payment method and reference. Type 0 calls chooseMethod, and every
- * other value calls pickMethod.
+ * Both branches take the same payment method and reference. Type 0 runs the row's click, and every
+ * other value the RadioButton's onClick.
  */
 public final class CheckoutActionLambda implements Function0 {
     // Selects which of the merged callbacks this instance runs.

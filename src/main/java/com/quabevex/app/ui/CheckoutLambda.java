@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * A zero-argument action that forwards fourteen captured values to startCheckout in constructor
+ * A zero-argument action that forwards fourteen captured values to checkoutBuyAction in constructor
  * order. Seven parameters share the type MutableState, so swapping two still compiles but passes the
  * wrong state.
  */

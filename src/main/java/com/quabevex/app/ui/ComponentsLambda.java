@@ -24,7 +24,7 @@ public final class ComponentsLambda implements Function2 {
     public final int mode;
 
     /**
-     * Mode 0 for labeledSelector: label holds a String and content a Function1.
+     * Mode 0 for ToggleRow: label holds a String and content a Function1.
      */
     public ComponentsLambda(String text, String label, boolean enabled, boolean selected, ImageVector colors, Function1 content, int firstIndex, int secondIndex) {
         this.mode = 0;
@@ -40,8 +40,8 @@ public final class ComponentsLambda implements Function2 {
 
     @Override
     public Object invoke(Object object, Object object2) {
-        // label and content are cast by mode. Note selectableItem takes label after selected,
-        // while labeledSelector takes it right after text.
+        // label and content are cast by mode. Note PrimaryButton takes label after selected,
+        // while ToggleRow takes it right after text.
         switch (this.mode) {
             case 0:
                 // ToggleRow (Components.kt): text, label as the subtitle, enabled as checked, selected
@@ -57,7 +57,7 @@ public final class ComponentsLambda implements Function2 {
     }
 
     /**
-     * Mode 1 for selectableItem: label holds a Modifier and content a Function0. Both lambda kinds are
+     * Mode 1 for PrimaryButton: label holds a Modifier and content a Function0. Both lambda kinds are
      * stored in the Function field and cast back in invoke.
      */
     public ComponentsLambda(String text, boolean enabled, boolean selected, Modifier label, ImageVector colors, Function0 content, int firstIndex, int secondIndex) {

@@ -23,7 +23,7 @@ public final class ComponentsWrapperLambda implements Function2 {
     public final int mode;
 
     /**
-     * Mode 1 for actionTileEntry: label holds a Modifier. The overload is chosen by the second
+     * Mode 1 for ActionTile: label holds a Modifier. The overload is chosen by the second
      * parameter's type, ImageVector here.
      */
     public ComponentsWrapperLambda(String text, ImageVector navState, Modifier label, boolean enabled, Color colors, Function0 content, int firstIndex, int secondIndex) {
@@ -39,7 +39,7 @@ public final class ComponentsWrapperLambda implements Function2 {
     }
 
     /**
-     * Mode 0 for colorItem: label holds a String, given as the second parameter. colors and
+     * Mode 0 for MenuRow: label holds a String, given as the second parameter. colors and
      * navState come in a different order than in the mode 1 constructor.
      */
     public ComponentsWrapperLambda(String text, String label, Color colors, ImageVector navState, boolean enabled, Function0 content, int firstIndex, int secondIndex) {
@@ -56,7 +56,7 @@ public final class ComponentsWrapperLambda implements Function2 {
 
     @Override
     public Object invoke(Object object, Object object2) {
-        // Only 0 runs colorItem. Any other mode runs actionTileEntry, which needs label to be an
+        // Only 0 runs MenuRow. Any other mode runs ActionTile, which needs label to be a
         // Modifier.
         switch (this.mode) {
             case 0:

@@ -11,7 +11,7 @@ public final class ConnectLambda implements Function2 {
     public final int changed;
 
     /**
-     * The arguments arrive as (int, boolean) but statusDot receives the boolean first.
+     * The arguments arrive as (int, boolean) but RadioDot receives the boolean first.
      */
     public ConnectLambda(int changed, boolean selected) {
         this.isSelected = selected;

@@ -21,7 +21,7 @@ public final class ListComponentLambda implements Function2<Object, Object, Obje
     public final int mode;
 
     /**
-     * Mode 0 for itemList: items holds a List and title a Modifier.
+     * Mode 0 for Segmented: items holds a List and title a Modifier.
      */
     public ListComponentLambda(List items, int count, Modifier title, boolean enabled, Function1<? super Integer, Unit> content, int firstIndex, int secondIndex) {
         this.mode = 0;
@@ -53,7 +53,7 @@ public final class ListComponentLambda implements Function2<Object, Object, Obje
     }
 
     /**
-     * Mode 1 for loginField: items and title hold Strings. It is declared after invoke but works
+     * Mode 1 for LtrField: items and title hold Strings. It is declared after invoke but works
      * like the mode 0 constructor.
      */
     public ListComponentLambda(String items, Function1<? super String, Unit> content, String title, int count, boolean enabled, int firstIndex, int secondIndex) {

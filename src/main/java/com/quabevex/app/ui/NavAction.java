@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument navigation actions that share one NavController. Ids 0 to 23 each call one function, and
- * every other value, negatives included, runs popReferralBack.
+ * every other value, negatives included, runs ReferralScreen's back arrow.
  */
 public final class NavAction implements Function0 {
     public final int id;

@@ -14,7 +14,7 @@ public final class NestedActionLambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      // Kind 0 runs the update check. Any other kind passes inner to invokeAction.
+      // Kind 0 runs the update check. Any other kind just invokes inner.
       switch (this.kind) {
          case 0:
             this.inner.invoke();

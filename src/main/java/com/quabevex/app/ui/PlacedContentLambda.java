@@ -19,7 +19,7 @@ public final class PlacedContentLambda implements Function2 {
     public final int mode;
 
     /**
-     * Always mode 2, so the Long item reaches recomposeNewTicketScreen. This overload fixes the
+     * Always mode 2, so the Long item reaches NewTicketScreen. This overload fixes the
      * item type that branch casts to.
      */
     public PlacedContentLambda(AppViewModel viewModel, NavController navState, Long item, int index) {

@@ -31,7 +31,7 @@ public final class ResellerConnectAction implements Function0 {
     public final int mode;
 
     /**
-     * This constructor always sets mode 1, so invoke runs connectPageContent. Here context must be
+     * This constructor always sets mode 1, so invoke runs toggleConnection. Here context must be
      * a Context, and payload and callback must be ManagedActivityResultLauncher values.
      */
     public ResellerConnectAction(Context context, ActivityResultLauncher payload, ActivityResultLauncher callback, MutableState firstState, MutableState secondState, State thirdState, CoroutineScope dataState, AppViewModel viewModel) {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Toggles and dismissals on one MutableState. Ids 0 to 17 each pick a handler, and every other
- * value runs toggleVisibility.
+ * value flips the flag.
  */
 public final class ScreenActionRouter implements Function0 {
     public final int id;
@@ -33,7 +33,7 @@ public final class ScreenActionRouter implements Function0 {
                 this.state.setValue(!(Boolean) this.state.getValue());
                 return Unit.INSTANCE;
             case 2:
-                // ResellerNewScreen's contacts switch (toggleContacts) flips the flag.
+                // ResellerNewScreen's contacts switch flips the flag.
                 this.state.setValue(!(Boolean) this.state.getValue());
                 return Unit.INSTANCE;
             case 3:
@@ -70,7 +70,7 @@ public final class ScreenActionRouter implements Function0 {
                 this.state.setValue(null);
                 return Unit.INSTANCE;
             case 12:
-                // StoreTab's expand switch (toggleExpanded) flips the flag.
+                // StoreTab's expand switch flips the flag.
                 this.state.setValue(!(Boolean) this.state.getValue());
                 return Unit.INSTANCE;
             case 13:
@@ -94,7 +94,7 @@ public final class ScreenActionRouter implements Function0 {
                 return Unit.INSTANCE;
             // Covers 18 and any unlisted id.
             default:
-                // The login screens' visibility switch (toggleVisibility) flips the flag.
+                // The login screens' visibility switch (PasswordFieldContent) flips the flag.
                 this.state.setValue(!(Boolean) this.state.getValue());
                 return Unit.INSTANCE;
         }

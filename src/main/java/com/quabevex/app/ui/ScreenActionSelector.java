@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument navigation handlers for many screens, all driven by one NavController. Ids 0 to 28 each
- * map to one handler, and every other value falls through to popAboutScreen.
+ * map to one handler, and every other value falls through to AboutScreen's back arrow.
  */
 public final class ScreenActionSelector implements Function0 {
     public final int id;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies initial values: types 0 to 3 give a connect state, two login states or the default
- * palette. Any other value returns the result of doNothing.
+ * palette. Any other value returns the result of UpdateScreen's empty BackHandler.
  */
 public final class ScreenFactory implements Function0<Object> {
     // Selects which initial value this instance produces.

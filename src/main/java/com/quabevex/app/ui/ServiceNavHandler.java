@@ -30,7 +30,7 @@ public final class ServiceNavHandler implements Function0 {
    @Override
    public final Object invoke() {
       // Every kind passes host first and service second. Kinds above 5, or negative ones, use
-      // openServiceFromCard.
+      // ServiceCard's row press.
       switch (this.kind) {
          case 0:
             Service troubleshootService = this.service;

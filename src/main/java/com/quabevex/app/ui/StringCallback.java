@@ -24,7 +24,7 @@ public final class StringCallback implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      // Kinds above 24 or below 0 go to onReferralChange and expect a String.
+      // Kinds above 24 or below 0 go to the default branch and expect a String.
       switch (this.kind) {
          case 0:
             // LockSettingsPinItem's two fields.
@@ -109,7 +109,7 @@ public final class StringCallback implements Function1 {
             SemanticsPropertiesKt.setContentDescription((SemanticsPropertyReceiver)value, pin.length() + " رقم وارد شده");
             return Unit.INSTANCE;
          case 20:
-            // A null Integer throws NullPointerException on unboxing, before onIndexSelected runs.
+            // A null Integer throws NullPointerException on unboxing, before withPassword is set.
             int index = ((Integer)value).intValue();
             // MobileScreen's code/password switch: withPassword = it == 1
             this.composer.setValue(index == 1);

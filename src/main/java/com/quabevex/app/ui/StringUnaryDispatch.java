@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The text is fixed at construction and passed with every receiver. Any kind other than 0 or 1
- * uses applyContentDescription.
+ * uses the text itself as the content description.
  */
 public final class StringUnaryDispatch implements Function1<Object, Object> {
    public final int kind;

@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The value field must be a String for type 0, which goes to renderStep. For any other type it
- * must be a Modifier, which goes to renderHeader. A mismatch shows only when invoke casts it.
+ * The value field must be a String for type 0, which goes to Step. For any other type it
+ * must be a Modifier, which goes to LoginRadar. A mismatch shows only when invoke casts it.
  */
 public final class TitledLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged callbacks this instance runs.
