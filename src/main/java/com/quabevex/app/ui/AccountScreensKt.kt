@@ -415,7 +415,7 @@ internal fun TelegramCard(vm: AppViewModel) {
     }
 }
 
-/** The thin readable twin of [PasswordScreen], kept on purpose; nothing calls it, [PasswordScreen] is the one in use. */
+/** A plainer form of [PasswordScreen]; nothing calls it, [PasswordScreen] is the one in use. */
 @Composable
 private fun PasswordScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -466,7 +466,7 @@ private fun PasswordScreenThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [LockSettingsScreen], kept on purpose; nothing calls it, [LockSettingsScreen] is the one in use. */
+/** A plainer form of [LockSettingsScreen]; nothing calls it, [LockSettingsScreen] is the one in use. */
 @Composable
 private fun LockSettingsScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -515,7 +515,7 @@ private fun LockSettingsScreenThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [AccountTab], kept on purpose; nothing calls it, [AccountTab] is the one in use. */
+/** A plainer form of [AccountTab]; nothing calls it, [AccountTab] is the one in use. */
 @Composable
 private fun AccountTabThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -573,7 +573,7 @@ private fun AccountTabThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [ConnectSettingsScreen], kept on purpose; nothing calls it, [ConnectSettingsScreen] is the one in use. */
+/** A plainer form of [ConnectSettingsScreen]; nothing calls it, [ConnectSettingsScreen] is the one in use. */
 @Composable
 private fun ConnectSettingsScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -637,7 +637,7 @@ private fun ConnectSettingsScreenThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [AboutScreen], kept on purpose; nothing calls it, [AboutScreen] is the one in use. */
+/** A plainer form of [AboutScreen]; nothing calls it, [AboutScreen] is the one in use. */
 @Composable
 private fun AboutScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -658,7 +658,7 @@ private fun AboutScreenThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [TelegramCard], kept on purpose; nothing calls it, [TelegramCard] is the one in use. */
+/** A plainer form of [TelegramCard]; nothing calls it, [TelegramCard] is the one in use. */
 @Composable
 private fun TelegramCardThin(vm: AppViewModel) {
     val palette = LocalPalette.current

@@ -1110,7 +1110,7 @@ fun toneFor(fraction: Float, daysLeft: Int?, p: Palette, trial: Boolean = false)
   else -> p.brand
 }
 
-/** The thin readable twin of [StatusBlock], kept as first written. [StatusBlock] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [StatusBlock]; nothing calls it, [StatusBlock] is the one in use. */
 @Composable
 private fun StatusBlockThin(
   mode: Mode,
@@ -1174,7 +1174,7 @@ private fun StatusBlockThin(
   }
 }
 
-/** The thin readable twin of [ConnectTab], kept as first written. [ConnectTab] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ConnectTab]; nothing calls it, [ConnectTab] is the one in use. */
 @Composable
 private fun ConnectTabThin(vm: AppViewModel, nav: NavHostController) {
   val p = LocalPalette.current
@@ -1414,7 +1414,7 @@ private fun ConnectTabThin(vm: AppViewModel, nav: NavHostController) {
   }
 }
 
-/** The thin readable twin of [LocationsScreen], kept as first written. [LocationsScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [LocationsScreen]; nothing calls it, [LocationsScreen] is the one in use. */
 @Composable
 private fun LocationsScreenThin(vm: AppViewModel, nav: NavHostController) {
   val p = LocalPalette.current
@@ -1534,7 +1534,7 @@ private fun LocationsScreenThin(vm: AppViewModel, nav: NavHostController) {
   }
 }
 
-/** The thin readable twin of [SpeedTestScreen], kept as first written. [SpeedTestScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [SpeedTestScreen]; nothing calls it, [SpeedTestScreen] is the one in use. */
 @Composable
 private fun SpeedTestScreenThin(vm: AppViewModel, nav: NavHostController) {
   val p = LocalPalette.current

@@ -196,7 +196,7 @@ private fun ResellerNewForm(vm: AppViewModel, products: List<Product>, bulkMax: 
     }
 }
 
-/** The thin readable twin of [ResellerHomeScreen], kept as first written. [ResellerHomeScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ResellerHomeScreen]; nothing calls it, [ResellerHomeScreen] is the one in use. */
 @Composable
 private fun ResellerHomeScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current
@@ -236,7 +236,7 @@ private fun ResellerHomeScreenThin(vm: AppViewModel, nav: NavController) {
     )
 }
 
-/** The thin readable twin of [ResellerNewScreen], kept as first written. [ResellerNewScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ResellerNewScreen]; nothing calls it, [ResellerNewScreen] is the one in use. */
 @Composable
 private fun ResellerNewScreenThin(vm: AppViewModel, nav: NavController) {
     val palette = LocalPalette.current

@@ -604,7 +604,7 @@ suspend fun fullDiagnostics(
     )
 }
 
-/** The thin readable twin of [ServicesTab], kept as first written. [ServicesTab] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ServicesTab]; nothing calls it, [ServicesTab] is the one in use. */
 @Composable
 private fun ServicesTabThin(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current
@@ -663,7 +663,7 @@ private fun ServicesTabThin(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [UsageScreen], kept as first written. [UsageScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [UsageScreen]; nothing calls it, [UsageScreen] is the one in use. */
 @Composable
 private fun UsageScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
@@ -721,7 +721,7 @@ private fun UsageScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
     }
 }
 
-/** The thin readable twin of [ReportScreen], kept as first written. [ReportScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ReportScreen]; nothing calls it, [ReportScreen] is the one in use. */
 @Composable
 private fun ReportScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current
@@ -808,7 +808,7 @@ private fun ReportScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
     }
 }
 
-/** The thin readable twin of [ServiceDetailScreen], kept as first written. [ServiceDetailScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ServiceDetailScreen]; nothing calls it, [ServiceDetailScreen] is the one in use. */
 @Composable
 private fun ServiceDetailScreenThin(vm: AppViewModel, nav: NavController, id: Long) {
     val p = LocalPalette.current

@@ -305,7 +305,7 @@ fun durationLabel(days: Int): String = when {
     else -> fa(days) + " روزه"
 }
 
-/** The thin readable twin of [CheckoutScreen], kept as first written. [CheckoutScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [CheckoutScreen]; nothing calls it, [CheckoutScreen] is the one in use. */
 @Composable
 private fun CheckoutScreenThin(vm: AppViewModel, nav: NavController, productId: Long, walletAmount: Long?) {
     val p = LocalPalette.current

@@ -353,7 +353,7 @@ internal fun copyToCache(ctx: Context, uris: List<Uri>): List<File> {
     }.filterNotNull()
 }
 
-/** The thin readable twin of [NewTicketScreen], kept as first written. [NewTicketScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [NewTicketScreen]; nothing calls it, [NewTicketScreen] is the one in use. */
 @Composable
 private fun NewTicketScreenThin(vm: AppViewModel, nav: NavController, prefill: Long?) {
     val p = LocalPalette.current
@@ -420,7 +420,7 @@ private fun NewTicketScreenThin(vm: AppViewModel, nav: NavController, prefill: L
     }
 }
 
-/** The thin readable twin of [Suggestions], kept as first written. [Suggestions] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [Suggestions]; nothing calls it, [Suggestions] is the one in use. */
 @Composable
 private fun SuggestionsThin(vm: AppViewModel, faqs: List<SupportInfo.Faq>, text: String) {
     val p = LocalPalette.current

@@ -89,7 +89,7 @@ fun ReferralScreen(vm: AppViewModel, nav: NavController) {
     }
 }
 
-/** The thin readable twin of [ReferralScreen], kept as first written. [ReferralScreen] runs the fuller fragments; nothing calls this one. */
+/** A plainer form of [ReferralScreen]; nothing calls it, [ReferralScreen] is the one in use. */
 @Composable
 private fun ReferralScreenThin(vm: AppViewModel, nav: NavController) {
     val p = LocalPalette.current; val ctx = LocalContext.current; val scope = rememberCoroutineScope()
