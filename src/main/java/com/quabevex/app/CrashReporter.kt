@@ -35,7 +35,7 @@ object CrashReporter {
                 val json = buildJsonObject {
                     put("message", throwable.toString().take(1000))
                     put("stack", trace.take(20000))
-                    put("app_version", "1.2.14")
+                    put("app_version", BuildConfig.VERSION_NAME)
                     put("device", "${Build.MANUFACTURER} ${Build.MODEL}".take(60))
                     put("android", Build.VERSION.RELEASE)
                     put("happened_at", System.currentTimeMillis())

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.quabevex.app.BuildConfig
 import com.quabevex.app.data.Account
 
 /** محتوای گروه تنظیمات: تنظیمات اتصال، تم (بخش‌شده)، و ردیف‌های امنیت/دستگاه/بهروزرسانی/درباره. */
@@ -101,7 +102,7 @@ fun ColumnScope.AccountTabSettingsGroup(nav: NavController, palette: Palette, mo
             val upd = update.value
             // With no update offer the status shows the fixed version string 1.2.14; otherwise it
             // shows the offered version.
-            val updateStatus = if (upd == null) "نسخه‌ی ${fa("1.2.14")}" else "نسخه‌ی تازه: ${fa(upd.version)}"
+            val updateStatus = if (upd == null) "نسخه‌ی ${fa(BuildConfig.VERSION_NAME)}" else "نسخه‌ی تازه: ${fa(upd.version)}"
             // The status gets palette.sky only when an offer exists; otherwise it passes null.
             val updateStatusColor = if (update.value != null) palette.sky else null
             MenuRow(

@@ -1232,7 +1232,7 @@ private fun ConnectTabThin(vm: AppViewModel, nav: NavHostController) {
     } else if (state !is VpnState.On && state !is VpnState.Connecting) {
       // On API 33 and above the notification permission is asked for alongside the VPN consent.
       // Its result is ignored, so connecting goes ahead either way.
-      if (Build.VERSION.SDK_INT >= 33) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
       // VpnService.prepare returns null once the user has already granted VPN consent. Otherwise
       // the consent screen must be shown first, and the launcher result decides whether to
       // connect.
@@ -1259,9 +1259,9 @@ private fun ConnectTabThin(vm: AppViewModel, nav: NavHostController) {
   var lastMode by remember { mutableStateOf(mode) }
   LaunchedEffect(mode) {
     if (lastMode == Mode.CONNECTING && mode == Mode.ON)
-      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.LONG_PRESS)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else HapticFeedbackConstants.LONG_PRESS)
     if (lastMode != Mode.TROUBLE && mode == Mode.TROUBLE)
-      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
+      haptic.performHapticFeedback(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT else HapticFeedbackConstants.LONG_PRESS)
     lastMode = mode
   }
 

@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.quabevex.app.BuildConfig
 import com.quabevex.app.update.UpdateState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ internal fun LazyListScope.checkForUpdatePage(p: Palette, check: () -> Unit, che
         item {
             Card {
                 Text(
-                    "نسخه\u200cی نصب\u200cشده: ${"1.2.14".fa()}",
+                    "نسخه\u200cی نصب\u200cشده: ${BuildConfig.VERSION_NAME.fa()}",
                     color = p.ink,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
@@ -262,7 +263,7 @@ internal fun LazyListScope.updatePage(
                     )
                 }
             }
-            Text("نسخه\u200cی نصب\u200cشده: ${"1.2.14".fa()}", color = p.muted, fontSize = 13.sp)
+            Text("نسخه\u200cی نصب\u200cشده: ${BuildConfig.VERSION_NAME.fa()}", color = p.muted, fontSize = 13.sp)
             // The support button appears only when bootstrap data has a Telegram link.
             vm.bootstrap.value?.support?.telegram?.let { link ->
                 TextButton(onClick = { openUrl(ctx, link) }) {
